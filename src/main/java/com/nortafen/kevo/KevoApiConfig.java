@@ -1,0 +1,47 @@
+package com.nortafen.kevo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.nortafen.kevo.lockstate.AccountSession;
+import com.nortafen.support.apiandroidclient.ServerConfig;
+import com.nortafen.support.apiandroidclient.account.Account;
+
+/**
+ * config file for apiandroidclient
+ */
+
+public class KevoApiConfig implements ServerConfig {
+
+    /**
+     * Signs the user out before broadcasting, so the restart triggered by
+     * SessionLifecycleCallbacks finds no account left.
+     */
+    @Override
+    public void onUnauthorized(Context context)
+    {
+        AccountSession.getInstance(context).signOut();
+        // SessionLifecycleCallbacks listens for this action string; both places must change
+        // together.
+        LocalBroadcastManager.getInstance(context).a(new Intent("403ErrorAction"));
+    }
+
+    @Override
+    public Account getAccount(Context context)
+    {
+        return AccountSession.getAccount(context);
+    }
+
+    @Override
+    public String getBaseUrl()
+    {
+        return "https://api.example/";
+    }
+
+    @Override
+    public String getVersion()
+    {
+        return "2015071001";
+    }
+}

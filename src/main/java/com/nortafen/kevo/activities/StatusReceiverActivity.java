@@ -1,0 +1,96 @@
+package com.nortafen.kevo.activities;
+
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
+
+import com.nortafen.kevo.fragments.ekey.EKeyDetailListener;
+import com.nortafen.kevo.injection.KevoApplication;
+import com.nortafen.kevo.lockdetail.settings.BaseLockSettingActivity;
+import com.nortafen.sdk.support.codec.Checks;
+import com.nortafen.support.apiandroidclient.request.LockRenameRequest;
+
+import java.util.Objects;
+
+/**
+ * Base for lock-setting screens that react to lock status broadcasts. Success goes to
+ * KevoApplication.startApp. Failure shows a toast and dismisses the progress dialog.
+ */
+public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
+    protected BroadcastReceiver statusReceiver;
+    protected IntentFilter statusFilter = new IntentFilter();
+    protected LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+    protected Fragment fragment;
+    protected EKeyDetailListener controller;
+
+    protected StatusReceiverActivity() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getSupportActionBar().b(true);
+
+        statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST");
+        statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_FAIL_BROADCAST");
+        statusFilter.addAction(LockRenameRequest.RESPONSE_NAME);
+        statusFilter.addAction(LockRenameRequest.REQUEST_NAME);
+
+        // Registers the receiver here. onDestroy unregisters it, so each create/destroy cycle
+        // holds exactly one registration.
+        confirmDelete();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        broadcastManager.unregisterReceiver(statusReceiver);
+    }
+
+    private void confirmDelete() {
+        statusReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(final Context context, Intent intent) {
+                handleStatusBroadcast(context, intent);
+            }
+        };
+
+        // The receiver is registered with the filter this method returns. Subclasses override
+        // sendRevokeRequest() to listen for more actions.
+        IntentFilter statusFilter = sendRevokeRequest();
+        broadcastManager.registerReceiver(statusReceiver, statusFilter);
+    }
+
+
+    protected IntentFilter sendRevokeRequest() {
+        IntentFilter statusFilter = new IntentFilter();
+        statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST");
+        statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_FAIL_BROADCAST");
+        return statusFilter;
+    }
+
+    /**
+     * Returns true when the action was handled here, so an overriding subclass can handle the
+     * remaining actions itself. The action must not be null.
+     */
+    protected boolean handleStatusBroadcast(Context context, Intent statusIntent) {
+        String intentStatus = statusIntent.getAction();
+        Checks.checkNotNull(intentStatus);
+        if (Objects.equals(intentStatus, "com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST")) {
+            KevoApplication.startApp(context);
+            return true;
+        } else if (Objects.equals(intentStatus, "com.nortafen.kevo.LOCK_STATUS_CHANGE_FAIL_BROADCAST")) {
+            Toast.makeText(context, "Failed to delete key.", Toast.LENGTH_SHORT).show();
+            dismissProgressDialog();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.nortafen.kevo.fragments.gatewayenroll;
+
+import dagger.Subcomponent;
+
+/**
+ * Subcomponent with no bound instances; it fills sender and pendingEvents in GatewaySetupActivity.
+ */
+@Subcomponent
+public interface GatewaySetupComponent {
+
+    @Subcomponent.Builder
+    interface GatewaySetupComponentBuilder {
+        GatewaySetupComponent build();
+    }
+
+    void inject(GatewaySetupActivity target);
+}

@@ -1,0 +1,29 @@
+package com.nortafen.kevo.fragments.sendekey;
+
+import com.nortafen.kevo.fragments.welcome.FragmentProvider;
+import com.nortafen.kevo.lockdetail.LockDetailActivity;
+
+import java.util.UUID;
+
+import dagger.BindsInstance;
+import dagger.Subcomponent;
+
+/**
+ * Dagger subcomponent that injects LockDetailActivity; the lock id and the fragment provider must
+ * both be bound through the builder before build.
+ */
+@Subcomponent
+public interface LockDetailComponent {
+
+	@Subcomponent.Builder
+	interface LockDetailComponentBuilder {
+
+		@BindsInstance LockDetailComponentBuilder setLockId(UUID lockId);
+
+		@BindsInstance LockDetailComponentBuilder setModule(FragmentProvider module);
+
+		LockDetailComponent build();
+	}
+
+	void inject(LockDetailActivity target);
+}

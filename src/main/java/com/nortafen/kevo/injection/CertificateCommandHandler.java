@@ -1,0 +1,25 @@
+package com.nortafen.kevo.injection;
+
+import com.nortafen.sdk.support.protocol.model.SessionData;
+import com.nortafen.sdk.support.protocol.model.certificate.Certificate;
+import com.nortafen.sdk.support.protocol.model.commands.Command;
+
+/**
+ * Applies only to authenticated sessions and adds an entry of type 16 under the key byte -80.
+ */
+class CertificateCommandHandler implements Command {
+    @Override
+    public boolean isApplicable(SessionData data) {
+        return data.isAuthenticated();
+    }
+
+    @Override
+    public void populateDiqr(Certificate diqr, SessionData session) {
+        diqr.addEntry((byte) -80, getType());
+    }
+
+    @Override
+    public byte getType() {
+        return 16;
+    }
+}

@@ -1,0 +1,23 @@
+package com.nortafen.sdk.commercial.network.wallet.values;
+
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+import java.util.List;
+
+/**
+ * List response. The "items" array is required, but it may be empty.
+ */
+public abstract class GetPermissionsResponse {
+
+    @Json(name = "items")
+    public abstract List<Permission> getItems();
+
+    /**
+     * Returns the generated adapter for this response.
+     */
+    public static JsonAdapter<GetPermissionsResponse> jsonAdapter(Moshi moshi) {
+        return new AutoValue_GetPermissionsResponse.GetPermissionsResponseAdapter(moshi);
+    }
+}

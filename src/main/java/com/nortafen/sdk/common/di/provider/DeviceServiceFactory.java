@@ -1,0 +1,46 @@
+package com.nortafen.sdk.common.di.provider;
+
+import dagger.internal.Preconditions;
+
+import retrofit2.r;
+
+/**
+ * Dagger-style factory for NonceService that resolves the Retrofit instance lazily through the
+ * provider on each get.
+ */
+public final class DeviceServiceFactory implements dagger.a.c {
+    private final javax.a.a_2<r> provider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public DeviceServiceFactory(javax.a.a_2<r> retrofitProvider) {
+        this.provider = retrofitProvider;
+    }
+
+    public com.nortafen.sdk.residential.network.auth.NonceService get() {
+        return provideDeviceService(this.provider);
+    }
+
+    /**
+     * Pulls Retrofit from the provider at call time, so a scoped Retrofit provider yields the same
+     * instance each time.
+     */
+    public static com.nortafen.sdk.residential.network.auth.NonceService provideDeviceService(javax.a.a_2<r> retrofitProvider) {
+        return provideDeviceService(retrofitProvider.b());
+    }
+
+    public static DeviceServiceFactory create(javax.a.a_2<r> retrofitProvider) {
+        return new DeviceServiceFactory(retrofitProvider);
+    }
+
+    /**
+     * Fails fast with a NullPointerException when the service proxy is null, instead of handing a
+     * null binding to dependents.
+     */
+    public static com.nortafen.sdk.residential.network.auth.NonceService provideDeviceService(r retrofit) {
+        return Preconditions.checkNotNull(ApiServices.createDeviceService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,297 @@
+package com.nortafen.sdk.residential;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.squareup.moshi.s;
+import com.nortafen.sdk.ApplicationInfo;
+import com.nortafen.sdk.Configuration;
+import com.nortafen.sdk.commercial.network.AccountDataProvider;
+import com.nortafen.sdk.commercial.network.AccountDataProvider_Factory;
+import com.nortafen.sdk.commercial.account.AccountStorage;
+import com.nortafen.sdk.commercial.account.AccountStorage_Factory;
+import com.nortafen.sdk.common.provider.DeviceClientFactory;
+import com.nortafen.sdk.common.provider.DeviceInfoFactory;
+import com.nortafen.sdk.common.provider.MoshiFactory;
+import com.nortafen.sdk.common.provider.PreferencesFactory;
+import com.nortafen.sdk.common.provider.PreferencesStoreFactory;
+import com.nortafen.sdk.common.provider.RetrofitFactory;
+import com.nortafen.sdk.common.di.provider.DeviceServiceFactory;
+import com.nortafen.sdk.common.di.provider.MainThreadCallbackFactory;
+import com.nortafen.sdk.common.di.provider.UserServiceFactory;
+import com.nortafen.sdk.common.sync.SyncListener;
+import com.nortafen.sdk.common.sync.SyncedDataSource;
+import com.nortafen.sdk.residential.api.ApiModule;
+import com.nortafen.sdk.residential.api.AuthenticationApiFactory;
+import com.nortafen.sdk.residential.api.LockApiFactory;
+import com.nortafen.sdk.residential.api.LocksApiFactory;
+import com.nortafen.sdk.residential.auth.Authenticator;
+import com.nortafen.sdk.residential.auth.AuthenticatorFactory;
+import com.nortafen.sdk.residential.auth.SessionAuthentication;
+import com.nortafen.sdk.residential.auth.json.AuthenticationApi;
+import com.nortafen.sdk.residential.hardware.HardwareManager;
+import com.nortafen.sdk.residential.hardware.HardwareManagerFactory;
+import com.nortafen.sdk.residential.hardware.network.LockApi;
+import com.nortafen.sdk.residential.hardware.repository.LockRepositoryFactory;
+import com.nortafen.sdk.residential.key.KeyManager;
+import com.nortafen.sdk.residential.key.KeyManagerFactory;
+import com.nortafen.sdk.residential.key.LegacyKeyStore;
+import com.nortafen.sdk.residential.key.network.LocksApi;
+import com.nortafen.sdk.residential.network.auth.NonceService;
+import com.nortafen.sdk.residential.network.auth.ServerInfoService;
+import com.nortafen.sdk.support.lockdata.SdkDataStore;
+import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
+import com.nortafen.sdk.support.lockdata.ServerKeyHolderFactory;
+import com.nortafen.sdk.support.lockdata.Service2;
+import com.nortafen.sdk.support.lockdata.ServiceFactory;
+import com.nortafen.sdk.support.lockdata.StorageRepositoryFactory;
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher;
+import com.nortafen.sdk.support.protocol.crypto.CryptoUtils;
+import com.nortafen.sdk.support.protocol.crypto.CryptoUtilsFactory;
+import com.nortafen.sdk.support.protocol.model.ModelFactory;
+import com.nortafen.sdk.support.protocol.model.certificate.CertificateStore;
+import com.nortafen.sdk.support.protocol.model.certificate.CertificateStoreFactory;
+import com.nortafen.sdk.support.transport.TransportFactory;
+
+import dagger.internal.Preconditions;
+
+import retrofit2.r;
+
+/**
+ * Object graph for the residential SDK. Scoped bindings are built once per component, and the
+ * unscoped helpers build new objects on each call.
+ */
+public final class DaggerResidentialComponent implements ResidentialComponent {
+    private javax.a.a_2<CertificateStore> certificateProvider;
+    private TransportFactory transportFactory;
+    private ModelFactory modelFactory;
+    private javax.a.a_2<LocksApi> locksApiProvider;
+    private Context context;
+    private Configuration configuration;
+    private javax.a.a_2<ApplicationInfo> applicationInfoProvider;
+    private javax.a.a_2<s> moshiProvider;
+    private javax.a.a_2<String> baseUrlProvider;
+    private javax.a.a_2<r> retrofitProvider;
+    private javax.a.a_2<NonceService> nonceServiceProvider;
+    private javax.a.a_2<Context> contextProvider;
+    private PreferencesFactory preferencesFactory;
+    private PreferencesStoreFactory preferencesStoreFactory;
+    private javax.a.a_2<ServerKeyHolder> serverKeyHolderProvider;
+    private javax.a.a_2<ServerInfoService> serverInfoServiceProvider;
+    private javax.a.a_2<AuthenticationApi> authenticationApiProvider;
+    private AccountStorage_Factory accountStorageFactory;
+    private AccountDataProvider_Factory accountDataProviderFactory;
+    private DeviceClientFactory deviceClientFactory;
+    private StorageRepositoryFactory storageRepositoryFactory;
+    private javax.a.a_2<Service2> service2Provider;
+    private javax.a.a_2<SdkDataStore> sdkDataStoreProvider;
+    private javax.a.a_2<SyncListener<SessionAuthentication>> syncListenerProvider;
+    private javax.a.a_2<SyncedDataSource<SessionAuthentication>> syncedDataSourceProvider;
+    private AuthenticatorFactory authenticatorFactory;
+    private javax.a.a_2<LockApi> lockApiProvider;
+    private javax.a.a_2<CallbackDispatcher> callbackDispatcherProvider;
+    private LockRepositoryFactory lockRepositoryFactory;
+    private javax.a.a_2<CryptoUtils> cryptoUtilsProvider;
+
+    private DaggerResidentialComponent(ComponentBuilder builder) {
+        initialize(builder);
+    }
+
+    public static ResidentialComponent.Builder builder() {
+        return new ComponentBuilder();
+    }
+
+    /**
+     * Builds a new Authenticator on each call, using the shared API and session-listener bindings.
+     */
+    private Authenticator authenticator() {
+        return AuthenticatorFactory.provideInstance(authenticationApiProvider.b(), DeviceInfoFactory.provideDeviceInfo(), syncListenerProvider.b());
+    }
+
+    private SharedPreferences createSettings() {
+        return PreferencesFactory.providePreferences(context);
+    }
+
+    /**
+     * Unscoped, so each call builds new storage over the preferences for this context.
+     */
+    private AccountStorage accountStorage() {
+        return new AccountStorage(context, createSettings());
+    }
+
+    private AccountDataProvider getCommercialClient() {
+        return AccountDataProvider_Factory.newInstance(accountStorage());
+    }
+
+    private LegacyKeyStore legacyKeyStore() {
+        return new LegacyKeyStore(context, getCommercialClient());
+    }
+
+    /**
+     * Builds the hardware manager from scoped singletons plus a legacy key store made fresh for
+     * this call.
+     */
+    private HardwareManager hardwareComponent() {
+        return HardwareManagerFactory.newInstance(context, configuration, sdkDataStoreProvider.b(), lockApiProvider.b(),
+                callbackDispatcherProvider.b(), (javax.a.a_2) modelFactory, certificateProvider.b(), legacyKeyStore(),
+                moshiProvider.b());
+    }
+
+    private KeyManager keyManager() {
+        return KeyManagerFactory.provideKeyManager(sdkDataStoreProvider.b(), locksApiProvider.b());
+    }
+
+    /**
+     * Order matters, because each provider must exist before the factories that capture it are
+     * created.
+     */
+    private void initialize(final ComponentBuilder builder) {
+        this.applicationInfoProvider = dagger.a.d.a(builder.applicationInfo);
+        this.moshiProvider = dagger.a.h.a(MoshiFactory.create());
+        this.baseUrlProvider = dagger.a.d.a(builder.baseUrl);
+        // Retrofit captures the Moshi and base-URL providers, so both are set before it.
+        this.retrofitProvider = dagger.a.h.a(RetrofitFactory.create(moshiProvider, baseUrlProvider));
+        this.nonceServiceProvider = dagger.a.h.a(DeviceServiceFactory.create(retrofitProvider));
+        this.contextProvider = dagger.a.d.a(builder.context);
+        this.preferencesFactory = PreferencesFactory.create(contextProvider);
+        this.preferencesStoreFactory = PreferencesStoreFactory.create(preferencesFactory);
+        this.serverKeyHolderProvider = dagger.a.b.a(ServerKeyHolderFactory.create(preferencesStoreFactory));
+        this.serverInfoServiceProvider = dagger.a.h.a(UserServiceFactory.create(retrofitProvider));
+        // The auth API needs Retrofit, the nonce and server-info services and the key holder, so
+        // it is wired after all four.
+        this.authenticationApiProvider = dagger.a.h.a(AuthenticationApiFactory.create(builder.apiModule,
+                applicationInfoProvider, retrofitProvider, nonceServiceProvider, serverKeyHolderProvider,
+                serverInfoServiceProvider));
+        this.accountStorageFactory = AccountStorage_Factory.create(contextProvider, preferencesFactory);
+        this.accountDataProviderFactory = AccountDataProvider_Factory.create(accountStorageFactory);
+        this.deviceClientFactory = DeviceClientFactory.create(contextProvider, (javax.a.a_2) accountDataProviderFactory);
+        this.storageRepositoryFactory = StorageRepositoryFactory.create(deviceClientFactory, contextProvider);
+        // The wrapper from dagger.a.b is applied here and to the other shared stores, and the
+        // remaining bindings use dagger.a.h.
+        this.service2Provider = dagger.a.b.a(ServiceFactory.create(accountStorageFactory, storageRepositoryFactory));
+        // Data store, session listener and synced source chain in this order, each built from the
+        // one before it.
+        this.sdkDataStoreProvider = dagger.a.h.a(ProtocolCallbackFactory.create(builder.protocolModule, service2Provider));
+        this.syncListenerProvider = dagger.a.h.a(SyncedStoreFactory.create(builder.protocolModule, sdkDataStoreProvider));
+        // Plain fields read only by the unscoped helper methods above.
+        this.context = builder.context;
+        this.configuration = builder.configuration;
+        this.syncedDataSourceProvider = dagger.a.h.a(SyncedDataSourceFactory.create(builder.protocolModule, syncListenerProvider));
+        // Unscoped, so the lock and locks APIs can each obtain their own Authenticator.
+        this.authenticatorFactory = AuthenticatorFactory.create(authenticationApiProvider, DeviceInfoFactory.create(), syncListenerProvider);
+        this.lockApiProvider = dagger.a.h.a(LockApiFactory.create(builder.apiModule, retrofitProvider,
+                nonceServiceProvider, syncedDataSourceProvider, authenticatorFactory, serverInfoServiceProvider,
+                serverKeyHolderProvider));
+        this.callbackDispatcherProvider = dagger.a.b.a(MainThreadCallbackFactory.create());
+        this.lockRepositoryFactory = LockRepositoryFactory.create(sdkDataStoreProvider, lockApiProvider, serverKeyHolderProvider);
+        this.cryptoUtilsProvider = dagger.a.b.a(CryptoUtilsFactory.create());
+        this.certificateProvider = dagger.a.b.a(CertificateStoreFactory.create());
+        // Transport and model factories take the lock repository, crypto and certificate
+        // providers, so they come after those.
+        this.transportFactory = TransportFactory.create((javax.a.a_2) lockRepositoryFactory, cryptoUtilsProvider, sdkDataStoreProvider);
+        this.modelFactory = ModelFactory.create((javax.a.a_2) lockRepositoryFactory, cryptoUtilsProvider,
+                callbackDispatcherProvider, (javax.a.a_2) certificateProvider, transportFactory, sdkDataStoreProvider);
+        this.locksApiProvider = dagger.a.h.a(LocksApiFactory.create(builder.apiModule, retrofitProvider,
+                nonceServiceProvider, syncedDataSourceProvider, authenticatorFactory, serverInfoServiceProvider,
+                serverKeyHolderProvider));
+    }
+
+    @Override
+    public ResidentialSdk.ComponentHolder createSdkFacade() {
+       // Each call builds a new facade, with a new Authenticator, HardwareManager and KeyManager
+       // around the shared scoped graph.
+       return new ResidentialSdk.ComponentHolder(authenticator(), hardwareComponent(), keyManager());
+    }
+
+    /**
+     * Collects the required inputs, and build rejects any that are missing.
+     */
+    private static final class ComponentBuilder implements ResidentialComponent.Builder {
+
+        private ApiModule apiModule;
+        private ResidentialComponent.ProtocolModule protocolModule;
+        private Context context;
+        private Configuration configuration;
+        private String baseUrl;
+        private ApplicationInfo applicationInfo;
+
+        @Override
+        public ResidentialComponent.Builder context(Context context) {
+            return setContext(context);
+        }
+
+        @Override
+        public ResidentialComponent.Builder applicationInfo(ApplicationInfo applicationInfo) {
+            return setApplicationInfo(applicationInfo);
+        }
+
+        @Override
+        public ResidentialComponent.Builder configuration(Configuration configuration) {
+            return setConfiguration(configuration);
+        }
+
+        @Override
+        public ResidentialComponent.Builder protocolModule(ResidentialComponent.ProtocolModule protocolModule) {
+            return setProtocolModule(protocolModule);
+        }
+
+        @Override
+        public ResidentialComponent.Builder baseUrl(String baseUrl) {
+            return setBaseUrl(baseUrl);
+        }
+
+        @Override
+        public ResidentialComponent build() {
+            // ApiModule is the only optional input, and a default one is created when it is
+            // absent.
+            if (this.apiModule == null) {
+                this.apiModule = new ApiModule();
+            }
+            // Every other input is required, and the first missing one throws an
+            // IllegalStateException that names its type.
+            if (this.protocolModule == null) {
+                throw new IllegalStateException(ResidentialComponent.ProtocolModule.class.getCanonicalName() + " must be set");
+            }
+            if (this.context == null) {
+                throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
+            }
+            if (this.configuration == null) {
+                throw new IllegalStateException(Configuration.class.getCanonicalName() + " must be set");
+            }
+            if (this.baseUrl == null) {
+                throw new IllegalStateException(String.class.getCanonicalName() + " must be set");
+            }
+            if (this.applicationInfo == null) {
+                throw new IllegalStateException(ApplicationInfo.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerResidentialComponent(this);
+        }
+
+        public ComponentBuilder setContext(Context context) {
+            // Setters reject null at once, so the checks in build only catch inputs that were
+            // never set.
+            this.context = Preconditions.checkNotNull(context);
+            return this;
+        }
+
+        public ComponentBuilder setConfiguration(Configuration configuration) {
+            this.configuration = Preconditions.checkNotNull(configuration);
+            return this;
+        }
+
+        public ComponentBuilder setBaseUrl(String baseUrl) {
+            this.baseUrl = Preconditions.checkNotNull(baseUrl);
+            return this;
+        }
+
+        public ComponentBuilder setApplicationInfo(ApplicationInfo applicationInfo) {
+            this.applicationInfo = Preconditions.checkNotNull(applicationInfo);
+            return this;
+        }
+
+        public ComponentBuilder setProtocolModule(ResidentialComponent.ProtocolModule protocolModule) {
+            this.protocolModule = Preconditions.checkNotNull(protocolModule);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.nortafen.sdk.residential;
+
+import com.nortafen.sdk.support.lockdata.SdkDataStore;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Provides the session sync listener that the protocol module builds over the SdkDataStore.
+ */
+public final class SyncedStoreFactory implements dagger.a.c {
+    private final ResidentialComponent.ProtocolModule protocolModule;
+    private final javax.a.a_2<SdkDataStore> sdkDataStoreProvider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public SyncedStoreFactory(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SdkDataStore> sdkDataStoreProvider) {
+        this.protocolModule = protocolModule;
+        this.sdkDataStoreProvider = sdkDataStoreProvider;
+    }
+
+    public com.nortafen.sdk.common.sync.SyncListener<com.nortafen.sdk.residential.auth.SessionAuthentication> get() {
+        return provideSyncedStore(this.protocolModule, this.sdkDataStoreProvider);
+    }
+
+    /**
+     * Resolves the data store through the provider, so scoping of the store is decided by the
+     * wrapper in the component.
+     */
+    public static com.nortafen.sdk.common.sync.SyncListener<com.nortafen.sdk.residential.auth.SessionAuthentication> provideSyncedStore(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SdkDataStore> sdkDataStoreProvider) {
+        return provideSyncedStore(protocolModule, sdkDataStoreProvider.b());
+    }
+
+    public static SyncedStoreFactory create(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SdkDataStore> sdkDataStoreProvider) {
+        return new SyncedStoreFactory(protocolModule, sdkDataStoreProvider);
+    }
+
+    /**
+     * A null listener from the module throws at once and does not reach the authenticator later.
+     */
+    public static com.nortafen.sdk.common.sync.SyncListener<com.nortafen.sdk.residential.auth.SessionAuthentication> provideSyncedStore(ResidentialComponent.ProtocolModule protocolModule, SdkDataStore dataStore) {
+        return Preconditions.checkNotNull(protocolModule.provideSyncListener(dataStore), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

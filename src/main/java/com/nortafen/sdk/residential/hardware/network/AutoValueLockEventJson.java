@@ -1,0 +1,122 @@
+package com.nortafen.sdk.residential.hardware.network;
+
+import java.lang.reflect.Type;
+
+final class AutoValueLockEventJson extends $AutoValue_LockEventJson {
+  AutoValueLockEventJson(String id, String event, String performer, String receiver, String target, String timeStamp) {
+    super(id, event, performer, receiver, target, timeStamp);
+  }
+  public static final class LockEventJsonAdapter extends com.squareup.moshi.JsonAdapter {
+    /**
+     * Case numbers in readLockEventJson are positions in this array: id 0 through timeStamp 5.
+     */
+    private static final String[] NAMES = {"id", "event", "performer", "receiver", "target", "timeStamp"};
+    private static final com.squareup.moshi.JsonReader.Options OPTIONS =
+            com.squareup.moshi.JsonReader.Options.of(NAMES);
+  
+    private final com.squareup.moshi.JsonAdapter<String> idAdapter;
+    private final com.squareup.moshi.JsonAdapter<String> eventAdapter;
+    private final com.squareup.moshi.JsonAdapter<String> performerAdapter;
+    private final com.squareup.moshi.JsonAdapter<String> receiverAdapter;
+    private final com.squareup.moshi.JsonAdapter<String> targetAdapter;
+    private final com.squareup.moshi.JsonAdapter<String> timeStampAdapter;
+  
+    public LockEventJsonAdapter(com.squareup.moshi.Moshi moshi) {
+      idAdapter = createAdapter(moshi, String.class);
+      eventAdapter = createAdapter(moshi, String.class);
+      performerAdapter = createAdapter(moshi, String.class);
+      // Only receiver gets this extra call. It matches the writer, which omits "receiver" when it
+      // is null.
+      receiverAdapter = createAdapter(moshi, String.class).d();
+      targetAdapter = createAdapter(moshi, String.class);
+      timeStampAdapter = createAdapter(moshi, String.class);
+    }
+  
+    @Override
+    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+      return readLockEventJson(reader);
+    }
+  
+    @Override
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+      writeLockEventJson(writer, (LockEventJson) value);
+    }
+
+    public LockEventJson readLockEventJson(com.squareup.moshi.JsonReader reader) {
+      String id = null;
+      String event = null;
+      String performer = null;
+      String receiver = null;
+      String target = null;
+      // All six values start null and stay null when their property is missing. Whether null is
+      // allowed is left to the superclass constructor.
+      String timeStamp = null;
+      reader.e();
+      while (reader.g()) {
+        switch (reader.a(OPTIONS)) {
+          case -1:
+            // unknown property, skip it
+            reader.i();
+            reader.q();
+            continue;
+          case 0:
+            id = idAdapter.fromJson(reader);
+            continue;
+          case 1:
+            event = eventAdapter.fromJson(reader);
+            continue;
+          case 2:
+            performer = performerAdapter.fromJson(reader);
+            continue;
+          case 3:
+            receiver = receiverAdapter.fromJson(reader);
+            continue;
+          case 4:
+            target = targetAdapter.fromJson(reader);
+            continue;
+          case 5:
+            // Time stamps are handled as plain strings, and no parsing happens here.
+            timeStamp = timeStampAdapter.fromJson(reader);
+            continue;
+          default:
+            continue;
+        }
+      }
+      reader.f();
+      return new AutoValueLockEventJson(
+              id,
+              event,
+              performer,
+              receiver,
+              target,
+              timeStamp
+      );
+    }
+  
+    public void writeLockEventJson(com.squareup.moshi.JsonWriter writer, LockEventJson value) {
+      writer.c();
+      writer.a("id");
+      idAdapter.toJson(writer, value.id());
+      writer.a("event");
+      // The JSON key "event" is filled from eventType, not from a method named event.
+      eventAdapter.toJson(writer, value.eventType());
+      writer.a("performer");
+      performerAdapter.toJson(writer, value.performer());
+      // "receiver" is written only when present. The other five keys are always written.
+      String receiverId = value.receiver();
+      if (receiverId != null) {
+        writer.a("receiver");
+        receiverAdapter.toJson(writer, receiverId);
+      }
+      writer.a("target");
+      targetAdapter.toJson(writer, value.target());
+      writer.a("timeStamp");
+      timeStampAdapter.toJson(writer, value.timeStamp());
+      writer.d();
+    }
+  
+    private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {
+      return moshi.adapter(type);
+    }
+  }
+}

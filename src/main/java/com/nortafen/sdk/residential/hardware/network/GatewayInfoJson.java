@@ -1,0 +1,87 @@
+package com.nortafen.sdk.residential.hardware.network;
+
+import java.lang.reflect.Type;
+
+final class GatewayInfoJson extends GatewayInfoBase {
+  GatewayInfoJson(String name, String sessionCertificate, String firmwareVersion) {
+    super(name, sessionCertificate, firmwareVersion);
+  }
+  public static final class GatewayInfoJsonAdapter extends com.squareup.moshi.JsonAdapter {
+    /**
+     * JSON names here differ from PermissionInfo accessors. See writeGatewayInfoJson for the
+     * mapping.
+     */
+    private static final String[] NAMES = {"name", "sessionCertificate", "firmwareVersion"};
+    private static final com.squareup.moshi.JsonReader.Options OPTIONS =
+            com.squareup.moshi.JsonReader.Options.of(NAMES);
+    private final com.squareup.moshi.JsonAdapter<String> nameAdapter;
+    private final com.squareup.moshi.JsonAdapter<String> sessionCertificateAdapter;
+    private final com.squareup.moshi.JsonAdapter<String> firmwareVersionAdapter;
+
+    public GatewayInfoJsonAdapter(com.squareup.moshi.Moshi moshi) {
+      nameAdapter = createAdapter(moshi, String.class);
+      sessionCertificateAdapter = createAdapter(moshi, String.class);
+      firmwareVersionAdapter = createAdapter(moshi, String.class);
+    }
+  
+    @Override
+    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+      return readGatewayInfoJson(reader);
+    }
+  
+    @Override
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+      writeGatewayInfoJson(writer, (PermissionInfo) value);
+    }
+
+    /**
+     * Any of the three properties missing from the input leaves its local null, and the
+     * GatewayInfoBase constructor then throws NullPointerException.
+     */
+    public PermissionInfo readGatewayInfoJson(com.squareup.moshi.JsonReader reader) {
+      String name = null;
+      String sessionCertificate = null;
+      String firmwareVersion = null;
+      reader.e();
+      while (reader.g()) {
+        switch (reader.a(OPTIONS)) {
+          case -1:
+            // unknown property, skip it
+            reader.i();
+            reader.q();
+            continue;
+          case 0:
+            name = nameAdapter.fromJson(reader);
+            continue;
+          case 1:
+            sessionCertificate = sessionCertificateAdapter.fromJson(reader);
+            continue;
+          case 2:
+            firmwareVersion = firmwareVersionAdapter.fromJson(reader);
+            continue;
+          default:
+            continue;
+        }
+      }
+      reader.f();
+      return new GatewayInfoJson(name, sessionCertificate, firmwareVersion);
+    }
+  
+    public void writeGatewayInfoJson(com.squareup.moshi.JsonWriter writer, PermissionInfo value) {
+      writer.c();
+      writer.a("name");
+      // getId is written as "name", getName as "sessionCertificate", and getValue as
+      // "firmwareVersion", mirroring the getters in GatewayInfoBase.
+      nameAdapter.toJson(writer, value.getId());
+      writer.a("sessionCertificate");
+      sessionCertificateAdapter.toJson(writer, value.getName());
+      writer.a("firmwareVersion");
+      firmwareVersionAdapter.toJson(writer, value.getValue());
+      writer.d();
+    }
+  
+    private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {
+      return moshi.adapter(type);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.nortafen.sdk.residential.hardware.network;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+/**
+ * Response from verifyPermission, which carries a token.
+ */
+public abstract class VerifyResponse {
+
+    public static JsonAdapter<VerifyResponse> jsonAdapter(Moshi moshi) {
+
+        return new MoshiVerifyResponse.MoshiJsonAdapter(moshi);
+    }
+
+    public abstract String getToken();
+}

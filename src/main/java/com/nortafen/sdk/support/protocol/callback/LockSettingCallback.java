@@ -1,0 +1,7 @@
+package com.nortafen.sdk.support.protocol.callback;
+
+/**
+ * Receives no value, so onResult is called with null.
+ */
+public interface LockSettingCallback extends ResultCallback<Void> {
+}

@@ -1,0 +1,31 @@
+package com.nortafen.sdk.support.protocol.model.commands
+
+import com.nortafen.sdk.support.protocol.model.ConnectionInfo
+import com.nortafen.sdk.support.protocol.model.certificate.UniKeyCertificate
+
+class CommandValue @JvmOverloads constructor(
+	override val type: Byte,
+	private val shouldCancelCondition: CommandShouldCancelCondition? = null
+) :
+	Command {
+
+
+	override fun populateDiqr(certificate: UniKeyCertificate, connectionInfo: ConnectionInfo) =
+		super.populateDiqr(certificate, connectionInfo)
+
+	/**
+	 * Without a condition the command is never cancelled.
+	 */
+	override fun shouldCancel(connectionInfo: ConnectionInfo): Boolean = shouldCancelCondition?.shouldCancel(
+        connectionInfo
+    ) ?: false
+
+	/**
+	 * Lets callers decide cancellation from the current connection without subclassing the
+	 * command.
+	 */
+	interface CommandShouldCancelCondition {
+		fun shouldCancel(connectionInfo: ConnectionInfo): Boolean
+	}
+
+}

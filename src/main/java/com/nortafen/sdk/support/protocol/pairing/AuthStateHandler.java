@@ -1,0 +1,162 @@
+package com.nortafen.sdk.support.protocol.pairing;
+
+import com.nortafen.sdk.residential.key.Hardware;
+import com.nortafen.sdk.support.codec.ByteUtils;
+import com.nortafen.sdk.support.lockdata.BatteryChargeStatus;
+import com.nortafen.sdk.support.lockdata.MainPowerStatus;
+import com.nortafen.sdk.support.lockdata.SdkDataStore;
+import com.nortafen.sdk.support.logging.Logger;
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher;
+import com.nortafen.sdk.support.protocol.callback.HardwareInfoCallback;
+import com.nortafen.sdk.support.protocol.callback.HardwareStatusCallback;
+import com.nortafen.sdk.support.protocol.callback.PostLegacyEventCallback;
+import com.nortafen.sdk.support.protocol.crypto.KeyStore2;
+import com.nortafen.sdk.support.protocol.model.HardwareInfo;
+import com.nortafen.sdk.support.protocol.model.MessageBuffer;
+import com.nortafen.sdk.support.protocol.model.SessionData;
+import com.nortafen.sdk.support.state.Session;
+import com.nortafen.sdk.support.state.SessionObserver;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+class AuthStateHandler implements SessionObserver {
+
+  private SessionData device;
+  private MessageBuffer session;
+  private CallbackDispatcher listener;
+  private byte[] payload;
+  private byte[] challenge;
+  private int deviceType = 0;
+  private final SdkDataStore writer;
+
+  AuthStateHandler(
+      SessionData data,
+      KeyStore2 keyStore,
+      SdkDataStore writer, MessageBuffer deviceSession, CallbackDispatcher callbackDispatcher) {
+    this.device = data;
+    this.writer = writer;
+    this.session = deviceSession;
+    this.listener = callbackDispatcher;
+  }
+
+  @Override
+  public void onStart(Session session, long prevState) {
+    this.payload = this.computeHmac(this.device.getSecret());
+  }
+
+  // XORs the command bytes into the received challenge in place, then signs it with the key.
+  private byte[] computeHmac(byte[] keyBytes) {
+    byte[] hmac = null;
+    byte[] nonce = this.device.getCommand();
+    if (this.challenge == null) {
+      this.challenge = new byte[0];
+    }
+    int length = Math.min(nonce.length, this.challenge.length);
+    for (int i = 0; i < length; ++i) {
+      this.challenge[i] ^= nonce[i];
+    }
+    Mac instance = null;
+    try {
+      instance = Mac.getInstance("HmacSHA256");
+      instance.init(new SecretKeySpec(keyBytes, instance.getAlgorithm()));
+      hmac = instance.doFinal(this.challenge);
+    } catch (Exception e) {
+      Logger.exception(e);
+    }
+    return hmac;
+  }
+
+  @Override
+  public void onStop(Session session) {
+    this.payload = null;
+  }
+
+  @Override
+  public void onResponse(Session session, int optionCode) {
+    byte[] responsePayload = this.session.receive();
+    device.setResponse(responsePayload);
+    if (responsePayload == null || responsePayload.length < 4) {
+      return;
+    }
+    switch (responsePayload[3]) {
+      case 0x02:
+        deviceType = responsePayload[2];
+        session.onDeviceIdentified();
+        break;
+      case 0x03:
+        session.onChallengeRequested();
+        break;
+      case 0x04:
+        this.handleResponse(session, responsePayload);
+        break;
+      case 0x12:
+        deviceType = responsePayload[2];
+        switch (responsePayload[0]) {
+          case 0x01:
+          case 0x02:
+          case 0x09:
+          case 0x0a:
+            HardwareInfo
+                hwInfo =
+                HardwareInfo.Companion.create(device.getLockId(), device.getFirmwareVersion(),
+                    Hardware.fromCode(responsePayload[0]), null, -1,
+                    BatteryChargeStatus.Unknown, MainPowerStatus.Unknown, null);
+            listener.dispatch(HardwareInfoCallback.class, hwInfo);
+            session.getParent().disconnect();
+            break;
+          case 0x05:
+            session.onDeviceIdentified();
+            break;
+        }
+        break;
+      case (byte) 0x9b:
+        if (responsePayload[0] == 0x1) {
+          session.onSuccess();
+        }
+        break;
+    }
+  }
+
+  private void handleResponse(Session session, byte[] responsePayload) {
+    switch (responsePayload[0]) {
+      case 0x1: {
+        if (deviceType != 0) {
+          Integer batteryLevel = (int) responsePayload[1];
+          HardwareInfo hwInfo =
+              HardwareInfo.Companion.create(device.getLockId(), device.getFirmwareVersion(),
+                  Hardware.fromCode(deviceType), null, batteryLevel,
+                  BatteryChargeStatus.Unknown, MainPowerStatus.Unknown, null);
+          listener.dispatch(HardwareStatusCallback.class, hwInfo);
+          listener.dispatch(PostLegacyEventCallback.class, hwInfo);
+        }
+        session.onSuccess();
+        break;
+      }
+      case (byte) 0xf0: {
+        writer.removeLock(device.getLockId()).b();
+        session.onCredentialsRejected();
+        break;
+      }
+      default:
+        session.onFailure();
+        break;
+    }
+  }
+
+  @Override
+  public void onSend(Session session, int note, int len) {
+    this.session.send(this.payload);
+  }
+
+  @Override
+  public void onReceive(Session session, int note, int len) {
+    this.challenge = ByteUtils.concat(this.challenge, this.session.receive());
+  }
+
+  @Override
+  public void onKeepAlive(Session session, int optionCode) {
+    byte[] ping = {0x0, 0x0, 0x0, 0x0};
+    this.session.send(ping);
+  }
+}

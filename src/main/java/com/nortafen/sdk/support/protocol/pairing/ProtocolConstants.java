@@ -1,0 +1,7 @@
+package com.nortafen.sdk.support.protocol.pairing;
+
+public final class ProtocolConstants {
+
+  private ProtocolConstants() { }
+
+}

@@ -1,0 +1,57 @@
+package com.nortafen.sdk.support.protocol.result
+
+import com.nortafen.sdk.support.codec.ByteUtils
+import com.nortafen.sdk.support.logging.Logger
+import com.nortafen.sdk.support.protocol.callback.LockEnrollCallback
+import com.nortafen.sdk.support.protocol.callback.UniKeyProtocolCallbackManager
+import com.nortafen.sdk.support.protocol.callback.model.LockEnrollResult
+import com.nortafen.sdk.support.protocol.delegate.DataDelegate
+import com.nortafen.sdk.support.protocol.model.ConnectionInfo
+import com.nortafen.sdk.support.protocol.model.certificate.HardwarePublicCertificate
+import com.nortafen.sdk.support.protocol.model.certificate.LockInformationCertificate
+
+class LockEnrollResultHandler(
+    private val callbackManager: UniKeyProtocolCallbackManager,
+    private val dataDelegate: DataDelegate,
+    private val connectionInfo: ConnectionInfo
+) : AbstractResultHandler() {
+
+    override fun handleResult(resultCertificate: LockInformationCertificate) {
+        Logger.debug("handling result")
+
+        val commandClass = connectionInfo.callback.commandId
+        // Lock enroll ends the chain here: the successor is never called for this command, even
+        // when no session certificate came back.
+        if (commandClass == 0x15) { //LOCK_ENROLL
+            resultCertificate.sessionCertificate.let { sessionCertString ->
+                if (sessionCertString != null) {
+                    handleLockEnrollSuccess(sessionCertString)
+                }
+            }
+        } else {
+            successor.handleResult(resultCertificate)
+        }
+    }
+
+    private fun handleLockEnrollSuccess(sessionCertString: String) {
+        val hardwarePublicCertificate = HardwarePublicCertificate(connectionInfo.clientPublicCertificate)
+
+        // The master key, hardware public key and session key are all passed to the result as
+        // Base64 strings.
+        val masterKey = ByteUtils.toBase64(dataDelegate.getMasterKey())
+        val hardwarePublicCertificateB64 = ByteUtils.toBase64(hardwarePublicCertificate.publicKey)
+        val sessionKey = ByteUtils.toBase64(connectionInfo.sessionKey)
+
+        // The decoded certificate object is passed, not its Base64 form, alongside the raw session
+        // certificate string.
+        val result = LockEnrollResult.create(
+            connectionInfo.clientId,
+            connectionInfo.clientVersion,
+            masterKey,
+            hardwarePublicCertificate,
+            sessionCertString,
+            sessionKey
+        )
+        callbackManager.dispatch(LockEnrollCallback::class.java, result)
+    }
+}

@@ -1,0 +1,7 @@
+package com.nortafen.sdk.support.state;
+
+/**
+ * Basis for all classes that implement the state machine interface
+ */
+class StateBase {
+}
