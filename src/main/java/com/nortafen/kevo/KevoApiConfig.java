@@ -19,28 +19,28 @@ public class KevoApiConfig implements ServerConfig {
      * SessionLifecycleCallbacks finds no account left.
      */
     @Override
-    public void onUnauthorized(Context context)
+    public void onForbidden(Context context)
     {
         AccountSession.getInstance(context).signOut();
         // SessionLifecycleCallbacks listens for this action string; both places must change
         // together.
-        LocalBroadcastManager.getInstance(context).a(new Intent("403ErrorAction"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("403ErrorAction"));
     }
 
     @Override
-    public Account getAccount(Context context)
+    public Account createCredentials(Context context)
     {
         return AccountSession.getAccount(context);
     }
 
     @Override
-    public String getBaseUrl()
+    public String getHost()
     {
         return "https://api.example/";
     }
 
     @Override
-    public String getVersion()
+    public String getPath()
     {
         return "2015071001";
     }

@@ -1,25 +1,25 @@
 package com.nortafen.kevo
 
-import com.nortafen.kevo.application.Application
-import com.nortafen.kevo.logo.DashboardModule
+import com.nortafen.kevo.injection.KevoApplication
 import com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent
 import com.nortafen.kevo.locklist.EraLockListBottomSheetFragment
-import com.nortafen.kevo.locklist.LockListFragmentSubcomponent
+import com.nortafen.kevo.locklist.LockListComponent
+import com.nortafen.kevo.util.branding.LogoProvider
 
-class TymanApplication : Application() {
+class TymanApplication : KevoApplication() {
 
     /**
      * Takes the base builder and adds this app's logo provider, so the dashboard keeps the
      * parent's setup and gains a logo.
      */
-    override fun getLockDashboardSubcomponentBuilder(): LockDashboardSubcomponent.Builder =
-            super.getLockDashboardSubcomponentBuilder().setLogoProvider(DashboardModule())
+    override fun createLockDetailBuilder(): LockDashboardSubcomponent.Builder =
+            super.createLockDetailBuilder().logoProvider(LogoProvider())
 
     /**
      * Supplies the lock list bottom sheet dialog to the builder inherited from the parent
      * application.
      */
-    override fun getLockListFragmentSubcomponentBuilder(): LockListFragmentSubcomponent.Builder =
-            super.getLockListFragmentSubcomponentBuilder().setDialog(EraLockListBottomSheetFragment())
+    override fun createLockListBuilder(): LockListComponent.Builder =
+            super.createLockListBuilder().setDialog(EraLockListBottomSheetFragment())
 
 }

@@ -4,9 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.e;
-import android.support.v4.app.f;
-import android.support.v7.app.c;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 
 import com.nortafen.sdk.resources.StringResources;
 
@@ -14,22 +15,22 @@ import com.nortafen.sdk.resources.StringResources;
  * Warns about Bluetooth; the hosting context must implement BluetoothWarningListener to receive
  * the button clicks.
  */
-public final class BluetoothWarningDialogFragment extends e {
+public final class BluetoothWarningDialogFragment extends DialogFragment {
 
     public interface BluetoothWarningListener {
-        public void onBluetoothWarningNegativeClick(e dialog);
-        public void onBluetoothWarningPositiveClick(e dialog);
+        public void onBluetoothWarningNegativeClick(DialogFragment dialog);
+        public void onBluetoothWarningPositiveClick(DialogFragment dialog);
     }
 
     private static final String FINISH_ON_DISMISS = "com.nortafen.presentation.FINISH_ON_DISMISS_KEY";
 
-    public static BluetoothWarningDialogFragment newInstance(boolean finishWhenDismiss) {
+    public static @NonNull BluetoothWarningDialogFragment newInstance(boolean finishWhenDismiss) {
 
         Bundle bundle = new Bundle();
         bundle.putBoolean(FINISH_ON_DISMISS, finishWhenDismiss);
 
         BluetoothWarningDialogFragment fragment = new BluetoothWarningDialogFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -39,50 +40,50 @@ public final class BluetoothWarningDialogFragment extends e {
     private boolean finishOnDismiss = false;
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save the state of the dialog
         outState.putBoolean(FINISH_ON_DISMISS, finishOnDismiss);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Saved state takes precedence over the construction arguments.
-        Bundle state = savedInstanceState == null ? j() : savedInstanceState;
+        Bundle state = savedInstanceState == null ? getArguments() : savedInstanceState;
 
         finishOnDismiss = state.getBoolean(FINISH_ON_DISMISS, false);
 
-        f activity = o();
+        FragmentActivity activity = getActivity();
 
-        String messageText = a(StringResources.bluetooth_warning_dialog_description);
+        String messageText = getString(StringResources.bluetooth_warning_dialog_description);
 
         // The description string must hold one format placeholder that takes the app name.
-        messageText = String.format(messageText, a(StringResources.app_name));
+        messageText = String.format(messageText, getString(StringResources.app_name));
 
-        return new c.a_2(activity)
-                .a(StringResources.bluetooth_warning_dialog_title)
-                .b(messageText)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(activity)
+                .setTitle(StringResources.bluetooth_warning_dialog_title)
+                .setMessage(messageText)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onBluetoothWarningPositiveClick(BluetoothWarningDialogFragment.this);
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onBluetoothWarningNegativeClick(BluetoothWarningDialogFragment.this);
                     }
                 })
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             listener = (BluetoothWarningListener) context;

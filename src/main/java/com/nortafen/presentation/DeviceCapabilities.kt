@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 class DeviceCapabilities(private val deviceInfo: DeviceInfoResult, private val bleDevice: BleDevice) {
    fun determine(): Single<ConnectionState> {
-       return bleDevice.capability()
+       return bleDevice.supportsPeripheralMode
                .map { capability ->
                    val info: DeviceInfo? = deviceInfo.info()
                    // Branch order matters: a complete result wins even if the server check fails

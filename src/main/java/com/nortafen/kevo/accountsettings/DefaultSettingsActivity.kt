@@ -21,7 +21,7 @@ open class DefaultSettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
         // Action bar must exist for this screen; the non-null assertion throws otherwise.
-        supportActionBar!!.b(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setContentView(R.layout.activity_settings)
         // Runs after setContentView so the findViewById lookups below resolve.
         init()
@@ -37,14 +37,14 @@ open class DefaultSettingsActivity : BaseActivity() {
             finish()
             return
         }
-        findViewById<ConfigurableListItem>(Ids.editMyAccount).secondaryText = account.lockId
-        findViewById<ConfigurableListItem>(Ids.appVersion)
-                .secondaryText = "2.5.0.8137p"
+        findViewById<ConfigurableListItem>(Ids.editMyAccount)!!.setSecondaryText(account.lockId)
+        findViewById<ConfigurableListItem>(Ids.appVersion)!!
+                .setSecondaryText("2.5.0.8137p")
         // Locale.US keeps the year in Western digits whatever the device locale.
         val year = SimpleDateFormat("yyyy", Locale.US).format(Date())
-        val copyright = findViewById<TextView>(Ids.copyright)
+        val copyright = findViewById<TextView>(Ids.copyright)!!
         copyright.text = getString(R.string.copyright_attribution, year)
-        findViewById<ConfigurableListItem>(Ids.editMyAccount).setOnClickListener {
+        findViewById<ConfigurableListItem>(Ids.editMyAccount)!!.setOnClickListener {
             start(EditMyDetailActivity::class)
         }
     }

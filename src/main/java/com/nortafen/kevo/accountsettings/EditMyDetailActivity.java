@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.ViewGroup;
@@ -39,8 +39,8 @@ public class EditMyDetailActivity extends BaseActivity2 {
         Checks.checkNotNull(toolbar);
 
         if (toolbar != null) {
-            toolbar.b(true);
-            toolbar.a(0.0F);
+            toolbar.setDisplayHomeAsUpEnabled(true);
+            toolbar.setElevation(0.0F);
         }
 
         setupTabs();
@@ -60,7 +60,7 @@ public class EditMyDetailActivity extends BaseActivity2 {
     /**
      * PagerAdapter to display the Details and Change Password fragments
      */
-    private static class DetailsPagerAdapter extends m {
+    private static class DetailsPagerAdapter extends FragmentPagerAdapter {
 
         int tabCount;
 
@@ -83,9 +83,9 @@ public class EditMyDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Only delegates to the superclass, adding no behaviour of its own.
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override

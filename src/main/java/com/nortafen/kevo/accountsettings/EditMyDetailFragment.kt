@@ -20,8 +20,8 @@ import com.erahomesecurity.touchkey.R
 import com.nortafen.kevo.network.AndroidApiAuthProvider
 import com.nortafen.presentation.dialogs.ProgressDialogFragment
 import com.nortafen.presentation.dialog.MessageDialogBuilder
-import com.nortafen.sdk.support.persistence.AsyncDatabaseRequest
-import com.nortafen.sdk.support.persistence.Database
+import com.nortafen.sdk.support.lockdata.CursorLoaderController
+import com.nortafen.sdk.support.lockdata.SecureDatabase
 import com.nortafen.sdk.support.profile.ProfileUpdateCallback
 import com.nortafen.support.apiandroidclient.SocketConnector
 import com.nortafen.support.apiandroidclient.request.PutDetailsRequest
@@ -96,7 +96,7 @@ class EditMyDetailFragment : Fragment() {
         // Unlike the other calls here, this throws if the fragment is not attached to an activity.
         val profileLoader = SafeLoader(requireActivity())
 
-        val callback = object : AsyncDatabaseRequest.CursorCallback {
+        val callback = object : CursorLoaderController.CursorCallback {
             override fun onCursorReady(cursor: Cursor) {
                 // An empty Profile table leaves both fields as laid out; the cursor is closed
                 // either way.
@@ -110,14 +110,14 @@ class EditMyDetailFragment : Fragment() {
             }
         }
 
-        val cursorLoader = AsyncDatabaseRequest(callback, profileLoader, AndroidApiAuthProvider())
+        val cursorLoader = CursorLoaderController(callback, profileLoader, AndroidApiAuthProvider())
         cursorLoader.start(activity)
     }
 
     // Loads every row of the Profile table; only the first row is read by the callback.
-    class SafeLoader(activity: Activity) : AsyncDatabaseRequest.Loader(activity,
+    class SafeLoader(activity: Activity) : CursorLoaderController.AbstractCursorLoader(activity,
             AndroidApiAuthProvider()) {
-        override fun load(database: Database): Cursor {
+        override fun queryCursor(database: SecureDatabase): Cursor {
             return database.query("Profile", null, null)
         }
     }

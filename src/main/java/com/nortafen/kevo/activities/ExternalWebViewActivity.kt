@@ -31,32 +31,32 @@ class ExternalWebViewActivity : BaseActivity() {
         val url: String? = extras?.getString(URL_KEY)
         val title: String? = extras?.getString(TITLE_KEY)
 
-        supportActionBar!!.b(true)
-        supportActionBar!!.a(title)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(title)
 
-        findViewById<ProgressBar>(Ids.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(Ids.progressBar)!!.visibility = View.GONE
 
         //enable JavaScript for the UI for this webview
-        val webSettings = findViewById<WebView>(Ids.webView).settings
+        val webSettings = findViewById<WebView>(Ids.webView)!!.settings
         // Pages can detect this agent string to tell in-app loads from ordinary browsers.
         webSettings.userAgentString = "KEVO"
         webSettings.javaScriptEnabled = true
 
-        findViewById<WebView>(Ids.webView).visibility = View.VISIBLE
+        findViewById<WebView>(Ids.webView)!!.visibility = View.VISIBLE
 
-        findViewById<WebView>(Ids.webView).webViewClient = MyWebViewClient(this)
-        findViewById<WebView>(Ids.webView).webChromeClient = object : WebChromeClient() {
+        findViewById<WebView>(Ids.webView)!!.webViewClient = MyWebViewClient(this)
+        findViewById<WebView>(Ids.webView)!!.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // The bar is shown while loading and hidden once progress reaches 100.
                 if (newProgress >= 100) {
-                    findViewById<ProgressBar>(Ids.progressBar).visibility = View.INVISIBLE
+                    findViewById<ProgressBar>(Ids.progressBar)!!.visibility = View.INVISIBLE
                 } else {
-                    findViewById<ProgressBar>(Ids.progressBar).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(Ids.progressBar)!!.visibility = View.VISIBLE
                 }
             }
         }
 
-        findViewById<WebView>(Ids.webView).loadUrl(url)
+        findViewById<WebView>(Ids.webView)!!.loadUrl(url!!)
     }
 
     private class MyWebViewClient(private val activity: Activity) : WebViewClient() {

@@ -15,9 +15,9 @@ public abstract class FragmentHostActivity extends BaseActivity2 {
 
             // Go to the fragment.
             getSupportFragmentManager()
-                    .a()
-                    .b(android.R.id.content, fragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .commit();
         }
     }
     protected abstract Fragment createFragment();

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
         // The lock list fragment is placed into R.id.content_frame below, so this layout must be
         // set first.
         setContentView(R.layout.content_frame);
-        setInitializer(new Initializer());
+        setTransition(new SlideTransition());
 
         // Clear all cookies.
 
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
         fetchUserProfile();
 
         final GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
-        int resultCode = googleApi.a(this);
+        int resultCode = googleApi.isGooglePlayServicesAvailable(this);
         // Any nonzero result from the Play services check shows the library's error dialog; the
         // activity still goes on to load the lock list.
         if (resultCode != 0) {
@@ -96,8 +96,8 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
         }
 
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.content_frame, lockListFragment)
-                .c();
+                .replace(R.id.content_frame, lockListFragment)
+                .commit();
 
         // Check if there is a route in the intent, and navigate if needed
         Intent intent = getIntent();
@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
                 confirmSignOut();
                 break;
             case R.id.action_help:
-                startTransitionActivity(new Intent(this, helpActivityClass), new TransitionOptions());
+                startActivityWithTransition(new Intent(this, helpActivityClass), new VerticalTransition());
                 break;
             case R.id.action_app_settings:
-                startTransitionActivity(new Intent(this, settingsActivityClass), new TransitionOptions());
+                startActivityWithTransition(new Intent(this, settingsActivityClass), new VerticalTransition());
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
         BluetoothWarningDialogFragment fragment = getCompatibilityDialog();
         // The fragment may be one found under the tag in the fragment manager; showing it again
         // while attached would add it twice.
-        if (!fragment.v())
+        if (!fragment.isAdded())
             fragment.show(getSupportFragmentManager(), "com.nortafen.presentation.CompatibilityDialogFragment");
     }
 
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
         // Reuses a progress dialog already registered under the tag, so its message stays the one
         // it was created with, not messageId.
         DialogFragment fragment = getProgressDialog(messageId);
-        if (!fragment.v())
+        if (!fragment.isAdded())
             fragment.show(getSupportFragmentManager(), DEFAULT_PROGRESS_DIALOG_TAG);
     }
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
         // progressDialog is only set by getProgressDialog, so this is null until a warning action
         // has run.
         if (null != progressDialog)
-            progressDialog.a();
+            progressDialog.dismiss();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
             if (path.equals(getString(R.string.kwikset_setup_lock_route))) {
                 Intent intent = new Intent(this, LockSetupActivity.class);
                 intent.putExtra("com.nortafen.kevo.NO_COVER_KEY", true);
-                startTransitionActivity(intent, new TransitionOptions());
+                startActivityWithTransition(intent, new VerticalTransition());
             } else if (path.equals(getString(R.string.kwikset_v1_close_cover_route))) {
                 openExternalGuide(getString(R.string.install_cover_guide_url));
 
@@ -258,8 +258,8 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
 
     private void confirmSignOut() {
         new AlertDialog.Builder(this)
-                .b("Are you sure you want to sign out?")
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setMessage("Are you sure you want to sign out?")
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The confirming button only calls logout; the dialog closes through the
@@ -267,13 +267,13 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
                         signOutService.logout(0);
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     private DialogFragment getProgressDialog(int messageId) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -47,7 +47,7 @@ public class MarketingActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Hides the action bar, if the theme provides one.
-            actionBar.b();
+            actionBar.hide();
         }
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
@@ -58,7 +58,7 @@ public class MarketingActivity extends BaseActivity {
         // The TypedArray is copied into screenIds first, since it cannot be read after recycle.
         resIds.recycle(); // Ensure resources are freed
 
-        m adapter = new MarketingPagerAdapter(getSupportFragmentManager(),
+        FragmentPagerAdapter adapter = new MarketingPagerAdapter(getSupportFragmentManager(),
                 screenIds,
                 navigationListener,
                 fragmentProvider,
@@ -78,14 +78,14 @@ public class MarketingActivity extends BaseActivity {
                     " and BuildConfig.HAS_MARKETING_SCREENS");
         }
 
-        ViewPager.f pageListener = new ViewPager.f() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
                 updateStep(position);
             }
 
-            @Override public void a(final int position) {}
-            @Override public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            @Override public void onPageScrollStateChanged(final int position) {}
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             private void updateStep(final int position) {
                 if (indicator.getCurrentStep() != position) {
@@ -96,7 +96,7 @@ public class MarketingActivity extends BaseActivity {
 
 
         pager.setAdapter(adapter);
-        pager.a(pageListener);
+        pager.addOnPageChangeListener(pageListener);
 
         // After recreation the saved state replaces the intent extras, so the logout dialog logic
         // reads from there.
@@ -143,8 +143,8 @@ public class MarketingActivity extends BaseActivity {
                 FragmentTransaction transaction = fm.beginTransaction();
                 // Removes the restored dialog before show() adds it again under the same tag,
                 // avoiding a duplicate fragment.
-                transaction.a(dialog);
-                transaction.c();
+                transaction.remove(dialog);
+                transaction.commit();
             }
 
             dialog.show(fm, "com.kevo.unikey.LOGGED_OUT_DIALOG_TAG");
@@ -160,7 +160,7 @@ public class MarketingActivity extends BaseActivity {
         }
     }
 
-    private static class MarketingPagerAdapter extends m {
+    private static class MarketingPagerAdapter extends FragmentPagerAdapter {
         private final int[] screenLayoutIds;
         private final NavigationListener navigationListener;
         private final FragmentProvider<ResultFragment> fragmentProvider;
@@ -191,7 +191,7 @@ public class MarketingActivity extends BaseActivity {
             fragment.setResultHandler(navigationListener);
             // Each fragment gets a fresh argument bundle with its layout id and the route to carry
             // into login.
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

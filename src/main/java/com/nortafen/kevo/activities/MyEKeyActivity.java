@@ -19,7 +19,7 @@ import com.nortafen.support.apiandroidclient.request.LockRenameRequest;
  * Shows the current user's own eKey using a fragment chosen by permission type, refreshed when a
  * rename succeeds or fails.
  */
-public class MyEKeyActivity extends BaseEKeyActivity {
+public class MyEKeyActivity extends StatusReceiverActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);

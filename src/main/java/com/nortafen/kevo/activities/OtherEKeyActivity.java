@@ -21,7 +21,7 @@ import com.nortafen.support.apiandroidclient.request.LockTimeLimitedPermissionRe
  * Shows another user's eKey for editing, with a fragment picked by permission type, and refreshes
  * after permission save results.
  */
-public class OtherEKeyActivity extends BaseEKeyActivity {
+public class OtherEKeyActivity extends StatusReceiverActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,6 +112,6 @@ public class OtherEKeyActivity extends BaseEKeyActivity {
         LockRepository repo = LockRepository.getInstance(this, new AndroidApiAuthProvider());
         // Refresh reads the lock repository by lock and user rather than the permission cache used
         // at startup.
-        return repo.findLockById(lockId).getPermissionForUser(permissionUserId);
+        return repo.findLockById(lockId).findUser(permissionUserId);
     }
 }

@@ -16,6 +16,7 @@ import com.nortafen.sdk.support.codec.Checks;
 import com.nortafen.support.apiandroidclient.request.LockRenameRequest;
 
 import java.util.Objects;
+import java.util.UUID;
 
 /**
  * Base for lock-setting screens that react to lock status broadcasts. Success goes to
@@ -25,8 +26,11 @@ public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
     protected BroadcastReceiver statusReceiver;
     protected IntentFilter statusFilter = new IntentFilter();
     protected LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
-    protected Fragment fragment;
-    protected EKeyDetailListener controller;
+    protected Fragment detailFragment;
+    protected EKeyDetailListener detailListener;
+    protected UUID lockId;
+    protected String permissionId;
+    protected String permissionUserId;
 
     protected StatusReceiverActivity() {
     }
@@ -35,7 +39,12 @@ public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().b(true);
+        // The eKey being shown, as the opening screen put it in the intent.
+        lockId = (UUID) getIntent().getSerializableExtra("com.nortafen.kevo.lock_id_key");
+        permissionId = getIntent().getStringExtra("com.nortafen.kevo.permission_id_key");
+        permissionUserId = getIntent().getStringExtra("com.nortafen.kevo.permission_user_id_key");
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST");
         statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_FAIL_BROADCAST");
@@ -57,18 +66,18 @@ public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
         statusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
-                handleStatusBroadcast(context, intent);
+                handleIntent(context, intent);
             }
         };
 
         // The receiver is registered with the filter this method returns. Subclasses override
-        // sendRevokeRequest() to listen for more actions.
-        IntentFilter statusFilter = sendRevokeRequest();
+        // createIntentFilter() to listen for more actions.
+        IntentFilter statusFilter = createIntentFilter();
         broadcastManager.registerReceiver(statusReceiver, statusFilter);
     }
 
 
-    protected IntentFilter sendRevokeRequest() {
+    protected IntentFilter createIntentFilter() {
         IntentFilter statusFilter = new IntentFilter();
         statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST");
         statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_FAIL_BROADCAST");
@@ -79,7 +88,7 @@ public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
      * Returns true when the action was handled here, so an overriding subclass can handle the
      * remaining actions itself. The action must not be null.
      */
-    protected boolean handleStatusBroadcast(Context context, Intent statusIntent) {
+    protected boolean handleIntent(Context context, Intent statusIntent) {
         String intentStatus = statusIntent.getAction();
         Checks.checkNotNull(intentStatus);
         if (Objects.equals(intentStatus, "com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST")) {

@@ -13,7 +13,7 @@ import com.nortafen.kevo.lockstate.ElapsedTimer;
 import com.nortafen.kevo.lockstate.LockStateMachine;
 import com.nortafen.kevo.network.AndroidApiAuthProvider;
 import com.nortafen.sdk.residential.key.Hardware.HardwareState;
-import com.nortafen.sdk.support.bluetooth.service.LockServiceClient;
+import com.nortafen.sdk.support.bluetooth.service.ServiceController;
 import com.nortafen.sdk.support.lockdata.Lock2;
 import com.nortafen.sdk.support.lockdata.LockRepository;
 import com.nortafen.sdk.support.protocol.model.HardwareInfo;
@@ -35,7 +35,7 @@ public class LockConnection extends LockStateMachine {
     private final LockModelRecord commandSender;
     private final Command[] lockCommands;
     private final Command fallbackCommand;
-    private final LockServiceClient bluetoothService;
+    private final ServiceController bluetoothService;
 
     private IntentFilter intentFilter;
     private byte currentState;
@@ -46,7 +46,7 @@ public class LockConnection extends LockStateMachine {
      */
     LockConnection(Context appContext, UUID lockId, StateListener callback,
                    LockModelRecord commandSender, Command[] lockCommands, Command fallbackCommand,
-                   LockServiceClient bluetoothService) {
+                   ServiceController bluetoothService) {
         super(appContext, lockId, callback);
 
         this.commandSender = commandSender;
@@ -112,7 +112,7 @@ public class LockConnection extends LockStateMachine {
                 case "com.nortafen.kevo.CLIENT_CHALLENGE_RESPONSE_FAILURE_BROADCAST":
                     // A disconnect with no state report, or a failed challenge response, leaves
                     // the bolt position unknown and ends any action.
-                    transition(HardwareState.Unknown, ActionPhase.IDLE);
+                    setState(HardwareState.Unknown, ActionPhase.IDLE);
                     lockEventSeen = true;
                     break;
 
@@ -132,15 +132,17 @@ public class LockConnection extends LockStateMachine {
         active = true;
 
         LocalBroadcastManager.getInstance(appContext).registerReceiver(broadcastReceiver, intentFilter);
+        // Clears the state, which leads to onUnknownState and so to the first status request.
+        reset();
     }
 
     @Override
-    public void stop2() {
+    public void onStop() {
 
         // Pending requests are cancelled before lockCommands are queued, so those commands are the
         // last thing queued on the way out.
         if (active) {
-            bluetoothService.cancelRequests();
+            bluetoothService.stopScan();
             dispatchCommands(lockCommands);
         }
         active = false;
@@ -151,14 +153,14 @@ public class LockConnection extends LockStateMachine {
     }
 
     @Override
-    protected void initialize() {
+    protected void onUnknownState() {
         // The first request is always a status query followed by the fallback command.
         setActionPhase(ActionPhase.STARTING);
         sendCommands(statusCommand, fallbackCommand);
     }
 
     @Override
-    protected void onLockStateChanged(HardwareState lockState) {
+    protected void requestState(HardwareState lockState) {
 
         // Any other state sends nothing but still transitions below.
         switch (lockState) {
@@ -172,12 +174,12 @@ public class LockConnection extends LockStateMachine {
 
         // Passes STARTING, not IDLE; the phase returns to IDLE only when the lock reports its
         // state or the connection drops.
-        transition(lockState, ActionPhase.STARTING);
+        setState(lockState, ActionPhase.STARTING);
     }
 
     private boolean sendCommands(Command... commands) {
 
-        // Commands are neither queued nor requested before start() or after stop2().
+        // Commands are neither queued nor requested before start() or after onStop().
         if (!active) {
             return false;
         }
@@ -188,9 +190,9 @@ public class LockConnection extends LockStateMachine {
 
         // Ask the service for this lock, or for any lock when no lock id is set.
         if (lockId == null) {
-            bluetoothService.requestAnyLock();
+            bluetoothService.startAdminScan();
         } else {
-            bluetoothService.requestLock(lockId);
+            bluetoothService.startScan(lockId);
         }
 
         return true;
@@ -204,7 +206,7 @@ public class LockConnection extends LockStateMachine {
      */
     private synchronized void dispatchCommands(Command... commands) {
         currentState = commands[0].getType(); // used to recognize status commands
-        commandSender.enqueue(commands);
+        commandSender.send(commands);
     }
 
     private void handleLockEvent(Intent intent) {
@@ -225,16 +227,16 @@ public class LockConnection extends LockStateMachine {
             switch (lockEvent) {
 
                 case 1:
-                    transition(HardwareState.Locked, nextPhase);
+                    setState(HardwareState.Locked, nextPhase);
                     break;
 
                 case 2:
-                    transition(HardwareState.Unlocked, nextPhase);
+                    setState(HardwareState.Unlocked, nextPhase);
                     break;
 
                 case 9:
                 case 10:
-                    transition(HardwareState.Jammed, nextPhase);
+                    setState(HardwareState.Jammed, nextPhase);
                     break;
 
             }
@@ -242,7 +244,7 @@ public class LockConnection extends LockStateMachine {
             // Saved lock data can only be updated when a specific lock is targeted.
             if (lockId != null) {
                 updateHardwareInfo(intent);
-                bluetoothService.setLockUpdated(lockId, true);
+                bluetoothService.startScanWaiting(lockId, true);
             }
         }
 
@@ -255,7 +257,7 @@ public class LockConnection extends LockStateMachine {
 
         // A lock missing from the repository, or an intent without hardware info, leaves stored
         // data unchanged.
-        Lock2 lock = LockRepository.getInstance(appContext, new AndroidApiAuthProvider()).getLock(lockId);
+        Lock2 lock = LockRepository.getInstance(appContext, new AndroidApiAuthProvider()).findLockById(lockId);
         if (lock == null) {
             return;
         }
@@ -266,9 +268,9 @@ public class LockConnection extends LockStateMachine {
             return;
         }
 
-        lock.setFirmwareVersion(hardwareInfo.getFirmwareVersion());
-        lock.setHardwareVersion(hardwareInfo.getHardwareVersion());
-        lock.setSerialNumber(hardwareInfo.getSerialNumber());
+        lock.setBatteryLevel(hardwareInfo.batteryLevel());
+        lock.setBatteryChargeStatus(hardwareInfo.batteryChargeStatus());
+        lock.setMainPowerStatus(hardwareInfo.mainPowerStatus());
         lock.merge(lock);
     }
 

@@ -3,7 +3,7 @@ package com.nortafen.kevo.bluetooth;
 import android.content.Context;
 
 import com.nortafen.kevo.lockstate.LockStateMachine.StateListener;
-import com.nortafen.sdk.support.bluetooth.service.LockServiceClient;
+import com.nortafen.sdk.support.bluetooth.service.ServiceController;
 import com.nortafen.sdk.support.protocol.model.commands.Command;
 import com.nortafen.sdk.support.protocol.model.commands.LockModelRecord;
 
@@ -29,7 +29,7 @@ public final class LockConnectionFactory implements Factory {
 
   private final Provider<Command> fallbackProvider;
 
-  private final Provider<LockServiceClient> serviceProvider;
+  private final Provider<ServiceController> serviceProvider;
 
   /**
    * Untyped Factory, so callers receive Object and must cast to LockConnection.
@@ -45,7 +45,7 @@ public final class LockConnectionFactory implements Factory {
       Provider<LockModelRecord> commandSenderProvider,
       Provider<Command[]> commandsProvider,
       Provider<Command> fallbackProvider,
-      Provider<LockServiceClient> serviceProvider) {
+      Provider<ServiceController> serviceProvider) {
     this.contextProvider = contextProvider;
     this.uuidProvider = uuidProvider;
     this.callbackProvider = callbackProvider;
@@ -74,7 +74,7 @@ public final class LockConnectionFactory implements Factory {
       Provider<LockModelRecord> commandSenderProvider,
       Provider<Command[]> commandsProvider,
       Provider<Command> fallbackProvider,
-      Provider<LockServiceClient> serviceProvider) {
+      Provider<ServiceController> serviceProvider) {
     // A provider returning null for the lock id yields a connection that targets any lock.
     return new LockConnection(contextProvider.get(), uuidProvider.get(), callbackProvider.get(), commandSenderProvider.get(), commandsProvider.get(), fallbackProvider.get(), serviceProvider.get());
   }
@@ -89,7 +89,7 @@ public final class LockConnectionFactory implements Factory {
       Provider<LockModelRecord> commandSenderProvider,
       Provider<Command[]> commandsProvider,
       Provider<Command> fallbackProvider,
-      Provider<LockServiceClient> serviceProvider) {
+      Provider<ServiceController> serviceProvider) {
     return new LockConnectionFactory(contextProvider, uuidProvider, callbackProvider, commandSenderProvider, commandsProvider, fallbackProvider, serviceProvider);
   }
 }

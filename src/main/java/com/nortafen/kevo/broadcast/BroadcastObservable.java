@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import io.reactivex.c.e;
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 /**
  * BroadcastObservable is responsible for creating an observable stream of intents
@@ -26,14 +26,14 @@ public class BroadcastObservable {
     /**
      * Each subscription registers its own receiver, and only while it stays subscribed.
      */
-    public o<Intent> observe(final IntentFilter filter) {
-        return o.a(new q<Intent>() {
+    public Observable<Intent> observe(final IntentFilter filter) {
+        return Observable.create(new ObservableOnSubscribe<Intent>() {
             @Override
-            public void a(p<Intent> emitter) {
+            public void subscribe(ObservableEmitter<Intent> emitter) {
                 final BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        emitter.a(intent);
+                        emitter.onNext(intent);
                     }
                 };
 
@@ -41,9 +41,9 @@ public class BroadcastObservable {
                 // has a registered receiver to remove.
                 broadcastManager.registerReceiver(receiver, filter);
                 // Runs on dispose, unregistering the receiver so the manager does not keep it.
-                emitter.a(new e() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
-                    public void a() {
+                    public void cancel() {
                         broadcastManager.unregisterReceiver(receiver);
                     }
                 });

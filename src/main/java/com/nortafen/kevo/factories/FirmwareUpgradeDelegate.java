@@ -19,7 +19,7 @@ import com.nortafen.sdk.support.protocol.pairing.ConnectionState;
 import com.nortafen.support.apiandroidclient.ApiClientFactory;
 import com.nortafen.support.apiandroidclient.SocketConnector;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.UUID;
@@ -123,8 +123,8 @@ public class FirmwareUpgradeDelegate extends CertificateStore implements KeyStor
     }
 
     @Override
-    public j<List<String>> observeDeviceNames() {
-        return lockIdRepository.getServerTimingInfoCertMaybe();
+    public Observable<List<String>> observeDeviceNames() {
+        return lockIdRepository.getServerTimingInfoCertMaybe().toObservable();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.nortafen.kevo.network.AndroidApiAuthProvider;
 import com.nortafen.kevo.network.SyncProfileRequest;
 import com.nortafen.sdk.support.lockdata.Lock2;
 import com.nortafen.sdk.support.lockdata.LockRepository;
+import com.nortafen.sdk.support.lockdata.LockRepository2;
 import com.nortafen.sdk.support.cache.BoltStateInfo;
 import com.nortafen.sdk.support.protocol.callback.BundleCallback;
 import com.nortafen.sdk.support.protocol.callback.BundleResultCallback;
@@ -118,11 +119,11 @@ public class LockEventBroadcaster {
     }
 
     private void broadcastConnect() {
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.nortafen.kevo.CONNECT_BROADCAST"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.nortafen.kevo.CONNECT_BROADCAST"));
     }
 
     private void broadcastDisconnect() {
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.nortafen.kevo.DISCONNECT_BROADCAST"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.nortafen.kevo.DISCONNECT_BROADCAST"));
     }
 
     private void broadcastEnrollBegin(Bundle extras) {
@@ -130,7 +131,7 @@ public class LockEventBroadcaster {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void broadcastEnrollFail(Bundle extras) {
@@ -138,11 +139,11 @@ public class LockEventBroadcaster {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void broadcastEnrollSuccess(LockEnrollResult result) {
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.nortafen.kevo.ENROLL_LOCK_SUCCESS_BROADCAST").putExtra("com.nortafen.kevo.LOCK_ENROLL_RESULT_EXTRA", result));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.nortafen.kevo.ENROLL_LOCK_SUCCESS_BROADCAST").putExtra("com.nortafen.kevo.LOCK_ENROLL_RESULT_EXTRA", result));
     }
 
     /**
@@ -150,17 +151,17 @@ public class LockEventBroadcaster {
      * server only when the reported version differs.
      */
     private void broadcastBoltPosition(HardwareInfo hardwareResult) {
-        LockRepository lockRepository = LockRepository.getInstance(context, new AndroidApiAuthProvider());
+        LockRepository2 lockRepository = LockRepository.getInstance(context, new AndroidApiAuthProvider());
         // findLockById may find no lock, and the calls after it would then throw.
-        Lock2 lock = lockRepository.findLockById(hardwareResult.getLockId());
-        lock.addObserver(new BoltStateInfo(hardwareResult.getBoltState(), new Date(System.currentTimeMillis())));
+        Lock2 lock = lockRepository.findLockById(hardwareResult.lockId());
+        lock.addObserver(new BoltStateInfo(hardwareResult.lockState(), new Date(System.currentTimeMillis())));
 
-        String name = hardwareResult.getVersion();
+        String name = hardwareResult.deviceVersion();
 
         // The battery's string form is compared against the version here.
         if (!lock.getBattery().toString().equals(name)) {
-            lock.setName(hardwareResult.getVersion());
-            SocketConnector.submitRequest(context, new SyncProfileRequest(hardwareResult.getLockId(), hardwareResult.getVersion()));
+            lock.setName(hardwareResult.deviceVersion());
+            SocketConnector.submitRequest(context, new SyncProfileRequest(hardwareResult.lockId(), hardwareResult.deviceVersion()));
         }
 
         Intent intent = new Intent();
@@ -169,7 +170,7 @@ public class LockEventBroadcaster {
         // The info is sent twice, as flat bundle keys and as the "hardwareInfo" parcel, for
         // receivers that read either.
         intent.putExtra("hardwareInfo", hardwareResult);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -177,25 +178,25 @@ public class LockEventBroadcaster {
      * request.
      */
     private void broadcastLockEvent(HardwareInfo hardwareResult) {
-        LockRepository lockRepository = LockRepository.getInstance(context, new AndroidApiAuthProvider());
-        Lock2 lock = lockRepository.findLockById(hardwareResult.getLockId());
-        lock.setName(hardwareResult.getVersion());
+        LockRepository2 lockRepository = LockRepository.getInstance(context, new AndroidApiAuthProvider());
+        Lock2 lock = lockRepository.findLockById(hardwareResult.lockId());
+        lock.setName(hardwareResult.deviceVersion());
 
-        lock.addObserver(new BoltStateInfo(hardwareResult.getBoltState(), new Date(System.currentTimeMillis())));
+        lock.addObserver(new BoltStateInfo(hardwareResult.lockState(), new Date(System.currentTimeMillis())));
 
         // requireNonNull makes a missing vibrator service throw instead of failing later.
         Vibrator v = (Vibrator) Objects.requireNonNull(context.getSystemService(Context.VIBRATOR_SERVICE));
         v.vibrate(300);
 
         Answers.getInstance().logCustom(new CustomEvent("Challenge Response")
-                                               .putCustomAttribute("Type", hardwareResult.getBoltState().toString())
-                                               .putCustomAttribute("Lock ID", hardwareResult.getLockId().toString())
-                                               .putCustomAttribute("Lock Version", hardwareResult.getVersion()));
+                                               .putCustomAttribute("Type", hardwareResult.lockState().toString())
+                                               .putCustomAttribute("Lock ID", hardwareResult.lockId().toString())
+                                               .putCustomAttribute("Lock Version", hardwareResult.deviceVersion()));
 
         Intent intent = new Intent("com.nortafen.kevo.LOCK_EVENT");
         intent.putExtras(HardwareInfoBundleKt.toBundle(hardwareResult));
         intent.putExtra("hardwareInfo", hardwareResult);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -222,7 +223,7 @@ public class LockEventBroadcaster {
     };
 
     private void broadcastUpgradeBegin() {
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.nortafen.kevo.LOCK_UPGRADE_BEGIN_BROADCAST"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.nortafen.kevo.LOCK_UPGRADE_BEGIN_BROADCAST"));
         failureTracker.start();
     }
 
@@ -230,7 +231,7 @@ public class LockEventBroadcaster {
      * Broadcasts the duration of the transfer so far as the progress value.
      */
     private void broadcastUpgradeProgress(Timer2 totalTransferTime) {
-        LocalBroadcastManager.getInstance(context).a(
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
                 new Intent("com.nortafen.kevo.LOCK_UPGRADE_PROGRESS_BROADCAST")
                         .putExtra("com.nortafen.kevo.LOCK_UPGRADE_PROGRESS_KEY", totalTransferTime.getDuration()));
     }
@@ -239,7 +240,7 @@ public class LockEventBroadcaster {
      * The failure timer is not stopped on success.
      */
     private void broadcastUpgradeSuccess() {
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.nortafen.kevo.LOCK_UPGRADE_SUCCESS_BROADCAST"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.nortafen.kevo.LOCK_UPGRADE_SUCCESS_BROADCAST"));
     }
 
     /**
@@ -260,11 +261,11 @@ public class LockEventBroadcaster {
         // Stopping the timer before the broadcast lets the failure time be logged first.
         failureTracker.stop();
 
-        LocalBroadcastManager.getInstance(context).a(failIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(failIntent);
     }
 
     private void broadcastChallengeFailure() {
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.nortafen.kevo.CLIENT_CHALLENGE_RESPONSE_FAILURE_BROADCAST"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.nortafen.kevo.CLIENT_CHALLENGE_RESPONSE_FAILURE_BROADCAST"));
     }
 
     private void onChallengeSuccess() {

@@ -2,7 +2,7 @@ package com.nortafen.kevo.fragments
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import com.nortafen.kevo.views.FragmentListPager
+import com.nortafen.kevo.views.PagerNavigator
 
 /**
  * Relays a result to whichever handler was set; with no handler, both reports do nothing.
@@ -11,13 +11,13 @@ open class ResultFragment : Fragment()
 {
     private var mHandler: ResultHandler? = null
 
-    private var pager: FragmentListPager? = null
+    private var pager: PagerNavigator? = null
 
     interface ResultHandler
     {
         // The pager is passed along so the handler can move between pages; it is null if setPager
         // was never called.
-        fun handleSuccess(resultBundle: Bundle?, pager: FragmentListPager?)
+        fun handleSuccess(resultBundle: Bundle?, pager: PagerNavigator?)
 
         // Empty default, so handlers only need to implement success.
         fun handleFailure()
@@ -25,7 +25,7 @@ open class ResultFragment : Fragment()
         }
     }
 
-    fun setPager(pager: FragmentListPager)
+    fun setPager(pager: PagerNavigator)
     {
         this.pager = pager
     }

@@ -10,10 +10,10 @@ import com.nortafen.presentation.dialog.IconDialogBuilder
 fun ResultFragment.showFailureAlertDialog(titleString: String, messageString: String, tag: String)
 {
     val dialog = IconDialogBuilder()
-            .iconResId(R.drawable.ic_warning_red_24dp)
-            .title(titleString)
-            .message(messageString)
-            .isCancelable(false)
+            .setIconResId(R.drawable.ic_warning_red_24dp)
+            .setTitle(titleString)
+            .setMessage(messageString)
+            .setCancelable(false)
             .createFragment()
 
     // Targets this fragment so the dialog can report back to it; -1 is passed as the request code.

@@ -3,13 +3,13 @@ package com.nortafen.kevo.fragments;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.nortafen.sdk.support.bluetooth.service.BluetoothScanService;
+import com.nortafen.sdk.support.bluetooth.service.ServiceController;
 
 import dagger.android.support.AndroidSupportInjection;
 
 public class ScanningVideoFragment extends VideoViewFragment {
 
-  BluetoothScanService bluetoothService;
+  ServiceController bluetoothService;
 
   @Override
   public void onAttach(Context context) {
@@ -18,10 +18,10 @@ public class ScanningVideoFragment extends VideoViewFragment {
   }
 
   @Override
-  public void b(Bundle bundle) {
-    super.b(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
 
-    Bundle fbundle = j();
+    Bundle fbundle = getArguments();
     // Scanning starts only when the arguments ask for it; the default is no scan.
     if (fbundle != null && fbundle.getBoolean("com.nortafen.kevo.SHOULD_CENTRAL_SCAN", false)) {
       startScan();
@@ -29,8 +29,8 @@ public class ScanningVideoFragment extends VideoViewFragment {
   }
 
   @Override
-  public void B() {
-    super.B();
+  public void onDestroy() {
+    super.onDestroy();
     // Scan is stopped on this callback even if it never started.
     stopScan();
   }
@@ -49,7 +49,7 @@ public class ScanningVideoFragment extends VideoViewFragment {
   }
 
   private void startScan() {
-    bluetoothService.startScan();
+    bluetoothService.startAdminScan();
   }
 
   private void stopScan() {

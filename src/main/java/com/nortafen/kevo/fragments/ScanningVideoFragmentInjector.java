@@ -1,6 +1,6 @@
 package com.nortafen.kevo.fragments;
 
-import com.nortafen.sdk.support.bluetooth.service.BluetoothScanService;
+import com.nortafen.sdk.support.bluetooth.service.ServiceController;
 
 /**
  * Sets the scan service field directly, bypassing any constructor.
@@ -8,7 +8,7 @@ import com.nortafen.sdk.support.bluetooth.service.BluetoothScanService;
 public final class ScanningVideoFragmentInjector {
 
   public static void setBluetoothService(ScanningVideoFragment instance,
-      BluetoothScanService bluetoothService) {
+      ServiceController bluetoothService) {
     instance.bluetoothService = bluetoothService;
   }
 }

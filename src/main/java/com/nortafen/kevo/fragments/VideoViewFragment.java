@@ -49,7 +49,7 @@ public class VideoViewFragment extends ResultFragment {
         Uri uri = null;
         // Arguments are checked non-null first, yet the null branch still guards; without
         // arguments selection stays null and the button check below would throw.
-        Bundle fbundle = j();
+        Bundle fbundle = getArguments();
         Checks.checkNotNull(fbundle);
         if (fbundle != null) {
             selection = fbundle.getParcelable("com.nortafen.kevo.LOCK_SELECTION");
@@ -76,7 +76,7 @@ public class VideoViewFragment extends ResultFragment {
         } else {
             // Builds an android.resource uri from the package name and raw resource id, for
             // example ".../2131689472".
-            return Uri.parse("android.resource://" + m().getPackageName() + "/" + vid);
+            return Uri.parse("android.resource://" + getContext().getPackageName() + "/" + vid);
         }
     }
 
@@ -98,8 +98,8 @@ public class VideoViewFragment extends ResultFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         resumeVideo();
     }
 
@@ -107,8 +107,8 @@ public class VideoViewFragment extends ResultFragment {
      * Playback stops before unbinding because unbind nulls videoView.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         pauseVideo();
         unbinder.unbind();
     }

@@ -19,8 +19,8 @@ public class VideoViewFragment_ViewBinding implements Unbinder {
   public VideoViewFragment_ViewBinding(VideoViewFragment target, View source) {
     this.target = target;
 
-    target.videoView = Utils.a(source, R.id.myVideo, "field 'videoView'", VideoView.class);
-    target.instructionsTextView = Utils.a(source, R.id.installInstructions, "field 'instructionsTextView'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.myVideo, "field 'videoView'", VideoView.class);
+    target.instructionsTextView = Utils.findRequiredViewAsType(source, R.id.installInstructions, "field 'instructionsTextView'", TextView.class);
     target.viewInstallationInstructionsButton = source.findViewById(R.id.viewInstallationVideoButton);
   }
 

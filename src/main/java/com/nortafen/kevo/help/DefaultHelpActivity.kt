@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.erahomesecurity.touchkey.R
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.nortafen.kevo.activities.BaseActivity
-import com.nortafen.ui.extensions.startActivity
+import com.nortafen.ui.extensions.start
 import com.nortafen.ui.extensions.startWebViewActivity
 import kotlinx.android.synthetic.main.help_section.*
 
@@ -23,16 +23,16 @@ open class DefaultHelpActivity : BaseActivity() {
         // Each URL comes from string resources, so a flavour can point its rows elsewhere without
         // code changes.
         legalCenter.setOnClickListener {
-            startWebViewActivity(this, getString(R.string.legal_center_url))
+            startWebViewActivity(getString(R.string.legal_center_url))
         }
         supportCenter.setOnClickListener {
-            startWebViewActivity(this, getString(R.string.support_center_url))
+            startWebViewActivity(getString(R.string.support_center_url))
         }
         openSourceLicenses.setOnClickListener {
-            startActivity(this, OssLicensesMenuActivity::class)
+            start(OssLicensesMenuActivity::class)
         }
         userGuides.setOnClickListener {
-            startWebViewActivity(this, getString(R.string.user_guide_url))
+            startWebViewActivity(getString(R.string.user_guide_url))
         }
     }
 }

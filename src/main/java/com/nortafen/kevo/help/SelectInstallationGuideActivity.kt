@@ -61,7 +61,7 @@ class SelectInstallationGuideActivity : BaseActivity() {
 
         // Replace rather than add, so only one picker fragment sits in the container at a time.
         val brandSelectFragment = BrandSelectFragment().apply {
-            resultHandler = selectModelHandler
+            setResultHandler(selectModelHandler)
         }
         supportFragmentManager.beginTransaction()
                 .replace(R.id.content_frame, brandSelectFragment)

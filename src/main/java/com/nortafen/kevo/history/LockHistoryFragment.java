@@ -61,8 +61,8 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
     private int totalItemCount, visibleCount, firstVisibleItem;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         events = new TreeSet<>();
         pageNumber = 1;
@@ -71,7 +71,7 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
         if (savedInstanceState == null) {
             // Arguments are used only when there is no saved state; a missing key leaves lockId
             // null.
-            savedInstanceState = j();
+            savedInstanceState = getArguments();
         }
 
         if (savedInstanceState != null) {
@@ -101,19 +101,19 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
 
         progressBar = (ProgressBar) layout.findViewById(R.id.progress);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(o());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.e(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         eventList.setLayoutManager(layoutManager);
 
         progressBar.setVisibility(View.VISIBLE);
 
-        eventList.a(new RecyclerView.OnScrollListener() {
+        eventList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                firstVisibleItem = layoutManager.v();
-                totalItemCount = layoutManager.F();
-                visibleCount = layoutManager.n();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                visibleCount = layoutManager.getChildCount();
 
                 // Loads the next page once the last visible row reaches the end. hasMore is
                 // cleared first so further scroll events send no request until a page arrives.
@@ -130,16 +130,16 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         eventLoader.register();
         // Page 1 is requested again on each resume; the set absorbs the repeated events.
         eventLoader.requestHistoryPage(lockId, 1);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         eventLoader.unregister();
     }
 
@@ -220,7 +220,7 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
     @Override
     public void onHistoryLoaded(UUID lockId, Events events) {
         // Results may arrive off the UI thread, so views are updated only on it.
-        p().runOnUiThread(() -> addEvents(lockId, events));
+        requireActivity().runOnUiThread(() -> addEvents(lockId, events));
     }
 
     private void addEvents(UUID lockId, Events events) {
@@ -252,7 +252,7 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
     @Override
     public void onError(String log) {
         // On failure only the spinner is hidden; hasMore stays as it was.
-        p().runOnUiThread(() -> hideProgress());
+        requireActivity().runOnUiThread(() -> hideProgress());
     }
 
     private static final class EventListAdapter extends SectionedAdapter<Event> {
@@ -313,7 +313,7 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Example: 20 items give 21 rows until the end is reached, then 20.
             return items.size() + (endReached == true ? 0 : 1);
         }

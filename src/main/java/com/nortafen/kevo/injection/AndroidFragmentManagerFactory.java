@@ -1,17 +1,17 @@
 package com.nortafen.kevo.injection;
 
 import android.content.Context;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * The provided type d is produced by getLocalBroadcastManager, despite the class and method names
+ * The provided type LocalBroadcastManager is produced by getLocalBroadcastManager, despite the class and method names
  * mentioning a fragment manager.
  */
-public final class AndroidFragmentManagerFactory implements Factory<d> {
+public final class AndroidFragmentManagerFactory implements Factory<LocalBroadcastManager> {
   private final Provider<Context> contextProvider;
 
   public AndroidFragmentManagerFactory(Provider<Context> contextProvider) {
@@ -19,11 +19,11 @@ public final class AndroidFragmentManagerFactory implements Factory<d> {
   }
 
   @Override
-  public d get() {
+  public LocalBroadcastManager get() {
     return provideFragmentManager(contextProvider);
   }
 
-  public static d provideFragmentManager(Provider<Context> contextProvider) {
+  public static LocalBroadcastManager provideFragmentManager(Provider<Context> contextProvider) {
     return provideFragmentManagerInstance(contextProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class AndroidFragmentManagerFactory implements Factory<d> {
     return new AndroidFragmentManagerFactory(contextProvider);
   }
 
-  public static d provideFragmentManagerInstance(Context context) {
+  public static LocalBroadcastManager provideFragmentManagerInstance(Context context) {
     // Throws NullPointerException with the Dagger message if the module returns null for this
     // context.
     return Preconditions.checkNotNull(AppComponent.ProviderModule.getLocalBroadcastManager(context), "Cannot return null from a non-@Nullable @Provides method");

@@ -14,16 +14,16 @@ import android.util.Base64;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
-import com.nortafen.kevo.activities.LockDetailActivityComponent;
-import com.nortafen.kevo.activities.LockListActivityComponent;
 import com.nortafen.kevo.activities.MainActivityComponent;
+import com.nortafen.kevo.activities.SecurityQuestionsActivityComponent;
+import com.nortafen.kevo.activities.WelcomeActivityComponent;
 import com.nortafen.kevo.broadcast.DeviceRepository;
-import com.nortafen.kevo.fragments.dashboard.di.DashboardComponent;
-import com.nortafen.kevo.fragments.gatewayenroll.GatewayEnrollComponent;
-import com.nortafen.kevo.fragments.welcome.WelcomeSubcomponent;
+import com.nortafen.kevo.fragments.sendekey.LockDetailComponent;
+import com.nortafen.kevo.fragments.gatewayenroll.GatewaySetupComponent;
+import com.nortafen.kevo.fragments.welcome.MarketingComponent;
 import com.nortafen.kevo.notification.GcmServiceComponent;
-import com.nortafen.kevo.gcm.NotificationFactory;
 import com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent;
+import com.nortafen.kevo.notification.PersistentNotificationBuilder;
 import com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent;
 import com.nortafen.kevo.lockdetail.settings.LockSettingsComponent;
 import com.nortafen.kevo.locklist.LockListComponent;
@@ -47,12 +47,12 @@ import com.nortafen.sdk.support.lockdata.KeyValueStore;
 import com.nortafen.sdk.support.lockdata.PreferenceStore;
 import com.nortafen.sdk.support.lockdata.SecureDatabase;
 import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
-import com.nortafen.sdk.support.protocol.callback.LockCallback;
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher;
 import com.nortafen.sdk.support.protocol.model.certificate.CertificateDigest;
 import com.nortafen.sdk.support.protocol.model.commands.Command;
-import com.nortafen.sdk.support.protocol.model.command.CommandTransport;
-import com.nortafen.support.apiandroidclient.ApiAuthProvider;
-import com.nortafen.support.apiandroidclient.ApiClientManager;
+import com.nortafen.sdk.support.protocol.model.commands.LockModelRecord;
+import com.nortafen.support.apiandroidclient.ApiClientFactory;
+import com.nortafen.support.apiandroidclient.ConnectionManager;
 import com.nortafen.support.apiandroidclient.model.DeviceInfo;
 
 import java.nio.ByteBuffer;
@@ -70,9 +70,9 @@ public interface AppComponent
     /* Inject application */
     void inject(KevoApplication application);
 
-    MainActivityComponent.Builder getHelpComponent();
-    LockListActivityComponent.Builder getLockListComponent();
-    LockDetailActivityComponent.Builder getLockDetailComponent();
+    MainActivityComponent.MainActivityComponentBuilder getHelpComponent();
+    SecurityQuestionsActivityComponent.SecurityQuestionsActivityComponentBuilder getLockListComponent();
+    WelcomeActivityComponent.WelcomeActivityComponentBuilder getLockDetailComponent();
     LockVerifyComponent.Builder getLockUpdateComponent();
     DeviceRepository getFeatureComponent();
     LockSettingsComponent.Builder getLockSettingsComponent();
@@ -85,13 +85,13 @@ public interface AppComponent
     LockListComponent.Builder getLockListBuilder();
 
     LockDashboardSubcomponent.Builder getLockDetailBuilder();
-    WelcomeSubcomponent.Builder getFragmentComponent();
-    DashboardComponent.Builder getFragmentFactory();
+    MarketingComponent.Builder getFragmentComponent();
+    LockDetailComponent.Builder getFragmentFactory();
 
     LockSetupActivitySubcomponent.Builder getLockSetupBuilder();
     LockEnrollFinishSubcomponent.Builder getLockSetupComponent();
     LockUpgradeComponent.Builder getLockUpdateHelper();
-    GatewayEnrollComponent.Builder getGatewayEnrollComponent();
+    GatewaySetupComponent.Builder getGatewayEnrollComponent();
 
     interface Builder
     {
@@ -152,12 +152,12 @@ public interface AppComponent
             return ResidentialSdk.getHardwareComponent();
         }
 
-        static CommandTransport getProtocolModel(HardwareManager hardware)
+        static LockModelRecord getProtocolModel(HardwareManager hardware)
         {
             return hardware.getTransport();
         }
 
-        static LockCallback getCallbackProvider(HardwareManager hardware)
+        static CallbackDispatcher getCallbackProvider(HardwareManager hardware)
         {
             return hardware.getCallback();
         }
@@ -172,14 +172,14 @@ public interface AppComponent
             return LocalBroadcastManager.getInstance(context);
         }
 
-        static ApiClientManager getApiClientManager(Context context)
+        static ConnectionManager getApiClientManager(Context context)
         {
-            return ApiClientManager.getInstance(context);
+            return ConnectionManager.getInstance(context);
         }
 
         static DeviceInfo getDeviceInfo(DeviceInfoStore store)
         {
-            return store.getDeviceInfo();
+            return store.load();
         }
 
         static Handler createHandler()
@@ -192,7 +192,7 @@ public interface AppComponent
             return PreferenceManager.getDefaultSharedPreferences(context);
         }
 
-        static SecureDatabase createDeviceManager(Context context, ApiAuthProvider factory)
+        static SecureDatabase createDeviceManager(Context context, ApiClientFactory factory)
         {
             return SecureDatabase.getInstance(context, factory);
         }
@@ -211,22 +211,22 @@ public interface AppComponent
 
         static ServiceConfiguration createBluetoothService(
                 ServerKeyHolder keyHolder, Provider<Channel> bluetoothManagerProvider, DeviceInfoStore deviceInfoStore,
-                NotificationFactory notificationBuilder
+                PersistentNotificationBuilder notificationBuilder
         )
         {
             ArrayList<UUID> uuids = createServiceUuids(keyHolder);
-            DeviceInfo info = deviceInfoStore.getDeviceInfo();
+            DeviceInfo info = deviceInfoStore.load();
             // A null device info means no limitation is assumed and Bluetooth stays enabled.
             boolean noBluetooth = info != null && info.hasLimitationWithType(3);
 
             return ServiceConfiguration.newBuilder()
-                    .setNotification(notificationBuilder.build())
-                    .setChannelProvider(bluetoothManagerProvider)
-                    .setServiceUuids(uuids)
-                    .setAdvertiseSettingsProvider(new SettingsBuilderProvider(new AdvertiseSettings.Builder()))
-                    .setScanSettingsFactory(new ScanSettingsFactory(new ScanSettings.Builder()))
-                    .setNoBluetooth(noBluetooth)
-                    .setDelay(500L)
+                    .setPersistentNotification(notificationBuilder.build())
+                    .setProtocolMachineBuilder(bluetoothManagerProvider)
+                    .setGattServiceUUIDs(uuids)
+                    .setAdvertiseSettingsBuilder(new SettingsBuilderProvider(new AdvertiseSettings.Builder()))
+                    .setScanSettingsBuilder(new ScanSettingsFactory(new ScanSettings.Builder()))
+                    .setSlowDevice(noBluetooth)
+                    .setGattServiceRegistrationDelayMs(500L)
                     .build();
         }
 

@@ -21,7 +21,6 @@ import com.nortafen.kevo.di.sdk.SdkClientProviderFactory;
 import com.nortafen.kevo.lockdetail.LockDetailActivity;
 import com.nortafen.kevo.lockdetail.dashboard.LockDashboard;
 import com.nortafen.kevo.lockdetail.ekeys.LockEkeysFragment;
-import com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationActivity;
 import com.nortafen.kevo.locklist.LockListFragment;
 import com.nortafen.kevo.lockupdate.LockUpdateActivity;
 import com.nortafen.kevo.network.GcmIntentService;
@@ -48,13 +47,13 @@ import javax.inject.Provider;
  * Application-wide dependency graph; builds the subcomponents for activities, fragments and services.
  */
 public final class AppComponentImpl implements AppComponent {
-  private Provider<com.nortafen.kevo.factories.SyncManager> syncManagerProvider;
+  private Provider<com.nortafen.kevo.factories.FirmwareUpgradeDelegate> syncManagerProvider;
 
   private Provider<com.nortafen.sdk.support.protocol.crypto.CryptoUtils> protocolProvider;
 
   private HardwareProtocolFactory protocolModelFactory;
 
-  private Provider<com.squareup.moshi.s> moshiProvider;
+  private Provider<com.squareup.moshi.Moshi> moshiProvider;
 
   private SharedPreferencesFactory preferencesModule;
 
@@ -62,17 +61,19 @@ public final class AppComponentImpl implements AppComponent {
 
   private com.nortafen.sdk.commercial.network.AccountDataProvider_Factory commercialNetwork;
 
-  private ServerApiFactory networkModule;
+  private ApiClientFactory2 networkModule;
 
   private com.nortafen.sdk.support.lockdata.StorageRepositoryFactory sessionFactory;
 
   private com.nortafen.sdk.support.lockdata.PreferenceStoreFactory authModule;
 
-  private Provider<com.nortafen.sdk.support.lockdata.SessionStore> sessionStoreProvider;
+  private Provider<com.nortafen.sdk.support.lockdata.SettingsStore> sessionStoreProvider;
 
-  private com.nortafen.kevo.lockstate.CommercialRepository_Factory lockRepository;
+  private com.nortafen.kevo.lockstate.RepositoryFactory lockRepository;
 
-  private com.nortafen.sdk.support.session.SessionRefresher_Factory sessionRefresherFactory;
+  private Provider<com.nortafen.sdk.support.lockdata.SdkDataStore> sdkDataStoreProvider;
+
+  private com.nortafen.sdk.support.crypto.SecretBuilderFactory sessionRefresherFactory;
 
   private com.nortafen.sdk.support.protocol.model.ModelFactory protocolModel;
 
@@ -82,7 +83,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private SdkClientProviderFactory bleModule;
 
-  private com.nortafen.kevo.serverlocksync.lockmodel.CurrentLockModelFactory currentLockModelFactory;
+  private com.nortafen.kevo.serverlocksync.lockhistory.GatewayRepositoryFactory currentLockModelFactory;
 
   private Provider<com.nortafen.sdk.support.protocol.model.commands.Command> lockModelProvider;
 
@@ -98,13 +99,13 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<com.nortafen.kevo.factories.LockEventBroadcaster> analyticsProvider;
 
-  private com.nortafen.kevo.user.AuthenticationModule_ProvideAuthStoreFactory sessionClientFactory;
+  private com.nortafen.kevo.user.ResidentialClientFactory sessionClientFactory;
 
   private Context context;
 
   private Provider<com.nortafen.kevo.network.LogoutHandler> logoutProvider;
 
-  private SplashResourcesFactory splashResourcesFactory;
+  private ResourcesFactory splashResourcesFactory;
 
   private HardwareSelectionAdapterFactory lockSetupModule;
 
@@ -142,23 +143,23 @@ public final class AppComponentImpl implements AppComponent {
 
   private AndroidFragmentManagerFactory storeModule;
 
-  private Provider<com.nortafen.kevo.serverlocksync.lockhistory.data.local.LockHistoryLocalDataSource> lockHistoryLocalProvider;
+  private Provider<com.nortafen.kevo.lockhistory.local.SequenceNumberLocalDataStore> lockHistoryLocalProvider;
 
-  private Provider<com.nortafen.kevo.serverlocksync.lockhistory.data.repository.LockHistoryRepository> lockHistoryRepositoryProvider;
+  private Provider<com.nortafen.kevo.history.sync.LockHistoryRepo> lockHistoryRepositoryProvider;
 
-  private Provider<com.nortafen.kevo.serverlocksync.lockhistory.sync.LockHistorySync> lockHistorySyncProvider;
+  private Provider<com.nortafen.kevo.history.requestfactory.LockHistoryService> lockHistorySyncProvider;
 
-  private Provider<com.nortafen.kevo.serverlocksync.lockmodel.data.local.LockModelLocalDataSource> lockModelLocalProvider;
+  private Provider<com.nortafen.sdk.common.sync.ListStore<String>> lockModelLocalProvider;
 
-  private Provider<com.nortafen.kevo.serverlocksync.lockmodel.data.remote.LockModelRemoteDataSource> lockModelRemoteProvider;
+  private Provider<com.nortafen.kevo.communication.factory.LockInformationRemoteDataUpdater> lockModelRemoteProvider;
 
-  private Provider<com.nortafen.kevo.serverlocksync.lockmodel.data.repository.LockModelRepository> lockModelRepositoryProvider;
+  private Provider<com.nortafen.kevo.lockmodel.sync.LockModelSyncTask> lockModelRepositoryProvider;
 
-  private Provider<com.nortafen.kevo.lockmodel.sync.LockModelSync> lockModelSyncProvider;
+  private Provider<com.nortafen.kevo.lockmodel.factory.TimeSyncCertCallback> lockModelSyncProvider;
 
-  private GatewayStorageFactory gatewayStorageFactory;
+  private DeviceServiceFactory gatewayStorageFactory;
 
-  private Provider<com.nortafen.sdk.support.lockdata.GatewayRepository> gatewayRepositoryProvider;
+  private Provider<com.nortafen.sdk.support.lockdata.ServerKeyHolder> gatewayRepositoryProvider;
 
   /**
    * All wiring happens once, in the constructor. The component is complete as soon as build()
@@ -169,7 +170,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Entry point; setContext must be called before build().
+   * Entry point; context must be called before build().
    */
   public static AppComponent.Builder builder() {
     return new AppComponentBuilder();
@@ -184,7 +185,7 @@ public final class AppComponentImpl implements AppComponent {
     // The raw Provider casts are needed because each field is typed to its own builder class,
     // while the map value type is the common AndroidInjector.Factory. A class must appear at most
     // once, since MapBuilder keys are unique.
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(11).put(SelectInstallationGuideActivity.class, (Provider) selectGuideInjectorFactory).put(com.nortafen.kevo.locksetup.EnrollVideoFragment.class, (Provider) lockSetupInjectorFactory).put(com.nortafen.kevo.user.RegisterFragment.class, (Provider) userSettingsInjectorFactory).put(LoginFragment.class, (Provider) loginInjectorFactory).put(LockUpdateActivity.class, (Provider) lockUpdateInjectorFactory).put(com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment.class, (Provider) gatewaySetupInjectorFactory).put(PairingRPUFragment.class, (Provider) pairingRpuInjectorFactory).put(LockEkeysFragment.class, (Provider) lockEkeysInjectorFactory).put(com.nortafen.kevo.lockupdate.LockUpgradeFragment.class, (Provider) lockUpdateFragmentInjectorFactory).put(com.nortafen.sdk.support.bluetooth.service.Machine.class, (Provider) bluetoothServiceInjectorFactory).put(com.nortafen.kevo.fragments.gatewayenroll.PairGatewayVideoFragment.class, (Provider) gatewayFragmentInjectorFactory).build();
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(11).put(SelectInstallationGuideActivity.class, (Provider) selectGuideInjectorFactory).put(com.nortafen.kevo.locksetup.EnrollVideoFragment.class, (Provider) lockSetupInjectorFactory).put(com.nortafen.kevo.user.RegisterFragment.class, (Provider) userSettingsInjectorFactory).put(LoginFragment.class, (Provider) loginInjectorFactory).put(LockUpdateActivity.class, (Provider) lockUpdateInjectorFactory).put(com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment.class, (Provider) gatewaySetupInjectorFactory).put(PairingRPUFragment.class, (Provider) pairingRpuInjectorFactory).put(LockEkeysFragment.class, (Provider) lockEkeysInjectorFactory).put(com.nortafen.kevo.lockupdate.LockUpgradeFragment.class, (Provider) lockUpdateFragmentInjectorFactory).put(com.nortafen.sdk.support.bluetooth.service.BluetoothService.class, (Provider) bluetoothServiceInjectorFactory).put(com.nortafen.kevo.fragments.gatewayenroll.PairGatewayVideoFragment.class, (Provider) gatewayFragmentInjectorFactory).build();
   }
 
   private DispatchingAndroidInjector<Activity> activityInjector() {
@@ -210,7 +211,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Not cached; each call asks the factory again for an ApiClient.
    */
-  private com.nortafen.support.apiandroidclient.ApiClient apiClient() {
+  private com.nortafen.support.apiandroidclient.ConnectionManager apiClient() {
     return ApiClientFactory.provideApiClientInstance(context);
   }
 
@@ -218,7 +219,7 @@ public final class AppComponentImpl implements AppComponent {
    * Called by many injectors below. Each call goes back to the factory with the same application
    * context.
    */
-  private android.support.v4.a.d localBroadcastManager() {
+  private android.support.v4.content.LocalBroadcastManager localBroadcastManager() {
     return AndroidFragmentManagerFactory.provideFragmentManagerInstance(context);
   }
 
@@ -251,18 +252,11 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * DoubleCheck.lazy defers creating the protocol callback until the helper first asks for it.
-   */
-  private LockRepositoryHelper lockRepositoryHelper() {
-    return new LockRepositoryHelper(deviceInfoProvider.get(), analyticsProvider.get(), DoubleCheck.lazy(clientConfig), new com.nortafen.kevo.network.NetworkStatus(), lockSyncService(), accountProvider.get());
-  }
-
-  /**
-   * Every call creates a new LockClient together with a new NetworkStatus. Callers that need the
+   * Every call creates a new LockClient together with a new account source. Callers that need the
    * same client must keep the instance they were given.
    */
-  private com.nortafen.sdk.support.lockdata.LockClient bluetoothCommands() {
-    return SdkClientProviderFactory.provideSdkClientInstance(bleStore, context, new com.nortafen.kevo.network.NetworkStatus());
+  private com.nortafen.sdk.support.lockdata.LockRepository2 bluetoothCommands() {
+    return SdkClientProviderFactory.provideSdkClientInstance(bleStore, context, new com.nortafen.kevo.network.AndroidApiAuthProvider());
   }
 
   /**
@@ -273,8 +267,23 @@ public final class AppComponentImpl implements AppComponent {
     return HardwareProtocolFactory.provideProtocol(HardwareFactory.createHardwareChecked());
   }
 
+  /**
+   * The account source that signs requests: the signed-in account held by AccountSession.
+   */
+  private Provider<com.nortafen.support.apiandroidclient.ApiClientFactory> apiClientFactoryProvider() {
+    return com.nortafen.kevo.network.AndroidApiAuthProvider::new;
+  }
+
+  /**
+   * The SDK's store for its session, keys and shared secrets, over the app's account storage and
+   * secure database.
+   */
+  private com.nortafen.sdk.support.lockdata.SdkDataStore sdkDataStore() {
+    return new com.nortafen.sdk.support.lockdata.Service2(commercialStoreInstance(), deviceSetup());
+  }
+
   private DeviceInfo deviceInfo() {
-    return AppComponent.DeviceInfoModule.provideDeviceInfo(deviceInfoProvider.get());
+    return AppComponent.ProviderModule.getDeviceInfo(deviceInfoProvider.get());
   }
 
   /**
@@ -365,25 +374,23 @@ public final class AppComponentImpl implements AppComponent {
     // DoubleCheck makes each wrapped factory create its object at most once and then return that
     // same cached instance for the whole life of this component, even when called from several
     // threads.
-    this.lockHistoryLocalProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockhistory.data.local.LockHistoryLocalDataSource_Factory.create(this.contextProvider));
+    this.lockHistoryLocalProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockhistory.data.local.SequenceNumberLocalDataStoreFactory.create(this.contextProvider, apiClientFactoryProvider()));
     // The raw Provider cast lets the factory accept the provider under its declared parameter
     // type. The repository depends on the cached local data source, so both share a single
     // instance.
-    this.lockHistoryRepositoryProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockhistory.data.repository.LockHistoryRepository_Factory.create((Provider) this.lockHistoryLocalProvider, com.nortafen.sdk.common.sync.SyncScheduler_Factory.create()));
-    this.lockHistorySyncProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockhistory.sync.LockHistorySync_Factory.create((Provider) this.lockHistoryRepositoryProvider));
-    this.lockModelLocalProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockmodel.data.local.LockModelLocalDataSource_Factory.create(this.contextProvider));
-    // NetworkStatus_Factory is not wrapped, so each time this data source is created it gets its
-    // own NetworkStatus.
-    this.lockModelRemoteProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockmodel.data.remote.LockModelRemoteDataSource_Factory.create(this.contextProvider, (Provider) com.nortafen.kevo.network.NetworkStatus_Factory.create()));
-    this.lockModelRepositoryProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockmodel.data.repository.LockModelRepository_Factory.create((Provider) this.lockModelLocalProvider, (Provider) this.lockModelRemoteProvider));
-    this.lockModelSyncProvider = DoubleCheck.provider(com.nortafen.kevo.serverlocksync.lockmodel.sync.LockModelSync_Factory.create((Provider) this.lockModelRepositoryProvider));
-    this.gatewayStorageFactory = GatewayStorageFactory.create(this.contextProvider);
-    this.gatewayRepositoryProvider = DoubleCheck.provider(com.nortafen.sdk.support.lockdata.GatewayRepository_Factory.create(this.gatewayStorageFactory));
+    this.lockHistoryRepositoryProvider = DoubleCheck.provider(com.nortafen.kevo.history.sync.HistorySyncFactory.createFactory((Provider) com.nortafen.kevo.history.factory.LockHistoryRequestFactory.createFactory(this.contextProvider), (Provider) this.lockHistoryLocalProvider));
+    this.lockHistorySyncProvider = DoubleCheck.provider(com.nortafen.kevo.history.requestfactory.HistoryRequestFactory.createFactory((Provider) this.lockHistoryRepositoryProvider));
+    this.lockModelLocalProvider = DoubleCheck.provider(com.nortafen.sdk.common.sync.ListStoreFactory.<String>getInstance());
+    this.lockModelRemoteProvider = DoubleCheck.provider(com.nortafen.kevo.communication.factory.CommunicationRequestFactory.createFactory(this.contextProvider));
+    this.lockModelRepositoryProvider = DoubleCheck.provider(com.nortafen.kevo.lockmodel.sync.LockModelSync.createFactory((Provider) this.lockModelRemoteProvider, (Provider) this.lockModelLocalProvider));
+    this.lockModelSyncProvider = DoubleCheck.provider(com.nortafen.kevo.lockmodel.factory.LockModelSyncFactory.createFactory((Provider) this.lockModelRepositoryProvider));
+    this.gatewayStorageFactory = DeviceServiceFactory.create(this.contextProvider);
+    this.gatewayRepositoryProvider = DoubleCheck.provider(com.nortafen.sdk.support.lockdata.ServerKeyHolderFactory.newInstance(this.gatewayStorageFactory));
     // syncManagerProvider needs the lock history sync, the lock model sync and the gateway
     // repository. All of them are assigned above, so this line has to stay below them.
-    this.syncManagerProvider = DoubleCheck.provider(com.nortafen.kevo.factories.SyncManager_Factory.create(this.contextProvider, this.clientConfig, (Provider) com.nortafen.kevo.network.NetworkStatus_Factory.create(), this.storeModule, this.lockHistorySyncProvider, this.lockModelSyncProvider,
+    this.syncManagerProvider = DoubleCheck.provider(com.nortafen.kevo.factories.FirmwareUpgradeDelegateProvider.create(this.contextProvider, this.clientConfig, apiClientFactoryProvider(), this.storeModule, this.lockModelSyncProvider, this.lockHistorySyncProvider,
         this.gatewayRepositoryProvider));
-    this.protocolProvider = DoubleCheck.provider(com.nortafen.sdk.support.protocol.crypto.CryptoUtils_Factory.create());
+    this.protocolProvider = DoubleCheck.provider(com.nortafen.sdk.support.protocol.crypto.CryptoUtilsFactory.getInstance());
     this.protocolModelFactory = HardwareProtocolFactory.create(HardwareFactory.getInstance());
     // SingleCheck caches the first instance it creates. Unlike DoubleCheck it does not lock, so
     // two threads racing on the first get() could each build one, and only one of the two is kept.
@@ -393,79 +400,79 @@ public final class AppComponentImpl implements AppComponent {
     // them gets a new AccountStorage and AccountDataProvider.
     this.commercialStore = com.nortafen.sdk.commercial.account.AccountStorage_Factory.create(this.contextProvider, this.preferencesModule);
     this.commercialNetwork = com.nortafen.sdk.commercial.network.AccountDataProvider_Factory.create(this.commercialStore);
-    this.networkModule = ServerApiFactory.create(this.contextProvider, (Provider) com.nortafen.kevo.network.NetworkStatus_Factory.create());
-    this.sessionFactory = com.nortafen.sdk.support.lockdata.StorageRepositoryFactory.create(this.networkModule, this.contextProvider);
+    this.networkModule = ApiClientFactory2.create(this.contextProvider, apiClientFactoryProvider());
+    this.sessionFactory = com.nortafen.sdk.support.lockdata.StorageRepositoryFactory.newInstance(this.networkModule, this.contextProvider);
     this.authModule = com.nortafen.sdk.support.lockdata.PreferenceStoreFactory.create(this.preferencesModule);
     // The session store is cached, so every consumer shares one SessionStore even though
     // authModule itself is an unscoped factory.
-    this.sessionStoreProvider = DoubleCheck.provider(com.nortafen.sdk.support.lockdata.SessionStore_Factory.create((Provider) this.authModule));
-    // lockRepository is an unscoped factory. SessionRefresher and ModelFactory below each receive
-    // a new CommercialRepository whenever they are asked for one.
-    this.lockRepository = com.nortafen.kevo.lockstate.CommercialRepository_Factory.create(this.moshiProvider, this.commercialStore, this.commercialNetwork, this.sessionFactory, this.sessionStoreProvider, this.contextProvider);
-    this.sessionRefresherFactory = com.nortafen.sdk.support.session.SessionRefresher_Factory.create((Provider) this.syncManagerProvider, this.protocolProvider, (Provider) this.lockRepository);
+    this.sessionStoreProvider = DoubleCheck.provider(com.nortafen.sdk.support.lockdata.LockStoreFactory.create((Provider) this.authModule));
+    // lockRepository is an unscoped factory, so each get() builds a new CommercialRepository.
+    this.lockRepository = com.nortafen.kevo.lockstate.RepositoryFactory.create(this.moshiProvider, this.commercialStore, this.commercialNetwork, this.sessionFactory, this.sessionStoreProvider, this.contextProvider);
+    // One SDK data store is shared by the secret builder, the protocol model, the SDK and lock setup.
+    this.sdkDataStoreProvider = DoubleCheck.provider((Provider<com.nortafen.sdk.support.lockdata.SdkDataStore>) AppComponentImpl.this::sdkDataStore);
+    this.sessionRefresherFactory = com.nortafen.sdk.support.crypto.SecretBuilderFactory.create((Provider) this.syncManagerProvider, this.protocolProvider, this.sdkDataStoreProvider);
     // protocolModel is left unscoped. It is handed out as a Provider, so callers such as the
     // application receive a new model on each get().
-    this.protocolModel = com.nortafen.sdk.support.protocol.model.ModelFactory.create((Provider) this.syncManagerProvider, this.protocolProvider, this.clientConfig, this.protocolModelFactory, this.sessionRefresherFactory, (Provider) this.lockRepository);
+    this.protocolModel = com.nortafen.sdk.support.protocol.model.ModelFactory.create((Provider) this.syncManagerProvider, this.protocolProvider, this.clientConfig, this.protocolModelFactory, this.sessionRefresherFactory, this.sdkDataStoreProvider);
     this.deviceInfoProvider = DoubleCheck.provider(com.nortafen.sdk.support.lockdata.DeviceInfoStoreFactory.create((Provider) this.authModule));
     this.settingsModule = ResourcesFactory.create(this.contextProvider);
     // bleModule reads builder.lockManagerModule directly. That module is guaranteed non-null
     // because AppComponentBuilder.build() replaces a missing one with a default.
-    this.bleModule = SdkClientProviderFactory.create(builder.lockManagerModule, this.contextProvider, (Provider) com.nortafen.kevo.network.NetworkStatus_Factory.create());
-    this.currentLockModelFactory = com.nortafen.kevo.serverlocksync.lockmodel.CurrentLockModelFactory.create(this.bleModule, this.lockModelSyncProvider);
-    // Caching the current lock model means lockModelsProvider, and every LockConnectionManager
-    // built later, all see the same Command instance.
-    this.lockModelProvider = DoubleCheck.provider(this.currentLockModelFactory);
+    this.bleModule = SdkClientProviderFactory.create(builder.lockManagerModule, this.contextProvider, apiClientFactoryProvider());
+    this.currentLockModelFactory = com.nortafen.kevo.serverlocksync.lockhistory.GatewayRepositoryFactory.create(this.bleModule, this.lockHistorySyncProvider);
+    // Caching the current lock model means lockModelsProvider, and every LockConnection built
+    // later, all see the same Command instance.
+    this.lockModelProvider = DoubleCheck.provider((Provider) this.currentLockModelFactory);
     // The array is built once from the cached model and then shared, so every consumer receives
     // the same array object.
     this.lockModelsProvider = DoubleCheck.provider(ProtocolModelArrayFactory.create(this.lockModelProvider));
-    this.lockModelsHolder = MovementSensorSourceFactory.create(this.settingsModule, this.lockModelsProvider);
-    this.accountProvider = DoubleCheck.provider(com.nortafen.kevo.notification.PersistentNotificationBuilder_Factory.create(this.contextProvider, this.networkModule));
+    this.lockModelsHolder = MovementSensorSourceFactory.create(SensorManagerFactory.create(this.contextProvider), this.lockModelsProvider);
+    this.accountProvider = DoubleCheck.provider(com.nortafen.kevo.notification.NotifierProvider.create(this.contextProvider, this.networkModule));
     // The bluetooth service factory needs the gateway repository, protocol model, device info and
     // notification builder. All four are assigned above, so this line must stay after them.
     this.bluetoothServiceFactory = BluetoothServiceFactory.create(this.gatewayRepositoryProvider, (Provider) this.protocolModel, this.deviceInfoProvider, this.accountProvider);
-    this.bluetoothServiceProvider = DoubleCheck.provider(com.nortafen.sdk.support.bluetooth.service.BluetoothServiceController_Factory.create(this.contextProvider, this.bluetoothServiceFactory));
-    this.analyticsProvider = DoubleCheck.provider(com.nortafen.kevo.factories.LockEventBroadcaster_Factory.create(this.contextProvider));
+    this.bluetoothServiceProvider = DoubleCheck.provider(com.nortafen.sdk.support.bluetooth.service.ServiceFactory.create(this.contextProvider, this.bluetoothServiceFactory));
+    this.analyticsProvider = DoubleCheck.provider(com.nortafen.kevo.factories.ContextFactory.create(this.contextProvider));
     this.userStore = builder.authenticationModule;
     // Reads the same module that is stored in userStore on the line above; the two must refer to
     // one instance so the auth store they produce comes from the same source.
-    this.sessionClientFactory = com.nortafen.kevo.user.AuthenticationModule_ProvideAuthStoreFactory.create(builder.authenticationModule);
+    this.sessionClientFactory = com.nortafen.kevo.user.ResidentialClientFactory.create(builder.authenticationModule);
     // The logout handler is cached with SingleCheck and depends on bluetoothServiceProvider and
     // bleModule, both of which are already set.
-    this.logoutProvider = SingleCheck.provider(com.nortafen.kevo.network.LogoutHandler_Factory.create(this.sessionClientFactory, (Provider) this.bluetoothServiceProvider, this.contextProvider, this.bleModule));
+    this.logoutProvider = SingleCheck.provider(com.nortafen.kevo.network.LogoutHandler_Factory.create((Provider) this.sessionClientFactory, this.bluetoothServiceProvider, this.contextProvider, this.bleModule));
     this.bleStore = builder.lockManagerModule;
-    this.splashResourcesFactory = SplashResourcesFactory.create(this.contextProvider);
+    this.splashResourcesFactory = ResourcesFactory.create(this.contextProvider);
     this.lockSetupModule = HardwareSelectionAdapterFactory.create(this.moshiProvider);
     // One cached selection store backs both the reader cast in the setup and guide injectors and
     // the writer cast in LockSetupFlowComponentImpl, so a selection written in one place is
     // visible in the other.
-    this.lockModelSelectProvider = SingleCheck.provider(com.nortafen.kevo.locksetup.lockmodelselect.SharedPrefsHardwareSelectionStore_Factory.create(this.lockSetupModule, this.preferencesModule));
+    this.lockModelSelectProvider = SingleCheck.provider(com.nortafen.kevo.locksetup.lockmodelselect.LockSelectionStoreFactory.create((Provider) this.lockSetupModule, this.preferencesModule));
   }
 
   @Override
-  public void inject(BaseApplication application) {
+  public void inject(KevoApplication application) {
     injectMainActivity(application);
   }
 
   @Override
-  public com.nortafen.kevo.account.UserSession getFeatureComponent() {
-    // Every call builds a new UserSession with new key, auth store and repository objects. Only
-    // the logout handler is shared, because it is cached. Many injectors call this method, so each
-    // injected object receives its own session.
-    return new com.nortafen.kevo.account.UserSession(localBroadcastManager(), KeyFactory.createKeyChecked(), com.nortafen.kevo.user.AuthenticationModule_ProvideAuthStoreFactory.provideAuthStore(userStore), lockSyncService(), this.logoutProvider.get());
+  public com.nortafen.kevo.broadcast.DeviceRepository getFeatureComponent() {
+    // Every call builds a new repository over the SDK's key manager. Many injectors call this
+    // method, so each injected object receives its own.
+    return new com.nortafen.kevo.broadcast.DeviceRepository(localBroadcastManager(), KeyFactory.createKeyChecked());
   }
 
   @Override
-  public com.nortafen.kevo.fragments.pager.MarketingComponent.Builder getFragmentComponent() {
+  public com.nortafen.kevo.fragments.welcome.MarketingComponent.Builder getFragmentComponent() {
     return new MarketingBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.notification.GcmComponent.Builder getDeviceComponent() {
+  public com.nortafen.kevo.notification.GcmServiceComponent.Builder getDeviceComponent() {
     return new GcmBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.fragments.lock.detail.LockDetailComponent.Builder getFragmentFactory() {
+  public com.nortafen.kevo.fragments.sendekey.LockDetailComponent.Builder getFragmentFactory() {
     return new LockDetailBuilder();
   }
 
@@ -475,17 +482,17 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public com.nortafen.kevo.activities.WelcomeComponent.Builder getLockDetailComponent() {
+  public com.nortafen.kevo.activities.WelcomeActivityComponent.WelcomeActivityComponentBuilder getLockDetailComponent() {
     return new WelcomeBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.activities.SecurityQuestionsComponent.Builder getLockListComponent() {
+  public com.nortafen.kevo.activities.SecurityQuestionsActivityComponent.SecurityQuestionsActivityComponentBuilder getLockListComponent() {
     return new SecurityQuestionsBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.activities.MainActivityComponent.Builder getHelpComponent() {
+  public com.nortafen.kevo.activities.MainActivityComponent.MainActivityComponentBuilder getHelpComponent() {
     return new MainActivityBuilder();
   }
 
@@ -495,27 +502,27 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent.Builder getLockDetailBuilder() {
+  public com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent.Builder getLockDetailBuilder() {
     return new LockDashboardBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.lockupdate.LockUpdateComponent.Builder getLockUpdateComponent() {
+  public com.nortafen.kevo.lockupdate.LockVerifyComponent.Builder getLockUpdateComponent() {
     return new LockUpdateComponentBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.help.compatibility.CompatibilityComponent.Builder getChecklistComponent() {
+  public com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent.Builder getChecklistComponent() {
     return new CompatibilityBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.locksetup.LockSetupFlowComponent.Builder getLockSetupBuilder() {
+  public com.nortafen.kevo.locksetup.LockSetupActivitySubcomponent.Builder getLockSetupBuilder() {
     return new LockSetupFlowBuilder();
   }
 
   @Override
-  public com.nortafen.kevo.locksetup.LockSetupComponent.Builder getLockSetupComponent() {
+  public com.nortafen.kevo.locksetup.LockEnrollFinishSubcomponent.Builder getLockSetupComponent() {
     return new LockSetupComponentBuilder();
   }
 
@@ -530,42 +537,37 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationComponent.Builder getLockSettingsComponent() {
+  public com.nortafen.kevo.lockdetail.settings.LockSettingsComponent.Builder getLockSettingsComponent() {
     return new ResetCalibrationBuilder();
   }
 
   /**
-   * Fills every injectable member of the application. Despite its name it takes and returns the
-   * BaseApplication passed in. Values wrapped with DoubleCheck.lazy are created only on their
-   * first get() and are then cached inside that Lazy. The fields read with get() here are created
-   * immediately, during application injection.
+   * Fills every injectable member of the application. Values wrapped with DoubleCheck.lazy are
+   * created only on their first get() and are then cached inside that Lazy. The fields read with
+   * get() here are created immediately, during application injection.
    */
-  private BaseApplication injectMainActivity(BaseApplication instance) {
-    AndroidInjectorInjector.injectActivityInjector(instance, activityInjector());
-    AndroidInjectorInjector.injectFragmentInjector(instance, fragmentInjector());
-    AndroidInjectorInjector.injectReceiverInjector(instance, broadcastReceiverInjector());
-    // Each DoubleCheck.lazy call makes a new Lazy, and clientConfig is an unscoped factory. So
-    // this Lazy and the one created in lockRepositoryHelper() each hold a separate instance.
-    AndroidInjectorInjector.injectCallbackProvider(instance, DoubleCheck.lazy(clientConfig));
-    AndroidInjectorInjector.injectAuthProvider(instance, apiClient());
-    AndroidInjectorInjector.injectConnectionManager(instance, new com.nortafen.kevo.network.NetworkStatus());
-    AndroidInjectorInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
+  private KevoApplication injectMainActivity(KevoApplication instance) {
+    AppComponentInjector.injectActivityInjector(instance, activityInjector());
+    AppComponentInjector.injectFragmentInjector(instance, fragmentInjector());
+    AppComponentInjector.injectReceiverInjector(instance, broadcastReceiverInjector());
+    AppComponentInjector.injectCallbackProvider(instance, DoubleCheck.lazy(clientConfig));
+    AppComponentInjector.injectApiClientManager(instance, apiClient());
+    AppComponentInjector.injectApiClient(instance, new com.nortafen.kevo.network.AndroidApiAuthProvider());
+    AppComponentInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
     // The raw cast is needed because protocolModel is declared as a factory type, while the member
     // expects a plain Provider.
-    AndroidInjectorInjector.injectProtocolModel(instance, (Provider) protocolModel);
-    AndroidInjectorInjector.injectProtocolFactory(instance, DoubleCheck.lazy(protocolModelFactory));
-    AndroidInjectorInjector.injectDeviceInfoStore(instance, deviceInfoProvider.get());
-    AndroidInjectorInjector.injectCommandProvider(instance, gatewayRepositoryProvider.get());
-    AndroidInjectorInjector.injectSyncManager(instance, DoubleCheck.lazy(syncManagerProvider));
+    AppComponentInjector.injectBluetoothManagerProvider(instance, (Provider) protocolModel);
+    AppComponentInjector.injectProtocolProvider(instance, DoubleCheck.lazy(protocolModelFactory));
+    AppComponentInjector.injectDeviceInfoCache(instance, deviceInfoProvider.get());
+    AppComponentInjector.injectCertStore(instance, gatewayRepositoryProvider.get());
+    AppComponentInjector.injectBluetoothProvider(instance, DoubleCheck.lazy(syncManagerProvider));
     // lockModelsHolder is an unscoped factory, so the Lazy builds its object only once, on the
     // first get(), and keeps it.
-    AndroidInjectorInjector.injectLockModelsHolder(instance, DoubleCheck.lazy(lockModelsHolder));
-    AndroidInjectorInjector.injectBluetoothService(instance, DoubleCheck.lazy(bluetoothServiceProvider));
-    // lockRepositoryHelper() builds a new helper, including a new CommercialRepository, each time
-    // it is called.
-    AndroidInjectorInjector.injectEventTracker(instance, lockRepositoryHelper());
-    AndroidInjectorInjector.injectAccount(instance, accountProvider.get());
-    AndroidInjectorInjector.injectLockModels(instance, lockModelsProvider.get());
+    AppComponentInjector.injectLockListProvider(instance, DoubleCheck.lazy(lockModelsHolder));
+    AppComponentInjector.injectBluetoothServiceProvider(instance, DoubleCheck.lazy(bluetoothServiceProvider));
+    AppComponentInjector.injectAppInitializer(instance, new AppInitializer(sdkDataStoreProvider.get(), accountProvider.get()));
+    AppComponentInjector.injectPreferenceInitializer(instance, new com.nortafen.kevo.gcm.NotificationFactory(context));
+    AppComponentInjector.injectScanFilters(instance, lockModelsProvider.get());
     return instance;
   }
 
@@ -583,9 +585,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private com.nortafen.kevo.fragments.gatewayenroll.PairGatewayVideoFragment injectMembers(com.nortafen.kevo.fragments.gatewayenroll.PairGatewayVideoFragment instance) {
-      // The cast narrows the cached controller to the handle type that the members injector
-      // expects. Every bluetooth-aware target shares that single controller.
-      com.nortafen.kevo.fragments.BluetoothFragment_MembersInjector.injectBluetoothService(instance, (com.nortafen.sdk.support.bluetooth.service.BluetoothServiceHandle) bluetoothServiceProvider.get());
+      // Every bluetooth-aware target shares the single cached controller.
+      com.nortafen.kevo.fragments.ScanningVideoFragmentInjector.setBluetoothService(instance, bluetoothServiceProvider.get());
       return instance;
     }
   }
@@ -616,31 +617,31 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(com.nortafen.sdk.support.bluetooth.service.Machine arg0) {
+    public void inject(com.nortafen.sdk.support.bluetooth.service.BluetoothService arg0) {
       injectMembers(arg0);
     }
 
-    private com.nortafen.sdk.support.bluetooth.service.Machine injectMembers(com.nortafen.sdk.support.bluetooth.service.Machine instance) {
-      com.nortafen.sdk.support.bluetooth.service.MachineInjector.injectMachine(instance, (com.nortafen.sdk.support.bluetooth.service.BluetoothServiceHandle) bluetoothServiceProvider.get());
+    private com.nortafen.sdk.support.bluetooth.service.BluetoothService injectMembers(com.nortafen.sdk.support.bluetooth.service.BluetoothService instance) {
+      com.nortafen.sdk.support.bluetooth.service.MachineInjector.injectMachine(instance, bluetoothServiceProvider.get());
       return instance;
     }
   }
 
   private final class BluetoothServiceBuilder extends BluetoothServiceModule.BluetoothServiceSubcomponent.BluetoothServiceSubcomponentBuilder {
-    private com.nortafen.sdk.support.bluetooth.service.Machine machine;
+    private com.nortafen.sdk.support.bluetooth.service.BluetoothService machine;
 
     @Override
     public BluetoothServiceModule.BluetoothServiceSubcomponent build() {
       // Same rule as the fragment builders: the Machine must be seeded first, and a null Machine
       // is rejected in seedInstance.
       if (machine == null) {
-        throw new IllegalStateException(com.nortafen.sdk.support.bluetooth.service.Machine.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.nortafen.sdk.support.bluetooth.service.BluetoothService.class.getCanonicalName() + " must be set");
       }
       return new BluetoothServiceInjector(this);
     }
 
     @Override
-    public void seedInstance(com.nortafen.sdk.support.bluetooth.service.Machine instance) {
+    public void seedInstance(com.nortafen.sdk.support.bluetooth.service.BluetoothService instance) {
       this.machine = Preconditions.checkNotNull(instance);
     }
   }
@@ -660,12 +661,12 @@ public final class AppComponentImpl implements AppComponent {
      * getLockUpdateHelper().
      */
     private com.nortafen.kevo.lockupdate.LockUpgradeFragment injectMembers(com.nortafen.kevo.lockupdate.LockUpgradeFragment instance) {
-      com.nortafen.kevo.fragments.BluetoothFragment_MembersInjector.injectBluetoothService(instance, (com.nortafen.sdk.support.bluetooth.service.BluetoothServiceHandle) bluetoothServiceProvider.get());
-      com.nortafen.kevo.lockupdate.LockUpgradeFragment_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
+      com.nortafen.kevo.fragments.ScanningVideoFragmentInjector.setBluetoothService(instance, bluetoothServiceProvider.get());
+      com.nortafen.kevo.lockupdate.LockUpgradeFragmentInjector.setBroadcastManager(instance, localBroadcastManager());
       // protocolModelInstance() is built fresh for this fragment and is not shared with any other
       // injection.
-      com.nortafen.kevo.lockupdate.LockUpgradeFragment_MembersInjector.injectLockModelRecord(instance, protocolModelInstance());
-      com.nortafen.kevo.lockupdate.LockUpgradeFragment_MembersInjector.injectLockModels(instance, (com.nortafen.sdk.support.protocol.model.commands.Command[]) lockModelsProvider.get());
+      com.nortafen.kevo.lockupdate.LockUpgradeFragmentInjector.setUpgradeService(instance, protocolModelInstance());
+      com.nortafen.kevo.lockupdate.LockUpgradeFragmentInjector.setFirmwareBlocks(instance, (com.nortafen.sdk.support.protocol.model.commands.Command[]) lockModelsProvider.get());
       return instance;
     }
   }
@@ -689,10 +690,10 @@ public final class AppComponentImpl implements AppComponent {
 
   /**
    * lockId() and presenter() are evaluated on every inject, so each injection creates a new
-   * presenter and a new UserSession.
+   * presenter and a new DeviceRepository.
    */
   private final class LockEkeysInjector implements LockEkeysModule.SubcomponentBuilder {
-    private com.nortafen.kevo.lockdetail.ekeys.EkeysModule module;
+    private com.nortafen.kevo.lockdetail.ekeys.LockEkeysFragmentModule module;
 
     private LockEkeysFragment fragment;
 
@@ -701,11 +702,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private String lockId() {
-      return com.nortafen.kevo.lockdetail.ekeys.EkeysModule_ProvideLockIdFactory.provideLockId(module, fragment);
+      return module.providePermissionId(fragment);
     }
 
-    private com.nortafen.kevo.lockdetail.ekeys.EkeysPresenter presenter() {
-      return new com.nortafen.kevo.lockdetail.ekeys.EkeysPresenter(lockId(), getFeatureComponent());
+    private com.nortafen.kevo.lockdetail.ekeys.LockEkeysPresenter presenter() {
+      return new com.nortafen.kevo.lockdetail.ekeys.LockEkeysPresenter(lockId(), getFeatureComponent());
     }
 
     private void initialize(LockEkeysBuilder builder) {
@@ -725,7 +726,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private final class LockEkeysBuilder extends LockEkeysModule.SubcomponentBuilder.SubcomponentBuilderBase {
-    private com.nortafen.kevo.lockdetail.ekeys.EkeysModule module;
+    private com.nortafen.kevo.lockdetail.ekeys.LockEkeysFragmentModule module;
 
     private LockEkeysFragment fragment;
 
@@ -734,7 +735,7 @@ public final class AppComponentImpl implements AppComponent {
       // A missing module is replaced with a default one, so callers never have to provide it. The
       // fragment, however, is mandatory.
       if (module == null) {
-        this.module = new com.nortafen.kevo.lockdetail.ekeys.EkeysModule();
+        this.module = new com.nortafen.kevo.lockdetail.ekeys.LockEkeysFragmentModule();
       }
       if (fragment == null) {
         throw new IllegalStateException(LockEkeysFragment.class.getCanonicalName() + " must be set");
@@ -753,7 +754,7 @@ public final class AppComponentImpl implements AppComponent {
      * The module is taken from the builder, which always supplies a default if none was set. The
      * seeded fragment itself is never read by this injector.
      */
-    private com.nortafen.kevo.fragments.gatewayenroll.PairingRPUModule module;
+    private com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentModule module;
 
     private PairingRpuInjector(PairingRpuBuilder builder) {
       initialize(builder);
@@ -769,25 +770,25 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private PairingRPUFragment injectMembers(PairingRPUFragment instance) {
-      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragment_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
-      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragment_MembersInjector.injectUserSession(instance, getFeatureComponent());
-      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragment_MembersInjector.injectLockClient(instance, bluetoothCommands());
-      // Each inject receives a new pairing config, a new LockClient and a new UserSession.
-      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragment_MembersInjector.injectPairingConfig(instance, PairingRpuConfigFactory.createConfigChecked());
-      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragment_MembersInjector.injectScanFilter(instance, com.nortafen.kevo.fragments.gatewayenroll.PairingRPUModule_ProvideScanFilterFactory.provideScanFilter(module));
+      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentMembersInjector.injectBroadcastManager(instance, localBroadcastManager());
+      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentMembersInjector.injectEnrollRepository(instance, getFeatureComponent());
+      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentMembersInjector.injectLockRepository(instance, bluetoothCommands());
+      // Each inject receives a new Handler, a new LockClient and a new DeviceRepository.
+      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentMembersInjector.injectHandler(instance, HandlerFactory.provideHandlerChecked());
+      com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentMembersInjector.injectEnrollFilter(instance, com.nortafen.kevo.fragments.gatewayenroll.PairingModule_ProvideIntentFilterFactory.provideNonNullIntentFilter(module));
       return instance;
     }
   }
 
   private final class PairingRpuBuilder extends PairingRPUFragmentModule.PairingRPUFragmentSubcomponent.PairingRPUFragmentSubcomponentBuilder {
-    private com.nortafen.kevo.fragments.gatewayenroll.PairingRPUModule module;
+    private com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentModule module;
 
     private PairingRPUFragment fragment;
 
     @Override
     public PairingRPUFragmentModule.PairingRPUFragmentSubcomponent build() {
       if (module == null) {
-        this.module = new com.nortafen.kevo.fragments.gatewayenroll.PairingRPUModule();
+        this.module = new com.nortafen.kevo.fragments.gatewayenroll.PairingRPUFragmentModule();
       }
       if (fragment == null) {
         throw new IllegalStateException(PairingRPUFragment.class.getCanonicalName() + " must be set");
@@ -802,7 +803,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private final class GatewayEnrollFragmentInjector implements GatewayEnrollModule.SubcomponentBuilder {
-    private com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessModule module;
+    private com.nortafen.kevo.fragments.gatewayenroll.searchlocks.FoundLocksFragmentModule module;
 
     private GatewayEnrollFragmentInjector(GatewayEnrollFragmentBuilder builder) {
       initialize(builder);
@@ -810,7 +811,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Object adapter() {
       // The adapter is built from the application context, not the fragment's own context.
-      return com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessModule_ProvideAdapterFactory.provideAdapter(module, context);
+      return com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessAdapterFactory.proxyProvidesSimpleAdapter(module, context);
     }
 
     private void initialize(GatewayEnrollFragmentBuilder builder) {
@@ -823,22 +824,22 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment injectMembers(com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment instance) {
-      com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment_MembersInjector.injectAdapter(instance, adapter());
-      com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment_MembersInjector.injectSuccessConfig(instance, GatewaySuccessConfigFactory.createConfigChecked());
-      com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment_MembersInjector.injectUserSession(instance, getFeatureComponent());
+      com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessMembersInjector.injectLockAdapter(instance, adapter());
+      com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessMembersInjector.injectRefreshTimer(instance, TimerFactory.createNonNullTimer());
+      com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessMembersInjector.injectLockRepository(instance, getFeatureComponent());
       return instance;
     }
   }
 
   private final class GatewayEnrollFragmentBuilder extends GatewayEnrollModule.SubcomponentBuilder.SubcomponentBuilderBase {
-    private com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessModule module;
+    private com.nortafen.kevo.fragments.gatewayenroll.searchlocks.FoundLocksFragmentModule module;
 
     private com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment fragment;
 
     @Override
     public GatewayEnrollModule.SubcomponentBuilder build() {
       if (module == null) {
-        this.module = new com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessModule();
+        this.module = new com.nortafen.kevo.fragments.gatewayenroll.searchlocks.FoundLocksFragmentModule();
       }
       if (fragment == null) {
         throw new IllegalStateException(com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment.class.getCanonicalName() + " must be set");
@@ -892,11 +893,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private LoginFragment injectMembers(LoginFragment instance) {
-      com.nortafen.kevo.user.LoginFragment_MembersInjector.injectSessionStore(instance, (com.nortafen.sdk.support.lockdata.SessionStore) sessionStoreProvider.get());
-      // provideAuthStore is called each time with the shared module, so the auth store is not
-      // cached by this component.
-      com.nortafen.kevo.user.LoginFragment_MembersInjector.injectAuthStore(instance, com.nortafen.kevo.user.AuthenticationModule_ProvideAuthStoreFactory.provideAuthStore(userStore));
-      com.nortafen.kevo.user.LoginFragment_MembersInjector.injectBluetoothService(instance, (com.nortafen.sdk.support.bluetooth.service.BluetoothServiceHandle) bluetoothServiceProvider.get());
+      com.nortafen.kevo.user.LoginFragmentInjector.injectCredentialStore(instance, (com.nortafen.sdk.support.lockdata.SettingsStore) sessionStoreProvider.get());
+      // provideResidentialClient is called each time with the shared module, so the authenticator
+      // is not cached by this component.
+      com.nortafen.kevo.user.LoginFragmentInjector.injectResidentialClient(instance, com.nortafen.kevo.user.ResidentialClientFactory.provideResidentialClient(userStore));
+      com.nortafen.kevo.user.LoginFragmentInjector.injectBluetoothService(instance, bluetoothServiceProvider.get());
       return instance;
     }
   }
@@ -928,8 +929,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private com.nortafen.kevo.user.RegisterFragment injectMembers(com.nortafen.kevo.user.RegisterFragment instance) {
-      com.nortafen.kevo.user.RegisterFragment_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
-      com.nortafen.kevo.user.RegisterFragment_MembersInjector.injectAuthStore(instance, com.nortafen.kevo.user.AuthenticationModule_ProvideAuthStoreFactory.provideAuthStore(userStore));
+      com.nortafen.kevo.user.RegisterFragmentInjector.injectBroadcastManager(instance, localBroadcastManager());
+      com.nortafen.kevo.user.RegisterFragmentInjector.injectResidentialClient(instance, com.nortafen.kevo.user.ResidentialClientFactory.provideResidentialClient(userStore));
       return instance;
     }
   }
@@ -967,10 +968,10 @@ public final class AppComponentImpl implements AppComponent {
       return ActivityFactory.provideActivity(enrollVideoFragment);
     }
 
-    private com.nortafen.kevo.lockstate.HardwareGuide hardwareGuide() {
+    private com.nortafen.kevo.lockstate.LockHardwareGuide hardwareGuide() {
       // The cast exposes the cached selection store through its reader role; the setup flow writes
       // to the same instance.
-      return com.nortafen.kevo.lockstate.LockHardwareGuideFactory.newInstance(activity(), (com.nortafen.sdk.common.sync.SelectionReader) lockModelSelectProvider.get());
+      return com.nortafen.kevo.lockstate.LockHardwareGuideFactory.newInstance(activity(), lockModelSelectProvider.get());
     }
 
     private void initialize(LockSetupBuilder builder) {
@@ -983,8 +984,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private com.nortafen.kevo.locksetup.EnrollVideoFragment injectMembers(com.nortafen.kevo.locksetup.EnrollVideoFragment instance) {
-      com.nortafen.kevo.fragments.BluetoothFragment_MembersInjector.injectBluetoothService(instance, (com.nortafen.sdk.support.bluetooth.service.BluetoothServiceHandle) bluetoothServiceProvider.get());
-      com.nortafen.kevo.locksetup.EnrollVideoFragment_MembersInjector.injectHardwareGuide(instance, hardwareGuide());
+      com.nortafen.kevo.fragments.ScanningVideoFragmentInjector.setBluetoothService(instance, bluetoothServiceProvider.get());
+      com.nortafen.kevo.locksetup.HardwareSelectFragmentInjector.setHardwareHandler(instance, hardwareGuide());
       return instance;
     }
   }
@@ -1017,8 +1018,8 @@ public final class AppComponentImpl implements AppComponent {
      * Uses the seeded activity rather than the instance passed to inject(). The two are normally
      * the same object, but nothing here enforces that.
      */
-    private com.nortafen.kevo.lockstate.HardwareGuide hardwareGuide() {
-      return com.nortafen.kevo.lockstate.LockHardwareGuideFactory.newInstance(activity, (com.nortafen.sdk.common.sync.SelectionReader) lockModelSelectProvider.get());
+    private com.nortafen.kevo.lockstate.LockHardwareGuide hardwareGuide() {
+      return com.nortafen.kevo.lockstate.LockHardwareGuideFactory.newInstance(activity, lockModelSelectProvider.get());
     }
 
     private void initialize(SelectGuideBuilder builder) {
@@ -1031,7 +1032,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SelectInstallationGuideActivity injectMembers(SelectInstallationGuideActivity instance) {
-      com.nortafen.kevo.help.SelectInstallationGuideActivity_MembersInjector.injectHardwareGuide(instance, hardwareGuide());
+      com.nortafen.kevo.help.SelectInstallationGuideInjector.injectInstallationGuide(instance, hardwareGuide());
       return instance;
     }
   }
@@ -1053,19 +1054,15 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class ResetCalibrationInjector implements com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationComponent {
+  private final class ResetCalibrationInjector implements com.nortafen.kevo.lockdetail.settings.LockSettingsComponent {
     private ResetCalibrationInjector(ResetCalibrationBuilder builder) {
     }
 
+    /**
+     * The settings screen has no injected members.
+     */
     @Override
-    public void inject(ResetLockCalibrationActivity arg0) {
-      injectMembers(arg0);
-    }
-
-    private ResetLockCalibrationActivity injectMembers(ResetLockCalibrationActivity instance) {
-      com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationActivity_MembersInjector.injectCommercialRepository(instance, lockSyncService());
-      com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationActivity_MembersInjector.injectLockClient(instance, bluetoothCommands());
-      return instance;
+    public void inject(com.nortafen.kevo.lockdetail.settings.LockSettingActivity arg0) {
     }
   }
 
@@ -1073,9 +1070,9 @@ public final class AppComponentImpl implements AppComponent {
    * This builder needs no inputs, so build() cannot fail and each call returns a new, independent
    * injector.
    */
-  private final class ResetCalibrationBuilder implements com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationComponent.Builder {
+  private final class ResetCalibrationBuilder implements com.nortafen.kevo.lockdetail.settings.LockSettingsComponent.Builder {
     @Override
-    public com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationComponent build() {
+    public com.nortafen.kevo.lockdetail.settings.LockSettingsComponent build() {
       return new ResetCalibrationInjector(this);
     }
   }
@@ -1090,8 +1087,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private GatewaySetupActivity injectMembers(GatewaySetupActivity instance) {
-      com.nortafen.kevo.fragments.gatewayenroll.GatewaySetupActivity_MembersInjector.injectLockModelRecord(instance, protocolModelInstance());
-      com.nortafen.kevo.fragments.gatewayenroll.GatewaySetupActivity_MembersInjector.injectLockModels(instance,
+      com.nortafen.kevo.fragments.gatewayenroll.GatewaySetupMembersInjector.injectSender(instance, protocolModelInstance());
+      com.nortafen.kevo.fragments.gatewayenroll.GatewaySetupMembersInjector.injectEvents(instance,
           (com.nortafen.sdk.support.protocol.model.commands.Command[]) lockModelsProvider.get());
       return instance;
     }
@@ -1114,10 +1111,10 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private com.nortafen.kevo.lockupdate.LockUpgradeFragment injectMembers(com.nortafen.kevo.lockupdate.LockUpgradeFragment instance) {
-      com.nortafen.kevo.fragments.BluetoothFragment_MembersInjector.injectBluetoothService(instance, (com.nortafen.sdk.support.bluetooth.service.BluetoothServiceHandle) bluetoothServiceProvider.get());
-      com.nortafen.kevo.lockupdate.LockUpgradeFragment_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
-      com.nortafen.kevo.lockupdate.LockUpgradeFragment_MembersInjector.injectLockModelRecord(instance, protocolModelInstance());
-      com.nortafen.kevo.lockupdate.LockUpgradeFragment_MembersInjector.injectLockModels(instance, (com.nortafen.sdk.support.protocol.model.commands.Command[]) lockModelsProvider.get());
+      com.nortafen.kevo.fragments.ScanningVideoFragmentInjector.setBluetoothService(instance, bluetoothServiceProvider.get());
+      com.nortafen.kevo.lockupdate.LockUpgradeFragmentInjector.setBroadcastManager(instance, localBroadcastManager());
+      com.nortafen.kevo.lockupdate.LockUpgradeFragmentInjector.setUpgradeService(instance, protocolModelInstance());
+      com.nortafen.kevo.lockupdate.LockUpgradeFragmentInjector.setFirmwareBlocks(instance, (com.nortafen.sdk.support.protocol.model.commands.Command[]) lockModelsProvider.get());
       return instance;
     }
   }
@@ -1129,130 +1126,117 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class LockSetupComponentImpl implements com.nortafen.kevo.locksetup.LockSetupComponent {
+  private final class LockSetupComponentImpl implements com.nortafen.kevo.locksetup.LockEnrollFinishSubcomponent {
     private LockSetupComponentImpl(LockSetupComponentBuilder builder) {
     }
 
     @Override
-    public void inject(com.nortafen.kevo.locksetup.LockSetupFragment arg0) {
+    public void inject(com.nortafen.kevo.locksetup.NameLockForEnrollFragment arg0) {
       injectMembers(arg0);
     }
 
-    private com.nortafen.kevo.locksetup.LockSetupFragment injectMembers(com.nortafen.kevo.locksetup.LockSetupFragment instance) {
-      com.nortafen.kevo.locksetup.LockSetupFragment_MembersInjector.injectLockClient(instance, bluetoothCommands());
-      com.nortafen.kevo.locksetup.LockSetupFragment_MembersInjector.injectHardware(instance, HardwareFactory.createHardwareChecked());
-      com.nortafen.kevo.locksetup.LockSetupFragment_MembersInjector.injectLockModelRecord(instance, protocolModelInstance());
+    private com.nortafen.kevo.locksetup.NameLockForEnrollFragment injectMembers(com.nortafen.kevo.locksetup.NameLockForEnrollFragment instance) {
+      com.nortafen.kevo.locksetup.LockPairingInjector.setSupportComponent(instance, bluetoothCommands());
+      com.nortafen.kevo.locksetup.LockPairingInjector.setHardwareComponent(instance, HardwareFactory.createHardwareChecked());
+      com.nortafen.kevo.locksetup.LockPairingInjector.setModelRecord(instance, protocolModelInstance());
       return instance;
     }
   }
 
-  private final class LockSetupComponentBuilder implements com.nortafen.kevo.locksetup.LockSetupComponent.Builder {
+  private final class LockSetupComponentBuilder implements com.nortafen.kevo.locksetup.LockEnrollFinishSubcomponent.Builder {
     @Override
-    public com.nortafen.kevo.locksetup.LockSetupComponent build() {
+    public com.nortafen.kevo.locksetup.LockEnrollFinishSubcomponent build() {
       return new LockSetupComponentImpl(this);
     }
   }
 
-  private final class LockSetupFlowComponentImpl implements com.nortafen.kevo.locksetup.LockSetupFlowComponent {
-    /**
-     * Both the listener and the intent filter are fixed when the component is built. The filter is
-     * cached by SingleCheck, so every fragment injected through this component instance shares one
-     * IntentFilter.
-     */
-    private com.nortafen.kevo.locksetup.LockEnrollmentListener listener;
+  private final class LockSetupFlowComponentImpl implements com.nortafen.kevo.locksetup.LockSetupActivitySubcomponent {
+    private com.nortafen.kevo.locksetup.LockEnrollmentFailureDialogProvider dialogProvider;
 
+    /**
+     * SingleCheck keeps one filter per component, so the receiver is registered and unregistered
+     * with the same filter.
+     */
     private Provider<IntentFilter> intentFilterProvider;
 
     private LockSetupFlowComponentImpl(LockSetupFlowBuilder builder) {
       initialize(builder);
     }
 
-    private com.nortafen.kevo.locksetup.EnrollmentHelper enrollmentHelper() {
-      return new com.nortafen.kevo.locksetup.EnrollmentHelper(context);
-    }
-
     private void initialize(LockSetupFlowBuilder builder) {
-      this.listener = builder.listener;
-      // Reads builder.module, which build() has already defaulted, so it is never null here.
-      this.intentFilterProvider = SingleCheck.provider(com.nortafen.kevo.locksetup.LockEnrollmentModule_ProvideIntentFilterFactory.create(builder.module));
+      this.dialogProvider = builder.dialogProvider;
+      this.intentFilterProvider = SingleCheck.provider(com.nortafen.kevo.locksetup.IntentFilterFactory.create(builder.module));
     }
 
     @Override
-    public void inject(com.nortafen.kevo.locksetup.LockEnrollmentFragment arg0) {
+    public void inject(com.nortafen.kevo.locksetup.BaseLockSetupActivity arg0) {
       injectMembers(arg0);
     }
 
-    private com.nortafen.kevo.locksetup.LockEnrollmentFragment injectMembers(com.nortafen.kevo.locksetup.LockEnrollmentFragment instance) {
-      // The cast exposes the cached selection store through its writer role; the guide injectors
-      // read from the same instance.
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectSelectionWriter(instance, (com.nortafen.sdk.common.sync.SelectionWriter) lockModelSelectProvider.get());
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectLockClient(instance, bluetoothCommands());
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectCommercialRepository(instance, lockSyncService());
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectListener(instance, listener);
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectEnrollmentHelper(instance, enrollmentHelper());
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectIntentFilter(instance, intentFilterProvider.get());
-      com.nortafen.kevo.locksetup.LockEnrollmentFragment_MembersInjector.injectLockModelRecord(instance, protocolModelInstance());
+    private com.nortafen.kevo.locksetup.BaseLockSetupActivity injectMembers(com.nortafen.kevo.locksetup.BaseLockSetupActivity instance) {
+      // The selection written by the model picker is the one the setup screens read.
+      com.nortafen.kevo.locksetup.LockSetupInjector.setSyncListener(instance, lockModelSelectProvider.get());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setSupportComponent(instance, bluetoothCommands());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setHandler(instance, sdkDataStoreProvider.get());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setBroadcastManager(instance, localBroadcastManager());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setReceiver(instance, new com.nortafen.kevo.locksetup.BroadcastHandler());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setService(instance, new com.nortafen.kevo.locksetup.SetupStateHolder());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setIntentFilter(instance, intentFilterProvider.get());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setModelRecord(instance, protocolModelInstance());
+      com.nortafen.kevo.locksetup.LockSetupInjector.setDialogProvider(instance, dialogProvider);
       return instance;
     }
   }
 
-  private final class LockSetupFlowBuilder implements com.nortafen.kevo.locksetup.LockSetupFlowComponent.Builder {
-    private com.nortafen.kevo.locksetup.LockEnrollmentModule module;
+  private final class LockSetupFlowBuilder implements com.nortafen.kevo.locksetup.LockSetupActivitySubcomponent.Builder {
+    private com.nortafen.kevo.locksetup.LockSetupModule module;
 
-    private com.nortafen.kevo.locksetup.LockEnrollmentListener listener;
+    private com.nortafen.kevo.locksetup.LockEnrollmentFailureDialogProvider dialogProvider;
 
     @Override
-    public com.nortafen.kevo.locksetup.LockSetupFlowComponent.Builder setListener(com.nortafen.kevo.locksetup.LockEnrollmentListener listener) {
-      return setListenerValue(listener);
+    public com.nortafen.kevo.locksetup.LockSetupActivitySubcomponent.Builder dialogProvider(com.nortafen.kevo.locksetup.LockEnrollmentFailureDialogProvider dialogProvider) {
+      this.dialogProvider = Preconditions.checkNotNull(dialogProvider);
+      return this;
     }
 
     @Override
-    public com.nortafen.kevo.locksetup.LockSetupFlowComponent build() {
-      // The module may be omitted and is then defaulted, but the listener is mandatory.
-      // setListener rejects null straight away through checkNotNull.
+    public com.nortafen.kevo.locksetup.LockSetupActivitySubcomponent build() {
       if (module == null) {
-        this.module = new com.nortafen.kevo.locksetup.LockEnrollmentModule();
+        this.module = new com.nortafen.kevo.locksetup.LockSetupModule();
       }
-      if (listener == null) {
-        throw new IllegalStateException(com.nortafen.kevo.locksetup.LockEnrollmentListener.class.getCanonicalName() + " must be set");
+      if (dialogProvider == null) {
+        throw new IllegalStateException(com.nortafen.kevo.locksetup.LockEnrollmentFailureDialogProvider.class.getCanonicalName() + " must be set");
       }
       return new LockSetupFlowComponentImpl(this);
     }
-
-    public LockSetupFlowBuilder setListenerValue(com.nortafen.kevo.locksetup.LockEnrollmentListener listener) {
-      this.listener = Preconditions.checkNotNull(listener);
-      return this;
-    }
   }
 
-  private final class CompatibilityInjector implements com.nortafen.kevo.help.compatibility.CompatibilityComponent {
-    private com.nortafen.kevo.help.compatibility.CompatibilityComponent.CompatibilityModule module;
+  private final class CompatibilityInjector implements com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent {
+    private com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent.Module module;
 
     private Intent intent;
 
-    private com.nortafen.kevo.help.compatibility.CompatibilityFragment fragment;
+    private com.nortafen.kevo.help.compatibility.AbstractResidentialChecklistFragment fragment;
 
     private CompatibilityInjector(CompatibilityBuilder builder) {
       initialize(builder);
     }
 
     /**
-     * Both the route and the flag are computed again from the stored intent each time a presenter
+     * Both the route and the flag are computed again from the stored intent each time a checklist
      * is built.
      */
     private Uri route() {
-      return module.route(intent);
+      return module.provideRoute(intent);
     }
 
     private boolean showContinueButton() {
-      return module.showContinueButton(intent);
+      return module.provideShowContinueButton(intent);
     }
 
-    private com.nortafen.presentation.compatibility.ChecklistPresenter checklistFragment() {
-      // A new checklist presenter is created on every inject, from a new route and flag taken from
-      // the same intent.
-      return com.nortafen.kevo.help.compatibility.CompatibilityModule_ProvideChecklistFactory.provideChecklist(module, route(), showContinueButton(), fragment);
+    private com.nortafen.presentation.compatibility.CompatibilityChecklistFragment checklistFragment() {
+      // The bound checklist gets a new route and flag taken from the same intent on every inject.
+      return module.provideInjectedChecklistFragment(route(), showContinueButton(), fragment);
     }
 
     private void initialize(CompatibilityBuilder builder) {
@@ -1262,43 +1246,42 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(com.nortafen.presentation.compatibility.ChecklistFragment arg0) {
+    public void inject(com.nortafen.presentation.compatibility.CompatibilityActivity arg0) {
       injectMembers(arg0);
     }
 
-    private com.nortafen.presentation.compatibility.ChecklistFragment injectMembers(com.nortafen.presentation.compatibility.ChecklistFragment instance) {
-      com.nortafen.presentation.compatibility.ChecklistFragment_MembersInjector.injectPresenter(instance, checklistFragment());
-      com.nortafen.presentation.compatibility.ChecklistFragment_MembersInjector.injectDeviceInfo(instance, deviceInfo());
+    private com.nortafen.presentation.compatibility.CompatibilityActivity injectMembers(com.nortafen.presentation.compatibility.CompatibilityActivity instance) {
+      com.nortafen.presentation.compatibility.CompatibilityActivity_MembersInjector.injectChecklistFragment(instance, checklistFragment());
       return instance;
     }
   }
 
-  private final class CompatibilityBuilder implements com.nortafen.kevo.help.compatibility.CompatibilityComponent.Builder {
-    private com.nortafen.kevo.help.compatibility.CompatibilityComponent.CompatibilityModule module;
+  private final class CompatibilityBuilder implements com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent.Builder {
+    private com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent.Module module;
 
-    private com.nortafen.kevo.help.compatibility.CompatibilityFragment fragment;
+    private com.nortafen.kevo.help.compatibility.AbstractResidentialChecklistFragment fragment;
 
     private Intent intent;
 
     @Override
-    public com.nortafen.kevo.help.compatibility.CompatibilityComponent.Builder setIntent(Intent intent) {
+    public com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent.Builder intent(Intent intent) {
       return setIntentValue(intent);
     }
 
     @Override
-    public com.nortafen.kevo.help.compatibility.CompatibilityComponent.Builder setFragment(com.nortafen.kevo.help.compatibility.CompatibilityFragment fragment) {
+    public com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent.Builder checklistFragment(com.nortafen.kevo.help.compatibility.AbstractResidentialChecklistFragment fragment) {
       return setFragmentValue(fragment);
     }
 
     @Override
-    public com.nortafen.kevo.help.compatibility.CompatibilityComponent build() {
+    public com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent build() {
       if (module == null) {
-        this.module = new com.nortafen.kevo.help.compatibility.CompatibilityComponent.CompatibilityModule();
+        this.module = new com.nortafen.kevo.help.compatibility.CompatibilityActivitySubcomponent.Module();
       }
       // Fragment and intent are both required. They are checked in the order fragment, then
       // intent, so if both are missing the fragment error is reported.
       if (fragment == null) {
-        throw new IllegalStateException(com.nortafen.kevo.help.compatibility.CompatibilityFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.nortafen.kevo.help.compatibility.AbstractResidentialChecklistFragment.class.getCanonicalName() + " must be set");
       }
       if (intent == null) {
         throw new IllegalStateException(Intent.class.getCanonicalName() + " must be set");
@@ -1306,7 +1289,7 @@ public final class AppComponentImpl implements AppComponent {
       return new CompatibilityInjector(this);
     }
 
-    public CompatibilityBuilder setFragmentValue(com.nortafen.kevo.help.compatibility.CompatibilityFragment fragment) {
+    public CompatibilityBuilder setFragmentValue(com.nortafen.kevo.help.compatibility.AbstractResidentialChecklistFragment fragment) {
       this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
@@ -1317,16 +1300,16 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class LockUpdateComponentImpl implements com.nortafen.kevo.lockupdate.LockUpdateComponent {
+  private final class LockUpdateComponentImpl implements com.nortafen.kevo.lockupdate.LockVerifyComponent {
     /**
      * These providers belong to this component instance. A new builder with another lockId
      * produces a separate connection manager.
      */
     private Provider<UUID> lockIdProvider;
 
-    private Provider<com.nortafen.kevo.lockstate.LockEvents.Listener> listenerProvider;
+    private Provider<com.nortafen.kevo.lockstate.LockStateMachine.StateListener> listenerProvider;
 
-    private Provider<com.nortafen.kevo.bluetooth.LockConnectionManager> connectionManagerProvider;
+    private Provider<com.nortafen.kevo.bluetooth.LockConnection> connectionManagerProvider;
 
     private LockUpdateComponentImpl(LockUpdateComponentBuilder builder) {
       initialize(builder);
@@ -1338,42 +1321,42 @@ public final class AppComponentImpl implements AppComponent {
       // DoubleCheck scopes the connection manager to this component instance only. It is not
       // shared with the dashboard component, which creates its own manager even when the lockId is
       // the same.
-      this.connectionManagerProvider = DoubleCheck.provider(com.nortafen.kevo.bluetooth.LockConnectionManager_Factory.create(contextProvider, lockIdProvider, listenerProvider, protocolModelFactory, lockModelsProvider, lockModelProvider,
-          bluetoothServiceProvider));
+      this.connectionManagerProvider = DoubleCheck.provider(com.nortafen.kevo.bluetooth.LockConnectionFactory.newFactory(contextProvider, lockIdProvider, listenerProvider, protocolModelFactory, lockModelsProvider, lockModelProvider,
+          (Provider) bluetoothServiceProvider));
     }
 
     @Override
-    public void inject(com.nortafen.kevo.lockupdate.LockUpdateController arg0) {
+    public void inject(com.nortafen.kevo.lockupdate.LockVerifyFragment arg0) {
       injectMembers(arg0);
     }
 
-    private com.nortafen.kevo.lockupdate.LockUpdateController injectMembers(com.nortafen.kevo.lockupdate.LockUpdateController instance) {
-      com.nortafen.kevo.lockupdate.LockUpdateController_MembersInjector.injectConnectionManager(instance, connectionManagerProvider.get());
+    private com.nortafen.kevo.lockupdate.LockVerifyFragment injectMembers(com.nortafen.kevo.lockupdate.LockVerifyFragment instance) {
+      com.nortafen.kevo.lockupdate.LockVerifyFragmentInjector.setBluetoothService(instance, connectionManagerProvider.get());
       return instance;
     }
   }
 
-  private final class LockUpdateComponentBuilder implements com.nortafen.kevo.lockupdate.LockUpdateComponent.Builder {
-    private com.nortafen.kevo.lockstate.LockEvents.Listener listener;
+  private final class LockUpdateComponentBuilder implements com.nortafen.kevo.lockupdate.LockVerifyComponent.Builder {
+    private com.nortafen.kevo.lockstate.LockStateMachine.StateListener listener;
 
     private UUID lockId;
 
     @Override
-    public com.nortafen.kevo.lockupdate.LockUpdateComponent.Builder setListener(com.nortafen.kevo.lockstate.LockEvents.Listener listener) {
+    public com.nortafen.kevo.lockupdate.LockVerifyComponent.Builder withVerifyListener(com.nortafen.kevo.lockstate.LockStateMachine.StateListener listener) {
       return setListenerValue(listener);
     }
 
     @Override
-    public com.nortafen.kevo.lockupdate.LockUpdateComponent.Builder setLockId(UUID lockId) {
+    public com.nortafen.kevo.lockupdate.LockVerifyComponent.Builder withLockId(UUID lockId) {
       return setLockIdValue(lockId);
     }
 
     @Override
-    public com.nortafen.kevo.lockupdate.LockUpdateComponent build() {
+    public com.nortafen.kevo.lockupdate.LockVerifyComponent build() {
       // Listener and lockId are both mandatory, and null values are rejected already in the
       // setters.
       if (listener == null) {
-        throw new IllegalStateException(com.nortafen.kevo.lockstate.LockEvents.Listener.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.nortafen.kevo.lockstate.LockStateMachine.StateListener.class.getCanonicalName() + " must be set");
       }
       if (lockId == null) {
         throw new IllegalStateException(UUID.class.getCanonicalName() + " must be set");
@@ -1381,7 +1364,7 @@ public final class AppComponentImpl implements AppComponent {
       return new LockUpdateComponentImpl(this);
     }
 
-    public LockUpdateComponentBuilder setListenerValue(com.nortafen.kevo.lockstate.LockEvents.Listener listener) {
+    public LockUpdateComponentBuilder setListenerValue(com.nortafen.kevo.lockstate.LockStateMachine.StateListener listener) {
       this.listener = Preconditions.checkNotNull(listener);
       return this;
     }
@@ -1392,56 +1375,54 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class LockDashboardComponentImpl implements com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent {
-    private com.nortafen.kevo.lockstate.model.LockStateHolder lockState;
-
+  private final class LockDashboardComponentImpl implements com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent {
     private UUID lockId;
 
-    private com.nortafen.kevo.lockdetail.dashboard.DashboardPresenter.View view;
+    private com.nortafen.kevo.lockdetail.dashboard.LockStatusSubscriber.StatusView statusView;
 
-    private com.nortafen.kevo.lockdetail.dashboard.DashboardNavigator navigator;
+    private com.nortafen.kevo.logo.LogoProvider logoProvider;
+
+    private com.nortafen.kevo.lockdetail.dashboard.BoltJamDialogProvider boltJamDialogProvider;
 
     private Provider<UUID> lockIdProvider;
 
-    private Provider<com.nortafen.kevo.lockstate.LockEvents.Listener> listenerProvider;
+    private Provider<com.nortafen.kevo.lockstate.LockStateMachine.StateListener> listenerProvider;
 
-    private com.nortafen.kevo.lockstate.LockStatusReader_Factory lockStatusReaderFactory;
+    /**
+     * Remote lock and unlock through the gateway; an unscoped factory handed out as a Provider,
+     * so each get() yields a new operation.
+     */
+    private com.nortafen.kevo.lockstate.LockOperationFactory lockStatusReaderFactory;
 
-    private Provider<com.nortafen.kevo.bluetooth.LockConnectionManager> connectionManagerProvider;
+    /**
+     * Local lock and unlock over Bluetooth; also unscoped.
+     */
+    private com.nortafen.kevo.bluetooth.LockConnectionFactory connectionManagerProvider;
 
     private LockDashboardComponentImpl(LockDashboardBuilder builder) {
       initialize(builder);
     }
 
     /**
-     * Each call creates a new LockClient and a new connection for the stored lockId. injectMembers
-     * calls it once directly and once through dashboardPresenter(), so the dashboard and its
-     * presenter hold two distinct connections.
+     * The lock is read from the repository for the stored lockId on every inject; the status
+     * subscriber watches that same lock.
      */
-    private com.nortafen.kevo.bluetooth.LockConnection lockConnection() {
-      return com.nortafen.kevo.bluetooth.LockConnectionFactory.forLock(bluetoothCommands(), lockId);
-    }
-
-    private com.nortafen.kevo.lockdetail.dashboard.DashboardPresenter dashboardPresenter() {
-      return new com.nortafen.kevo.lockdetail.dashboard.DashboardPresenter(view, lockConnection());
+    private com.nortafen.sdk.support.lockdata.Lock2 lockStatus() {
+      return bluetoothCommands().findLockById(lockId);
     }
 
     private void initialize(LockDashboardBuilder builder) {
-      this.lockState = builder.lockState;
       this.lockId = builder.lockId;
-      this.view = builder.view;
-      // lockId is kept both as a plain field, for lockConnection(), and wrapped in a provider for
-      // the factories. Both hold the same UUID from the builder.
+      this.statusView = builder.statusView;
+      this.logoProvider = builder.logoProvider;
+      this.boltJamDialogProvider = builder.boltJamDialogProvider;
+      // lockId is kept both as a plain field and wrapped in a provider for the factories. Both
+      // hold the same UUID from the builder.
       this.lockIdProvider = InstanceFactory.create(builder.lockId);
-      this.listenerProvider = InstanceFactory.create(builder.listener);
-      // This is an unscoped factory, handed out as a Provider, so each get() on it yields a new
-      // status reader.
-      this.lockStatusReaderFactory = com.nortafen.kevo.lockstate.LockStatusReader_Factory.create(contextProvider, lockIdProvider, listenerProvider);
-      this.navigator = builder.navigator;
-      // This connection manager is cached per dashboard component, separate from the one in
-      // LockUpdateComponentImpl.
-      this.connectionManagerProvider = DoubleCheck.provider(com.nortafen.kevo.bluetooth.LockConnectionManager_Factory.create(contextProvider, lockIdProvider, listenerProvider, protocolModelFactory, lockModelsProvider, lockModelProvider,
-          bluetoothServiceProvider));
+      this.listenerProvider = InstanceFactory.create(builder.stateListener);
+      this.lockStatusReaderFactory = com.nortafen.kevo.lockstate.LockOperationFactory.create(contextProvider, lockIdProvider, listenerProvider);
+      this.connectionManagerProvider = com.nortafen.kevo.bluetooth.LockConnectionFactory.newFactory(contextProvider, lockIdProvider, listenerProvider, protocolModelFactory, lockModelsProvider, lockModelProvider,
+          (Provider) bluetoothServiceProvider);
     }
 
     @Override
@@ -1450,137 +1431,117 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private LockDashboard injectMembers(LockDashboard instance) {
-      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectLockState(instance, lockState);
-      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectLockConnection(instance, lockConnection());
-      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectPresenter(instance, dashboardPresenter());
-      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectApiClient(instance, apiClient());
+      com.nortafen.sdk.support.lockdata.Lock2 lock = lockStatus();
+      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectLockStatus(instance, lock);
+      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectLockConnector(instance, new com.nortafen.kevo.lockdetail.dashboard.LockStatusSubscriber(statusView, lock));
+      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectFeatureChecker(instance, apiClient());
       // The raw casts pass the factories out as plain Providers, so the dashboard controls when,
       // and how often, it creates these objects.
-      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectLockStatusProvider(instance, (Provider) lockStatusReaderFactory);
-      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectNavigator(instance, navigator);
-      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectConnectionManagerProvider(instance, (Provider) connectionManagerProvider);
+      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectOnlineWorkerProvider(instance, (Provider) lockStatusReaderFactory);
+      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectOfflineWorkerProvider(instance, (Provider) connectionManagerProvider);
+      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectHasRemoteMode(instance, logoProvider);
+      com.nortafen.kevo.lockdetail.dashboard.LockDashboard_MembersInjector.injectErrorDialogBuilder(instance, boltJamDialogProvider);
       return instance;
     }
   }
 
-  private final class LockDashboardBuilder implements com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent.Builder {
-    private com.nortafen.kevo.lockstate.LockEvents.Listener listener;
-
+  private final class LockDashboardBuilder implements com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent.Builder {
     private UUID lockId;
 
-    private com.nortafen.kevo.lockdetail.dashboard.DashboardPresenter.View view;
+    private com.nortafen.kevo.lockdetail.dashboard.LockStatusSubscriber.StatusView statusView;
 
-    private com.nortafen.kevo.lockstate.model.LockStateHolder lockState;
+    private com.nortafen.kevo.lockstate.LockStateMachine.StateListener stateListener;
 
-    private com.nortafen.kevo.lockdetail.dashboard.DashboardNavigator navigator;
+    private com.nortafen.kevo.logo.LogoProvider logoProvider;
 
-    @Override
-    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent.Builder setListener(com.nortafen.kevo.lockstate.LockEvents.Listener listener) {
-      return setListenerValue(listener);
-    }
+    private com.nortafen.kevo.lockdetail.dashboard.BoltJamDialogProvider boltJamDialogProvider;
 
     @Override
-    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent.Builder setLockState(com.nortafen.kevo.lockstate.model.LockStateHolder lockState) {
-      return setLockStateValue(lockState);
-    }
-
-    @Override
-    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent.Builder setNavigator(com.nortafen.kevo.lockdetail.dashboard.DashboardNavigator navigator) {
-      return setNavigatorValue(navigator);
-    }
-
-    @Override
-    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent.Builder setView(com.nortafen.kevo.lockdetail.dashboard.DashboardPresenter.View view) {
-      return setViewValue(view);
-    }
-
-    @Override
-    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent.Builder setLockId(UUID lockId) {
-      return setLockIdValue(lockId);
-    }
-
-    @Override
-    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardComponent build() {
-      // All five inputs are required, and they are checked in this fixed order. The first one
-      // found missing is the one named in the exception.
-      if (listener == null) {
-        throw new IllegalStateException(com.nortafen.kevo.lockstate.LockEvents.Listener.class.getCanonicalName() + " must be set");
-      }
-      if (lockId == null) {
-        throw new IllegalStateException(UUID.class.getCanonicalName() + " must be set");
-      }
-      if (view == null) {
-        throw new IllegalStateException(com.nortafen.kevo.lockdetail.dashboard.DashboardPresenter.View.class.getCanonicalName() + " must be set");
-      }
-      if (lockState == null) {
-        throw new IllegalStateException(com.nortafen.kevo.lockstate.model.LockStateHolder.class.getCanonicalName() + " must be set");
-      }
-      if (navigator == null) {
-        throw new IllegalStateException(com.nortafen.kevo.lockdetail.dashboard.DashboardNavigator.class.getCanonicalName() + " must be set");
-      }
-      return new LockDashboardComponentImpl(this);
-    }
-
-    public LockDashboardBuilder setListenerValue(com.nortafen.kevo.lockstate.LockEvents.Listener listener) {
-      this.listener = Preconditions.checkNotNull(listener);
+    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent.Builder statusView(com.nortafen.kevo.lockdetail.dashboard.LockStatusSubscriber.StatusView view) {
+      this.statusView = Preconditions.checkNotNull(view);
       return this;
     }
 
-    public LockDashboardBuilder setLockIdValue(UUID lockId) {
+    @Override
+    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent.Builder stateListener(com.nortafen.kevo.lockstate.LockStateMachine.StateListener callbacks) {
+      this.stateListener = Preconditions.checkNotNull(callbacks);
+      return this;
+    }
+
+    @Override
+    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent.Builder lockId(UUID lockId) {
       this.lockId = Preconditions.checkNotNull(lockId);
       return this;
     }
 
-    public LockDashboardBuilder setViewValue(com.nortafen.kevo.lockdetail.dashboard.DashboardPresenter.View view) {
-      this.view = Preconditions.checkNotNull(view);
+    @Override
+    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent.Builder logoProvider(com.nortafen.kevo.logo.LogoProvider logoProvider) {
+      this.logoProvider = Preconditions.checkNotNull(logoProvider);
       return this;
     }
 
-    public LockDashboardBuilder setLockStateValue(com.nortafen.kevo.lockstate.model.LockStateHolder lockState) {
-      this.lockState = Preconditions.checkNotNull(lockState);
+    @Override
+    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent.Builder boltJamDialogProvider(com.nortafen.kevo.lockdetail.dashboard.BoltJamDialogProvider boltJamDialogProvider) {
+      this.boltJamDialogProvider = Preconditions.checkNotNull(boltJamDialogProvider);
       return this;
     }
 
-    public LockDashboardBuilder setNavigatorValue(com.nortafen.kevo.lockdetail.dashboard.DashboardNavigator navigator) {
-      this.navigator = Preconditions.checkNotNull(navigator);
-      return this;
+    @Override
+    public com.nortafen.kevo.lockdetail.dashboard.LockDashboardSubcomponent build() {
+      // Every input is required; each is checked in turn so the message names the missing one.
+      if (lockId == null) {
+        throw new IllegalStateException(UUID.class.getCanonicalName() + " must be set");
+      }
+      if (statusView == null) {
+        throw new IllegalStateException(com.nortafen.kevo.lockdetail.dashboard.LockStatusSubscriber.StatusView.class.getCanonicalName() + " must be set");
+      }
+      if (stateListener == null) {
+        throw new IllegalStateException(com.nortafen.kevo.lockstate.LockStateMachine.StateListener.class.getCanonicalName() + " must be set");
+      }
+      if (logoProvider == null) {
+        throw new IllegalStateException(com.nortafen.kevo.logo.LogoProvider.class.getCanonicalName() + " must be set");
+      }
+      if (boltJamDialogProvider == null) {
+        throw new IllegalStateException(com.nortafen.kevo.lockdetail.dashboard.BoltJamDialogProvider.class.getCanonicalName() + " must be set");
+      }
+      return new LockDashboardComponentImpl(this);
     }
   }
 
   private final class LockListComponentImpl implements com.nortafen.kevo.locklist.LockListComponent {
-    private com.nortafen.kevo.locklist.LockListCallbacks callbacks;
+    private com.nortafen.kevo.locklist.LockListItemModule lockListItemModule;
 
-    private android.support.design.widget.b widget;
+    private android.support.design.widget.BottomSheetDialogFragment addKeyDialog;
 
     private LockListComponentImpl(LockListBuilder builder) {
       initialize(builder);
     }
 
-    private com.nortafen.kevo.account.SessionBroadcaster sessionBroadcaster() {
-      return new com.nortafen.kevo.account.SessionBroadcaster(localBroadcastManager());
+    private com.nortafen.kevo.broadcast.BroadcastObservable broadcastObservable() {
+      return new com.nortafen.kevo.broadcast.BroadcastObservable(localBroadcastManager());
     }
 
-    private com.nortafen.kevo.locklist.LockListInteractor lockListInteractor() {
-      // A new UserSession and a new SessionBroadcaster are built for each interactor.
-      return new com.nortafen.kevo.locklist.LockListInteractor(getFeatureComponent(), sessionBroadcaster(), context);
+    private Object lockListRepository() {
+      // A new repository over a new DeviceRepository is built for each presenter.
+      return new com.nortafen.kevo.locklist.BroadcastReceiverLocksApiService(getFeatureComponent(), broadcastObservable(), context);
     }
 
-    private io.reactivex.o<Intent> broadcasts() {
-      // This broadcaster instance is separate from the one inside lockListInteractor(), although
+    private io.reactivex.Observable<Intent> broadcasts() {
+      // This broadcast source is separate from the one inside lockListRepository(), although
       // both wrap the same broadcast manager.
-      return com.nortafen.kevo.locklist.LockListModule_ProvideBroadcastsFactory.provideBroadcasts(sessionBroadcaster(), com.nortafen.kevo.locklist.LockListModule_ProvideIntentFilterFactory.provideIntentFilter());
+      return com.nortafen.kevo.locklist.LockStatusIntentFactory.provideStatusEvents(broadcastObservable(), com.nortafen.kevo.locklist.LockStatusFilterFactory.provideFilter());
     }
 
     private Object presenter() {
       // Each presenter gets a new LockClient and a new LockModelRecord, but they share the cached
       // model array.
-      return com.nortafen.kevo.locklist.LockListPresenterFactory.create(lockListInteractor(), broadcasts(), bluetoothCommands(), protocolModelInstance(),
+      return com.nortafen.kevo.locklist.LockListPresenter_Factory.newInstanceRaw(lockListRepository(), broadcasts(), bluetoothCommands(), protocolModelInstance(),
           (com.nortafen.sdk.support.protocol.model.commands.Command[]) lockModelsProvider.get());
     }
 
     private void initialize(LockListBuilder builder) {
-      this.callbacks = builder.callbacks;
-      this.widget = builder.widget;
+      this.lockListItemModule = builder.lockListItemModule;
+      this.addKeyDialog = builder.addKeyDialog;
     }
 
     @Override
@@ -1590,47 +1551,50 @@ public final class AppComponentImpl implements AppComponent {
 
     private LockListFragment injectMembers(LockListFragment instance) {
       com.nortafen.kevo.locklist.LockListFragment_MembersInjector.injectPresenter(instance, presenter());
-      com.nortafen.kevo.locklist.LockListFragment_MembersInjector.injectCallbacks(instance, callbacks);
-      com.nortafen.kevo.locklist.LockListFragment_MembersInjector.injectWidget(instance, widget);
+      com.nortafen.kevo.locklist.LockListFragment_MembersInjector.injectAdapter(instance, lockListItemModule.provideAdapter());
+      com.nortafen.kevo.locklist.LockListFragment_MembersInjector.injectDialog(instance, addKeyDialog);
       return instance;
     }
   }
 
   private final class LockListBuilder implements com.nortafen.kevo.locklist.LockListComponent.Builder {
-    private com.nortafen.kevo.locklist.LockListCallbacks callbacks;
+    private com.nortafen.kevo.locklist.LockListModule lockListModule;
 
-    private android.support.design.widget.b widget;
+    private com.nortafen.kevo.locklist.LockListItemModule lockListItemModule;
+
+    private android.support.design.widget.BottomSheetDialogFragment addKeyDialog;
 
     @Override
-    public com.nortafen.kevo.locklist.LockListComponent.Builder setWidget(android.support.design.widget.b widget) {
-      return setWidgetValue(widget);
+    public com.nortafen.kevo.locklist.LockListComponent.Builder lockListModule(com.nortafen.kevo.locklist.LockListModule module) {
+      this.lockListModule = Preconditions.checkNotNull(module);
+      return this;
     }
 
     @Override
-    public com.nortafen.kevo.locklist.LockListComponent.Builder setCallbacks(com.nortafen.kevo.locklist.LockListCallbacks callbacks) {
-      return setCallbacksValue(callbacks);
+    public com.nortafen.kevo.locklist.LockListComponent.Builder lockListItemModule(com.nortafen.kevo.locklist.LockListItemModule module) {
+      this.lockListItemModule = Preconditions.checkNotNull(module);
+      return this;
+    }
+
+    @Override
+    public com.nortafen.kevo.locklist.LockListComponent.Builder setDialog(android.support.design.widget.BottomSheetDialogFragment addKeyDialog) {
+      this.addKeyDialog = Preconditions.checkNotNull(addKeyDialog);
+      return this;
     }
 
     @Override
     public com.nortafen.kevo.locklist.LockListComponent build() {
-      // Both callbacks and the widget are required; the setters already reject null.
-      if (callbacks == null) {
-        throw new IllegalStateException(com.nortafen.kevo.locklist.LockListCallbacks.class.getCanonicalName() + " must be set");
+      // The item module has no default because it needs the row layout; the dialog is required.
+      if (lockListModule == null) {
+        this.lockListModule = new com.nortafen.kevo.locklist.LockListModule();
       }
-      if (widget == null) {
-        throw new IllegalStateException(android.support.design.widget.b.class.getCanonicalName() + " must be set");
+      if (lockListItemModule == null) {
+        throw new IllegalStateException(com.nortafen.kevo.locklist.LockListItemModule.class.getCanonicalName() + " must be set");
+      }
+      if (addKeyDialog == null) {
+        throw new IllegalStateException(android.support.design.widget.BottomSheetDialogFragment.class.getCanonicalName() + " must be set");
       }
       return new LockListComponentImpl(this);
-    }
-
-    public LockListBuilder setCallbacksValue(com.nortafen.kevo.locklist.LockListCallbacks callbacks) {
-      this.callbacks = Preconditions.checkNotNull(callbacks);
-      return this;
-    }
-
-    public LockListBuilder setWidgetValue(android.support.design.widget.b widget) {
-      this.widget = Preconditions.checkNotNull(widget);
-      return this;
     }
   }
 
@@ -1659,15 +1623,15 @@ public final class AppComponentImpl implements AppComponent {
     private MainActivity injectMembers(MainActivity instance) {
       // The cast converts the SingleCheck result to the handler type. The main, welcome and
       // security-question screens all share that one logout handler.
-      com.nortafen.kevo.activities.MainActivity_MembersInjector.injectLogoutHandler(instance, (com.nortafen.kevo.network.LogoutHandler) logoutProvider.get());
-      com.nortafen.kevo.activities.MainActivity_MembersInjector.injectLockListFragment(instance, lockListFragment);
-      com.nortafen.kevo.activities.MainActivity_MembersInjector.injectPrimaryActivityClass(instance, primaryActivityClass);
-      com.nortafen.kevo.activities.MainActivity_MembersInjector.injectSecondaryActivityClass(instance, secondaryActivityClass);
+      com.nortafen.kevo.activities.MainActivityInjector.injectNetwork(instance, (com.nortafen.kevo.network.LogoutHandler) logoutProvider.get());
+      com.nortafen.kevo.activities.MainActivityInjector.injectLockListFragment(instance, lockListFragment);
+      com.nortafen.kevo.activities.MainActivityInjector.injectActivityClass(instance, primaryActivityClass);
+      com.nortafen.kevo.activities.MainActivityInjector.injectFallbackClass(instance, secondaryActivityClass);
       return instance;
     }
   }
 
-  private final class MainActivityBuilder implements com.nortafen.kevo.activities.MainActivityComponent.Builder {
+  private final class MainActivityBuilder implements com.nortafen.kevo.activities.MainActivityComponent.MainActivityComponentBuilder {
     private LockListFragment lockListFragment;
 
     private Class primaryActivityClass;
@@ -1675,17 +1639,17 @@ public final class AppComponentImpl implements AppComponent {
     private Class secondaryActivityClass;
 
     @Override
-    public com.nortafen.kevo.activities.MainActivityComponent.Builder setLockListFragment(LockListFragment fragment) {
+    public com.nortafen.kevo.activities.MainActivityComponent.MainActivityComponentBuilder setLockListFragment(LockListFragment fragment) {
       return setLockListFragmentValue(fragment);
     }
 
     @Override
-    public com.nortafen.kevo.activities.MainActivityComponent.Builder setPrimaryActivityClass(Class activityClass) {
+    public com.nortafen.kevo.activities.MainActivityComponent.MainActivityComponentBuilder setActivityClass(Class activityClass) {
       return setPrimaryActivityClassValue(activityClass);
     }
 
     @Override
-    public com.nortafen.kevo.activities.MainActivityComponent.Builder setSecondaryActivityClass(Class activityClass) {
+    public com.nortafen.kevo.activities.MainActivityComponent.MainActivityComponentBuilder setFallbackClass(Class activityClass) {
       return setSecondaryActivityClassValue(activityClass);
     }
 
@@ -1721,18 +1685,18 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class SecurityQuestionsComponentImpl implements com.nortafen.kevo.activities.SecurityQuestionsComponent {
-    private com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks;
+  private final class SecurityQuestionsComponentImpl implements com.nortafen.kevo.activities.SecurityQuestionsActivityComponent {
+    private com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks;
 
     private SecurityQuestionsComponentImpl(SecurityQuestionsBuilder builder) {
       initialize(builder);
     }
 
     /**
-     * A new AccountFlow is built around the stored callbacks on every inject.
+     * A new ConnectionMonitor is built around the stored listener on every inject.
      */
-    private com.nortafen.kevo.lockstate.AccountFlow accountFlow() {
-      return new com.nortafen.kevo.lockstate.AccountFlow(callbacks);
+    private com.nortafen.kevo.lockstate.ConnectionMonitor accountFlow() {
+      return new com.nortafen.kevo.lockstate.ConnectionMonitor(callbacks);
     }
 
     private void initialize(SecurityQuestionsBuilder builder) {
@@ -1745,47 +1709,47 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SecurityQuestionsActivity injectMembers(SecurityQuestionsActivity instance) {
-      com.nortafen.kevo.activities.SecurityQuestionsActivity_MembersInjector.injectLogoutHandler(instance, (com.nortafen.kevo.network.LogoutHandler) logoutProvider.get());
-      com.nortafen.kevo.activities.SecurityQuestionsActivity_MembersInjector.injectAccountFlow(instance, accountFlow());
+      com.nortafen.kevo.activities.SecurityQuestionsActivityInjector.injectNetwork(instance, (com.nortafen.kevo.network.LogoutHandler) logoutProvider.get());
+      com.nortafen.kevo.activities.SecurityQuestionsActivityInjector.injectRepository(instance, accountFlow());
       return instance;
     }
   }
 
-  private final class SecurityQuestionsBuilder implements com.nortafen.kevo.activities.SecurityQuestionsComponent.Builder {
-    private com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks;
+  private final class SecurityQuestionsBuilder implements com.nortafen.kevo.activities.SecurityQuestionsActivityComponent.SecurityQuestionsActivityComponentBuilder {
+    private com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks;
 
     @Override
-    public com.nortafen.kevo.activities.SecurityQuestionsComponent.Builder setCallbacks(com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks) {
+    public com.nortafen.kevo.activities.SecurityQuestionsActivityComponent.SecurityQuestionsActivityComponentBuilder setRepositoryModule(com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks) {
       return setCallbacksValue(callbacks);
     }
 
     @Override
-    public com.nortafen.kevo.activities.SecurityQuestionsComponent build() {
+    public com.nortafen.kevo.activities.SecurityQuestionsActivityComponent build() {
       if (callbacks == null) {
-        throw new IllegalStateException(com.nortafen.kevo.lockstate.AccountFlow.Callbacks.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener.class.getCanonicalName() + " must be set");
       }
       return new SecurityQuestionsComponentImpl(this);
     }
 
-    public SecurityQuestionsBuilder setCallbacksValue(com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks) {
+    public SecurityQuestionsBuilder setCallbacksValue(com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks) {
       this.callbacks = Preconditions.checkNotNull(callbacks);
       return this;
     }
   }
 
-  private final class WelcomeComponentImpl implements com.nortafen.kevo.activities.WelcomeComponent {
-    private com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks;
+  private final class WelcomeComponentImpl implements com.nortafen.kevo.activities.WelcomeActivityComponent {
+    private com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks;
 
     private WelcomeComponentImpl(WelcomeBuilder builder) {
       initialize(builder);
     }
 
     /**
-     * Same as the security questions component: each inject gets a new AccountFlow built on the
+     * Same as the security questions component: each inject gets a new ConnectionMonitor built on the
      * stored callbacks.
      */
-    private com.nortafen.kevo.lockstate.AccountFlow accountFlow() {
-      return new com.nortafen.kevo.lockstate.AccountFlow(callbacks);
+    private com.nortafen.kevo.lockstate.ConnectionMonitor accountFlow() {
+      return new com.nortafen.kevo.lockstate.ConnectionMonitor(callbacks);
     }
 
     private void initialize(WelcomeBuilder builder) {
@@ -1798,36 +1762,36 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private WelcomeActivity injectMembers(WelcomeActivity instance) {
-      com.nortafen.kevo.activities.WelcomeActivity_MembersInjector.injectLogoutHandler(instance, (com.nortafen.kevo.network.LogoutHandler) logoutProvider.get());
-      com.nortafen.kevo.activities.WelcomeActivity_MembersInjector.injectAccountFlow(instance, accountFlow());
+      com.nortafen.kevo.activities.WelcomeActivityInjector.injectNetwork(instance, (com.nortafen.kevo.network.LogoutHandler) logoutProvider.get());
+      com.nortafen.kevo.activities.WelcomeActivityInjector.injectRepository(instance, accountFlow());
       return instance;
     }
   }
 
-  private final class WelcomeBuilder implements com.nortafen.kevo.activities.WelcomeComponent.Builder {
-    private com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks;
+  private final class WelcomeBuilder implements com.nortafen.kevo.activities.WelcomeActivityComponent.WelcomeActivityComponentBuilder {
+    private com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks;
 
     @Override
-    public com.nortafen.kevo.activities.WelcomeComponent.Builder setCallbacks(com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks) {
+    public com.nortafen.kevo.activities.WelcomeActivityComponent.WelcomeActivityComponentBuilder setRepositoryModule(com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks) {
       return setCallbacksValue(callbacks);
     }
 
     @Override
-    public com.nortafen.kevo.activities.WelcomeComponent build() {
+    public com.nortafen.kevo.activities.WelcomeActivityComponent build() {
       if (callbacks == null) {
-        throw new IllegalStateException(com.nortafen.kevo.lockstate.AccountFlow.Callbacks.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener.class.getCanonicalName() + " must be set");
       }
       return new WelcomeComponentImpl(this);
     }
 
-    public WelcomeBuilder setCallbacksValue(com.nortafen.kevo.lockstate.AccountFlow.Callbacks callbacks) {
+    public WelcomeBuilder setCallbacksValue(com.nortafen.kevo.lockstate.ConnectionMonitor.KeyLoadListener callbacks) {
       this.callbacks = Preconditions.checkNotNull(callbacks);
       return this;
     }
   }
 
   private final class SplashComponentImpl implements com.nortafen.kevo.splash.SplashComponent {
-    private Provider<android.support.v4.app.j> fragmentHostProvider;
+    private Provider<android.support.v4.app.FragmentManager> fragmentHostProvider;
 
     private Provider<Activity> activityProvider;
 
@@ -1841,21 +1805,16 @@ public final class AppComponentImpl implements AppComponent {
       initialize(builder);
     }
 
-    private com.nortafen.kevo.account.SessionBroadcaster sessionBroadcaster() {
-      return new com.nortafen.kevo.account.SessionBroadcaster(localBroadcastManager());
-    }
-
     private com.nortafen.kevo.splash.SplashInteractor splashInteractor() {
-      return new com.nortafen.kevo.splash.SplashInteractor(sessionBroadcaster(), context, (com.nortafen.sdk.support.lockdata.DeviceInfoStore) deviceInfoProvider.get(),
-          HardwareFactory.createHardwareChecked());
+      return new com.nortafen.kevo.splash.SplashInteractor(context, deviceInfoProvider.get());
     }
 
-    private com.nortafen.sdk.device.compat.DeviceCompatibility deviceCompatibility() {
-      return new com.nortafen.sdk.device.compat.DeviceCompatibility(context);
+    private com.nortafen.sdk.hardware.bluetooth.BluetoothManagerBleDevice deviceCompatibility() {
+      return new com.nortafen.sdk.hardware.bluetooth.BluetoothManagerBleDevice(context);
     }
 
-    private com.nortafen.kevo.lockstate.CompatibilityCheck compatibilityCheck() {
-      return new com.nortafen.kevo.lockstate.CompatibilityCheck(context, deviceCompatibility());
+    private com.nortafen.kevo.lockstate.ResidentialSharedPrefsBleDevice compatibilityCheck() {
+      return new com.nortafen.kevo.lockstate.ResidentialSharedPrefsBleDevice(context, deviceCompatibility());
     }
 
     private com.nortafen.presentation.Presenter presenter() {
@@ -1885,7 +1844,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private final class SplashBuilder implements com.nortafen.kevo.splash.SplashComponent.Builder {
-    private android.support.v4.app.j fragmentHost;
+    private android.support.v4.app.FragmentManager fragmentHost;
 
     private Activity activity;
 
@@ -1895,7 +1854,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public com.nortafen.kevo.splash.SplashComponent.Builder setFragmentHost(android.support.v4.app.j fragmentHost) {
+    public com.nortafen.kevo.splash.SplashComponent.Builder setFragmentHost(android.support.v4.app.FragmentManager fragmentHost) {
       return setFragmentHostValue(fragmentHost);
     }
 
@@ -1903,7 +1862,7 @@ public final class AppComponentImpl implements AppComponent {
     public com.nortafen.kevo.splash.SplashComponent build() {
       // Both inputs are checked, fragment host first; the setters already reject null.
       if (fragmentHost == null) {
-        throw new IllegalStateException(android.support.v4.app.j.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(android.support.v4.app.FragmentManager.class.getCanonicalName() + " must be set");
       }
       if (activity == null) {
         throw new IllegalStateException(Activity.class.getCanonicalName() + " must be set");
@@ -1911,7 +1870,7 @@ public final class AppComponentImpl implements AppComponent {
       return new SplashComponentImpl(this);
     }
 
-    public SplashBuilder setFragmentHostValue(android.support.v4.app.j fragmentHost) {
+    public SplashBuilder setFragmentHostValue(android.support.v4.app.FragmentManager fragmentHost) {
       this.fragmentHost = Preconditions.checkNotNull(fragmentHost);
       return this;
     }
@@ -1922,25 +1881,28 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class LockDetailComponentImpl implements com.nortafen.kevo.fragments.lock.detail.LockDetailComponent {
-    private com.nortafen.kevo.fragments.lock.detail.LockDetailModule module;
+  private final class LockDetailComponentImpl implements com.nortafen.kevo.fragments.sendekey.LockDetailComponent {
+    private com.nortafen.kevo.fragments.sendekey.SendEkeyModule module;
 
     private UUID lockId;
 
-    private com.nortafen.kevo.fragments.pager.PageFactory pageFactory;
+    private com.nortafen.kevo.fragments.welcome.FragmentProvider dashboardProvider;
 
     private LockDetailComponentImpl(LockDetailBuilder builder) {
       initialize(builder);
     }
 
-    private com.nortafen.kevo.bluetooth.LockConnection lockConnection() {
-      return com.nortafen.kevo.bluetooth.LockConnectionFactory.forLock(bluetoothCommands(), lockId);
+    /**
+     * The lock is read from the repository for the stored lockId on every inject.
+     */
+    private com.nortafen.sdk.support.lockdata.Lock2 lock() {
+      return bluetoothCommands().findLockById(lockId);
     }
 
     private void initialize(LockDetailBuilder builder) {
       this.module = builder.module;
       this.lockId = builder.lockId;
-      this.pageFactory = builder.pageFactory;
+      this.dashboardProvider = builder.dashboardProvider;
     }
 
     @Override
@@ -1949,81 +1911,71 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private LockDetailActivity injectMembers(LockDetailActivity instance) {
-      // Tabs come from the module, which the builder replaces with a default when none is given.
-      com.nortafen.kevo.lockdetail.LockDetailActivity_MembersInjector.injectTabs(instance, com.nortafen.kevo.fragments.lock.detail.LockDetailModule_ProvideTabsFactory.provideTabs(module));
-      com.nortafen.kevo.lockdetail.LockDetailActivity_MembersInjector.injectLocalBroadcastManager(instance, localBroadcastManager());
-      com.nortafen.kevo.lockdetail.LockDetailActivity_MembersInjector.injectLockConnection(instance, lockConnection());
-      com.nortafen.kevo.lockdetail.LockDetailActivity_MembersInjector.injectPageFactory(instance, pageFactory);
+      com.nortafen.kevo.lockdetail.LockDetailInjector.injectIntentFactory(instance, com.nortafen.kevo.fragments.sendekey.SendEkeyModule_ProvideIntentFactoryFactory.provideNonNullIntentFactory(module));
+      com.nortafen.kevo.lockdetail.LockDetailInjector.injectBroadcastManager(instance, localBroadcastManager());
+      com.nortafen.kevo.lockdetail.LockDetailInjector.injectLock(instance, lock());
+      com.nortafen.kevo.lockdetail.LockDetailInjector.injectDashboardProvider(instance, dashboardProvider);
       return instance;
     }
   }
 
-  private final class LockDetailBuilder implements com.nortafen.kevo.fragments.lock.detail.LockDetailComponent.Builder {
-    private com.nortafen.kevo.fragments.lock.detail.LockDetailModule module;
+  private final class LockDetailBuilder implements com.nortafen.kevo.fragments.sendekey.LockDetailComponent.Builder {
+    private com.nortafen.kevo.fragments.sendekey.SendEkeyModule module;
 
     private UUID lockId;
 
-    private com.nortafen.kevo.fragments.pager.PageFactory pageFactory;
+    private com.nortafen.kevo.fragments.welcome.FragmentProvider dashboardProvider;
 
     @Override
-    public com.nortafen.kevo.fragments.lock.detail.LockDetailComponent.Builder setPageFactory(com.nortafen.kevo.fragments.pager.PageFactory pageFactory) {
-      return setPageFactoryValue(pageFactory);
+    public com.nortafen.kevo.fragments.sendekey.LockDetailComponent.Builder setModule(com.nortafen.kevo.fragments.welcome.FragmentProvider dashboardProvider) {
+      this.dashboardProvider = Preconditions.checkNotNull(dashboardProvider);
+      return this;
     }
 
     @Override
-    public com.nortafen.kevo.fragments.lock.detail.LockDetailComponent.Builder setLockId(UUID lockId) {
-      return setLockIdValue(lockId);
-    }
-
-    @Override
-    public com.nortafen.kevo.fragments.lock.detail.LockDetailComponent build() {
-      // The module is optional and is defaulted here; lockId and pageFactory are required.
-      if (module == null) {
-        this.module = new com.nortafen.kevo.fragments.lock.detail.LockDetailModule();
-      }
-      if (lockId == null) {
-        throw new IllegalStateException(UUID.class.getCanonicalName() + " must be set");
-      }
-      if (pageFactory == null) {
-        throw new IllegalStateException(com.nortafen.kevo.fragments.pager.PageFactory.class.getCanonicalName() + " must be set");
-      }
-      return new LockDetailComponentImpl(this);
-    }
-
-    public LockDetailBuilder setLockIdValue(UUID lockId) {
+    public com.nortafen.kevo.fragments.sendekey.LockDetailComponent.Builder setLockId(UUID lockId) {
       this.lockId = Preconditions.checkNotNull(lockId);
       return this;
     }
 
-    public LockDetailBuilder setPageFactoryValue(com.nortafen.kevo.fragments.pager.PageFactory pageFactory) {
-      this.pageFactory = Preconditions.checkNotNull(pageFactory);
-      return this;
+    @Override
+    public com.nortafen.kevo.fragments.sendekey.LockDetailComponent build() {
+      if (module == null) {
+        this.module = new com.nortafen.kevo.fragments.sendekey.SendEkeyModule();
+      }
+      if (lockId == null) {
+        throw new IllegalStateException(UUID.class.getCanonicalName() + " must be set");
+      }
+      if (dashboardProvider == null) {
+        throw new IllegalStateException(com.nortafen.kevo.fragments.welcome.FragmentProvider.class.getCanonicalName() + " must be set");
+      }
+      return new LockDetailComponentImpl(this);
     }
   }
 
-  private final class GcmComponentImpl implements com.nortafen.kevo.notification.GcmComponent {
+  private final class GcmComponentImpl implements com.nortafen.kevo.notification.GcmServiceComponent {
     private GcmComponentImpl(GcmBuilder builder) {
     }
 
     /**
-     * Every dispatcher gets new handlers and parsers. The account handler also gets a new
-     * UserSession.
+     * Every chain gets new handlers, each bound to its filter: eKey alerts open the app, other
+     * alerts only notify, and a push without an alert reloads the devices.
      */
-    private com.nortafen.kevo.notification.handler.EkeyNotificationHandler ekeyHandler() {
-      return new com.nortafen.kevo.notification.handler.EkeyNotificationHandler(context, new com.nortafen.kevo.notification.parser.EkeyMessageParser());
+    private com.nortafen.kevo.notification.handler.AppLaunchHandler ekeyHandler() {
+      return new com.nortafen.kevo.notification.handler.AppLaunchHandler(context, new com.nortafen.kevo.notification.filter.EKeyAlertFilter());
     }
 
-    private com.nortafen.kevo.notification.handler.LockNotificationHandler lockHandler() {
-      return new com.nortafen.kevo.notification.handler.LockNotificationHandler(context, new com.nortafen.kevo.notification.parser.LockMessageParser());
+    private com.nortafen.kevo.notification.handler.AlertHandler lockHandler() {
+      return new com.nortafen.kevo.notification.handler.AlertHandler(context, new com.nortafen.kevo.notification.filter.NonEmptyAlertFilter());
     }
 
-    private com.nortafen.kevo.notification.handler.AccountNotificationHandler accountHandler() {
-      return new com.nortafen.kevo.notification.handler.AccountNotificationHandler(getFeatureComponent(), new com.nortafen.kevo.notification.parser.AccountMessageParser());
+    private com.nortafen.kevo.notification.handler.DeviceListHandler accountHandler() {
+      return new com.nortafen.kevo.notification.handler.DeviceListHandler(getFeatureComponent(), new com.nortafen.kevo.notification.filter.EmptyAlertFilter());
     }
 
-    private com.nortafen.kevo.notification.NotificationDispatcher dispatcher() {
-      // The dispatcher is built again each time a service instance is injected.
-      return com.nortafen.kevo.notification.NotificationDispatcherFactory.create(ekeyHandler(), lockHandler(), accountHandler());
+    private com.nortafen.kevo.notification.HandlerChain dispatcher() {
+      // The chain is built again each time a service instance is injected.
+      return com.nortafen.kevo.notification.HandlerChainProvider.provideHandlerChain(ekeyHandler(), lockHandler(), accountHandler());
     }
 
     @Override
@@ -2032,20 +1984,20 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private GcmIntentService injectMembers(GcmIntentService instance) {
-      com.nortafen.kevo.network.GcmIntentService_MembersInjector.injectNotificationDispatcher(instance, dispatcher());
+      com.nortafen.kevo.network.GcmIntentServiceInjector.injectHandler(instance, dispatcher());
       return instance;
     }
   }
 
-  private final class GcmBuilder implements com.nortafen.kevo.notification.GcmComponent.Builder {
+  private final class GcmBuilder implements com.nortafen.kevo.notification.GcmServiceComponent.Builder {
     @Override
-    public com.nortafen.kevo.notification.GcmComponent build() {
+    public com.nortafen.kevo.notification.GcmServiceComponent build() {
       return new GcmComponentImpl(this);
     }
   }
 
-  private final class MarketingComponentImpl implements com.nortafen.kevo.fragments.pager.MarketingComponent {
-    private com.nortafen.kevo.fragments.pager.PageFactory<com.nortafen.kevo.fragments.PageFragment> pageFactory;
+  private final class MarketingComponentImpl implements com.nortafen.kevo.fragments.welcome.MarketingComponent {
+    private com.nortafen.kevo.fragments.welcome.FragmentProvider<com.nortafen.kevo.fragments.ResultFragment> pageFactory;
 
     private MarketingComponentImpl(MarketingBuilder builder) {
       initialize(builder);
@@ -2061,32 +2013,31 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private MarketingActivity injectMembers(MarketingActivity instance) {
-      com.nortafen.kevo.activities.MarketingActivity_MembersInjector.injectPageFactory(instance, pageFactory);
+      com.nortafen.kevo.activities.MarketingActivityInjector.injectPresenter(instance, pageFactory);
       return instance;
     }
   }
 
-  private final class MarketingBuilder implements com.nortafen.kevo.fragments.pager.MarketingComponent.Builder {
-    private com.nortafen.kevo.fragments.pager.PageFactory<com.nortafen.kevo.fragments.PageFragment> pageFactory;
+  private final class MarketingBuilder implements com.nortafen.kevo.fragments.welcome.MarketingComponent.Builder {
+    private com.nortafen.kevo.fragments.welcome.FragmentProvider<com.nortafen.kevo.fragments.ResultFragment> pageFactory;
 
     /**
-     * The interface accepts a raw PageFactory and stores it under the generic field type. This
-     * conversion is unchecked, so the element type is not verified at this point.
+     * Stores the provider that makes each marketing page.
      */
     @Override
-    public com.nortafen.kevo.fragments.pager.MarketingComponent.Builder setPageFactory(com.nortafen.kevo.fragments.pager.PageFactory pageFactory) {
+    public com.nortafen.kevo.fragments.welcome.MarketingComponent.Builder setFragmentProvider(com.nortafen.kevo.fragments.welcome.FragmentProvider<com.nortafen.kevo.fragments.ResultFragment> pageFactory) {
       return setPageFactoryValue(pageFactory);
     }
 
     @Override
-    public com.nortafen.kevo.fragments.pager.MarketingComponent build() {
+    public com.nortafen.kevo.fragments.welcome.MarketingComponent build() {
       if (pageFactory == null) {
-        throw new IllegalStateException(com.nortafen.kevo.fragments.pager.PageFactory.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.nortafen.kevo.fragments.welcome.FragmentProvider.class.getCanonicalName() + " must be set");
       }
       return new MarketingComponentImpl(this);
     }
 
-    public MarketingBuilder setPageFactoryValue(com.nortafen.kevo.fragments.pager.PageFactory<com.nortafen.kevo.fragments.PageFragment> pageFactory) {
+    public MarketingBuilder setPageFactoryValue(com.nortafen.kevo.fragments.welcome.FragmentProvider<com.nortafen.kevo.fragments.ResultFragment> pageFactory) {
       this.pageFactory = Preconditions.checkNotNull(pageFactory);
       return this;
     }
@@ -2104,7 +2055,7 @@ public final class AppComponentImpl implements AppComponent {
     private Context context;
 
     @Override
-    public AppComponent.Builder setContext(Context context) {
+    public AppComponent.Builder context(Context context) {
       return setContextValue(context);
     }
 

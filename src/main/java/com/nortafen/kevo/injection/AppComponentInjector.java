@@ -6,15 +6,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nortafen.kevo.factories.FirmwareUpgradeDelegate;
-import com.nortafen.kevo.notification.PersistentNotificationBuilder;
+import com.nortafen.kevo.gcm.NotificationFactory;
 import com.nortafen.sdk.support.bluetooth.channel.Channel;
-import com.nortafen.sdk.support.bluetooth.service.ServiceController;
+import com.nortafen.sdk.support.bluetooth.service.BluetoothServiceController;
 import com.nortafen.sdk.support.lockdata.JsonStore;
 import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
 import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher;
 import com.nortafen.sdk.support.protocol.model.commands.Command;
 import com.nortafen.sdk.support.protocol.model.commands.LockModelRecord;
-import com.nortafen.support.apiandroidclient.ApiClient;
+import com.nortafen.support.apiandroidclient.ApiClientFactory;
 import com.nortafen.support.apiandroidclient.ConnectionManager;
 import com.nortafen.support.apiandroidclient.model.DeviceInfo;
 
@@ -49,7 +49,7 @@ public final class AppComponentInjector {
         kevoApplication.apiClientManager = apiClientManager;
     }
 
-    public static void injectApiClient(KevoApplication kevoApplication, ApiClient apiClient) {
+    public static void injectApiClient(KevoApplication kevoApplication, ApiClientFactory apiClient) {
         kevoApplication.apiClient = apiClient;
     }
 
@@ -81,7 +81,7 @@ public final class AppComponentInjector {
         kevoApplication.lockListProvider = lockListProvider;
     }
 
-    public static void injectBluetoothServiceProvider(KevoApplication kevoApplication, Lazy<ServiceController> bluetoothServiceProvider) {
+    public static void injectBluetoothServiceProvider(KevoApplication kevoApplication, Lazy<BluetoothServiceController> bluetoothServiceProvider) {
         kevoApplication.bluetoothServiceProvider = bluetoothServiceProvider;
     }
 
@@ -89,7 +89,7 @@ public final class AppComponentInjector {
         kevoApplication.appInitializer = appInitializer;
     }
 
-    public static void injectPreferenceInitializer(KevoApplication kevoApplication, PersistentNotificationBuilder preferenceInitializer) {
+    public static void injectPreferenceInitializer(KevoApplication kevoApplication, NotificationFactory preferenceInitializer) {
         kevoApplication.preferenceInitializer = preferenceInitializer;
     }
 

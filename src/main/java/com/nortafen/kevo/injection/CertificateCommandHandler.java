@@ -5,17 +5,18 @@ import com.nortafen.sdk.support.protocol.model.certificate.Certificate;
 import com.nortafen.sdk.support.protocol.model.commands.Command;
 
 /**
- * Applies only to authenticated sessions and adds an entry of type 16 under the key byte -80.
+ * Applies only to connected sessions (it is cancelled otherwise) and adds an entry of type 16
+ * under the key byte -80.
  */
 class CertificateCommandHandler implements Command {
     @Override
-    public boolean isApplicable(SessionData data) {
-        return data.isAuthenticated();
+    public boolean shouldCancel(SessionData data) {
+        return !data.isConnected();
     }
 
     @Override
     public void populateDiqr(Certificate diqr, SessionData session) {
-        diqr.addEntry((byte) -80, getType());
+        diqr.putSingle((byte) -80, getType());
     }
 
     @Override

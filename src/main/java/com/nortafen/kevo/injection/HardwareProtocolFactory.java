@@ -1,7 +1,7 @@
 package com.nortafen.kevo.injection;
 
 import com.nortafen.sdk.residential.hardware.HardwareManager;
-import com.nortafen.sdk.support.protocol.model.command.CommandTransport;
+import com.nortafen.sdk.support.protocol.model.commands.LockModelRecord;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -27,12 +27,12 @@ public final class HardwareProtocolFactory
         this.hardwareProvider = hardwareProvider;
     }
 
-    public CommandTransport getProtocol()
+    public LockModelRecord getProtocol()
     {
         return getProtocol(hardwareProvider);
     }
 
-    public static CommandTransport getProtocol(Provider<HardwareManager> hardwareProvider)
+    public static LockModelRecord getProtocol(Provider<HardwareManager> hardwareProvider)
     {
         return provideProtocol(hardwareProvider.get());
     }
@@ -42,7 +42,7 @@ public final class HardwareProtocolFactory
         return new HardwareProtocolFactory(hardwareProvider);
     }
 
-    public static CommandTransport provideProtocol(HardwareManager hardware)
+    public static LockModelRecord provideProtocol(HardwareManager hardware)
     {
         // A null transport fails here with the message rather than being injected.
         return Preconditions.checkNotNull(

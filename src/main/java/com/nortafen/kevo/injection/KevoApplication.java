@@ -18,17 +18,17 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.accountsettings.DefaultSettingsActivity;
-import com.nortafen.kevo.activities.LockDetailActivityComponent;
-import com.nortafen.kevo.activities.LockListActivityComponent;
 import com.nortafen.kevo.activities.MainActivityComponent;
+import com.nortafen.kevo.activities.SecurityQuestionsActivityComponent;
+import com.nortafen.kevo.activities.WelcomeActivityComponent;
 import com.nortafen.kevo.analytics.AnalyticsTracker;
 import com.nortafen.kevo.factories.FirmwareUpgradeDelegate;
 import com.nortafen.kevo.fragments.bluetooth.BluetoothFragment;
 import com.nortafen.kevo.fragments.bluetooth.BluetoothFragmentAttacher;
-import com.nortafen.kevo.fragments.dashboard.di.DashboardComponent;
-import com.nortafen.kevo.fragments.gatewayenroll.GatewayEnrollComponent;
+import com.nortafen.kevo.fragments.sendekey.LockDetailComponent;
+import com.nortafen.kevo.fragments.gatewayenroll.GatewaySetupComponent;
 import com.nortafen.kevo.fragments.welcome.WelcomeFragment;
-import com.nortafen.kevo.fragments.welcome.WelcomeSubcomponent;
+import com.nortafen.kevo.fragments.welcome.MarketingComponent;
 import com.nortafen.kevo.notification.GcmServiceComponent;
 import com.nortafen.kevo.gcm.NotificationFactory;
 import com.nortafen.kevo.help.DefaultHelpActivity;
@@ -44,7 +44,7 @@ import com.nortafen.kevo.locklist.LockListItemModule;
 import com.nortafen.kevo.locklist.LockListModule;
 import com.nortafen.kevo.locksetup.LockEnrollFinishSubcomponent;
 import com.nortafen.kevo.locksetup.LockSetupActivitySubcomponent;
-import com.nortafen.kevo.locksetup.LockSetupDelegate;
+import com.nortafen.kevo.locksetup.DefaultLockEnrollmentFailureDialogProvider;
 import com.nortafen.kevo.lockupdate.LockUpgradeComponent;
 import com.nortafen.kevo.lockupdate.LockVerifyComponent;
 import com.nortafen.kevo.network.AndroidApiAuthProvider;
@@ -59,17 +59,17 @@ import com.nortafen.sdk.common.RetryWithDelay;
 import com.nortafen.sdk.common.util.SingletonHolder;
 import com.nortafen.sdk.support.bluetooth.channel.Channel;
 import com.nortafen.sdk.support.bluetooth.service.BluetoothServiceController;
-import com.nortafen.sdk.support.data.NetworkDispatcher;
-import com.nortafen.sdk.support.data.ObjectStore;
+import com.nortafen.sdk.support.lockdata.JsonStore;
+import com.nortafen.sdk.support.lockdata.LockStatusListener;
 import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
 import com.nortafen.sdk.support.log.LogConfig;
 import com.nortafen.sdk.support.logging.Logger;
-import com.nortafen.sdk.support.protocol.callback.LockCallback;
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher;
 import com.nortafen.sdk.support.protocol.model.commands.Command;
-import com.nortafen.sdk.support.protocol.model.command.CommandTransport;
-import com.nortafen.support.apiandroidclient.ApiAuthProvider;
-import com.nortafen.support.apiandroidclient.ApiClientManager;
-import com.nortafen.support.apiandroidclient.ApiRequests;
+import com.nortafen.sdk.support.protocol.model.commands.LockModelRecord;
+import com.nortafen.support.apiandroidclient.ApiClientFactory;
+import com.nortafen.support.apiandroidclient.ConnectionManager;
+import com.nortafen.support.apiandroidclient.SocketConnector;
 import com.nortafen.support.apiandroidclient.model.DeviceInfo;
 
 import dagger.Lazy;
@@ -79,6 +79,8 @@ import dagger.android.HasActivityInjector;
 import dagger.android.HasBroadcastReceiverInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -107,13 +109,13 @@ public class KevoApplication extends Application
     DispatchingAndroidInjector<Fragment> fragmentInjector;
     DispatchingAndroidInjector<BroadcastReceiver> receiverInjector;
 
-    ApiAuthProvider apiClient;
-    Lazy<LockCallback> callbackProvider;
-    ApiClientManager apiClientManager;
+    ApiClientFactory apiClient;
+    Lazy<CallbackDispatcher> callbackProvider;
+    ConnectionManager apiClientManager;
     LocalBroadcastManager localBroadcastManager;
     Provider<Channel> bluetoothManagerProvider;
-    Lazy<CommandTransport> protocolProvider;
-    ObjectStore<DeviceInfo> deviceInfoCache;
+    Lazy<LockModelRecord> protocolProvider;
+    JsonStore<DeviceInfo> deviceInfoCache;
     ServerKeyHolder certStore;
     Lazy<FirmwareUpgradeDelegate> bluetoothProvider;
     Lazy<MovementSensorSource> lockListProvider;
@@ -126,7 +128,7 @@ public class KevoApplication extends Application
     private Timer refreshTimer;
     private TimerTask refreshTask;
     private SensorEventListener sensorListener = null;
-    private NetworkDispatcher networkDispatcher;
+    private LockStatusListener networkDispatcher;
     private LockResultNotifier lifecycleCallbacks;
 
     Command[] scanFilters;
@@ -265,7 +267,7 @@ public class KevoApplication extends Application
             connected = true;
             if (this.networkDispatcher == null)
             {
-                networkDispatcher = new NetworkDispatcher(this, new AndroidApiAuthProvider(), localBroadcastManager);
+                networkDispatcher = new LockStatusListener(this, new AndroidApiAuthProvider(), localBroadcastManager);
             }
 
             // When apiClientManager is null, connected still becomes true, and no listener is
@@ -287,7 +289,7 @@ public class KevoApplication extends Application
         {
             apiClientManager.removeListener(networkDispatcher);
             apiClientManager.removeListener(lifecycleCallbacks);
-            apiClientManager.disconnect();
+            apiClientManager.stop();
         }
         this.networkDispatcher = null;
         connected = false;
@@ -315,7 +317,7 @@ public class KevoApplication extends Application
                 {
                     // The subscription is kept so that cancel can dispose it; each emitted array
                     // is copied before it is sent.
-                    subscription = lockListProvider.get().observeCommands().subscribe(this::dispatchCommands);
+                    subscription = lockListProvider.get().observeMovement().subscribe(this::dispatchCommands);
                 }
                 else
                 {
@@ -423,7 +425,7 @@ public class KevoApplication extends Application
         // resumes start the service only once.
         if (!bluetoothInitialized)
         {
-            firmwareUpgradeDelegate.initialize();
+            firmwareUpgradeDelegate.start();
 
             Logger.info("INITIALIZE THAT BLUETOOTH!");
             bluetoothInitialized = true;
@@ -443,20 +445,20 @@ public class KevoApplication extends Application
                 .stop();
     }
 
-    public MainActivityComponent.Builder createMainActivityBuilder()
+    public MainActivityComponent.MainActivityComponentBuilder createMainActivityBuilder()
     {
         return component.getHelpComponent()
-                .lockListFragment(new LockListFragment())
-                .settingsActivity(DefaultSettingsActivity.class)
-                .helpActivity(DefaultHelpActivity.class);
+                .setLockListFragment(new LockListFragment())
+                .setActivityClass(DefaultSettingsActivity.class)
+                .setFallbackClass(DefaultHelpActivity.class);
     }
 
-    public LockListActivityComponent.Builder getActivityComponent()
+    public SecurityQuestionsActivityComponent.SecurityQuestionsActivityComponentBuilder getActivityComponent()
     {
         return component.getLockListComponent();
     }
 
-    public LockDetailActivityComponent.Builder getFragmentComponent()
+    public WelcomeActivityComponent.WelcomeActivityComponentBuilder getFragmentComponent()
     {
         return component.getLockDetailComponent();
     }
@@ -490,10 +492,10 @@ public class KevoApplication extends Application
         return component.getDeviceComponent();
     }
 
-    public DashboardComponent.Builder createDashboardBuilder()
+    public LockDetailComponent.Builder createDashboardBuilder()
     {
         return component.getFragmentFactory()
-                .dashboardFactory(LockDashboard::new);
+                .setModule(LockDashboard::new);
     }
 
     public CompatibilityActivitySubcomponent.Builder createChecklistBuilder()
@@ -502,16 +504,16 @@ public class KevoApplication extends Application
                 .checklistFragment(new DefaultResidentialChecklistFragment());
     }
 
-    public WelcomeSubcomponent.Builder createDeviceListBuilder()
+    public MarketingComponent.Builder createDeviceListBuilder()
     {
         return component.getFragmentComponent()
-                .welcomeFragment(new WelcomeFragment());
+                .setFragmentProvider(WelcomeFragment::new);
     }
 
     public LockSetupActivitySubcomponent.Builder createLockSetupBuilder()
     {
         return component.getLockSetupBuilder()
-                .lockSetupDelegate(new LockSetupDelegate());
+                .dialogProvider(new DefaultLockEnrollmentFailureDialogProvider());
     }
 
     public LockEnrollFinishSubcomponent.Builder getLockSetupComponent()
@@ -524,7 +526,7 @@ public class KevoApplication extends Application
         return component.getLockUpdateHelper();
     }
 
-    public GatewayEnrollComponent.Builder getGatewayEnrollComponent()
+    public GatewaySetupComponent.Builder getGatewayEnrollComponent()
     {
         return component.getGatewayEnrollComponent();
     }
@@ -573,11 +575,11 @@ public class KevoApplication extends Application
 
             // The key request is retried through RetryWithDelay(3, 2000) before onError logs the
             // failure.
-            io.reactivex.u
-                    .a(emitter -> requestPublicCert(activity, emitter))
-                    .c()
-                    .d(new RetryWithDelay(3, 2000))
-                    .d()
+            Single
+                    .create(emitter -> requestPublicCert(activity, emitter))
+                    .toObservable()
+                    .retryWhen(new RetryWithDelay(3, 2000))
+                    .singleOrError()
                     .subscribe(new SingleObserver()
                     {
                         @Override
@@ -634,18 +636,18 @@ public class KevoApplication extends Application
             //Does nothing
         }
 
-        private void requestPublicCert(final Activity activity, io.reactivex.v emitter)
+        private void requestPublicCert(final Activity activity, SingleEmitter emitter)
         {
             // A cached key completes at once without a network call.
             if (certStore.getServerKey() != null)
             {
                 Logger.debug("Public cert cached; skipping request");
-                emitter.a(SingletonHolder.INSTANCE);
+                emitter.onSuccess(SingletonHolder.INSTANCE);
             }
             else
             {
                 Logger.debug("Public cert unavailable; requesting from server");
-                ApiRequests
+                SocketConnector
                         .submitRequest(activity, new ObservableCallRequest(emitter));
             }
         }

@@ -13,7 +13,7 @@ import com.nortafen.sdk.support.lockdata.Lock2;
 import com.nortafen.sdk.support.lockdata.LockRepository;
 import com.nortafen.sdk.support.logging.Logger;
 import com.nortafen.sdk.support.codec.Checks;
-import com.nortafen.support.apiandroidclient.MessageSource;
+import com.nortafen.support.apiandroidclient.ReconnectingSocket;
 import com.nortafen.support.apiandroidclient.account.Account;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * this user's lock or unlock command on a known lock reports status 5.
  */
 class LockResultNotifier
-        implements Application.ActivityLifecycleCallbacks, MessageSource.MessageListener
+        implements Application.ActivityLifecycleCallbacks, ReconnectingSocket.MessageListener
 {
     private WeakReference<Activity> currentActivity;
     private AlertDialog resultDialog;

@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 
 import com.nortafen.sdk.support.logging.Logger;
 import com.nortafen.sdk.support.protocol.model.commands.Command;
-import com.nortafen.sdk.support.protocol.model.command.SimpleCommand;
+import com.nortafen.sdk.support.protocol.model.commands.CommandValue;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ class MovementSensorSource {
         final Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         // Devices without a gravity sensor get an observable with no movement signal.
         if (accelerometer == null) {
-            return Observable.b();
+            return Observable.empty();
         }
 
         final Observable<Double> accelerometerSamples = sensorSamples(accelerometer);
@@ -49,8 +49,8 @@ class MovementSensorSource {
         // The moving and still streams are merged, and values whose first command equals the
         // previous one are dropped, so only state changes are emitted. Every emitted array must be
         // non-empty.
-        return handlersWhenInMotion.a(handlersWhenStill)
-                .a(new BiPredicate<Command[], Command[]>() {
+        return handlersWhenInMotion.mergeWith(handlersWhenStill)
+                .distinctUntilChanged(new BiPredicate<Command[], Command[]>() {
                     @Override
                     public boolean test(Command[] c1, Command[] c2) {
                         return c1[0].equals(c2[0]);
@@ -60,7 +60,7 @@ class MovementSensorSource {
 
     private Observable<Command[]> handlersWhenStill(Observable<Double> accelerometerSamples,
                                                       final Observable<Command[]> handlersWhenInMotion) {
-        return accelerometerSamples.a(new Predicate<Double>() {
+        return accelerometerSamples.filter(new Predicate<Double>() {
             @Override
             public boolean test(Double magnitude) {
                 // Still means the squared change in gravity between one-second samples is below
@@ -68,26 +68,26 @@ class MovementSensorSource {
                 return magnitude < 0.0010000000474974513;
             }
         })
-                .b(new Function<Double, Command>() {
+                .map(new Function<Double, Command>() {
                     @Override
                     public Command apply(Double aDouble) {
-                        return new SimpleCommand((byte) -1);
+                        return new CommandValue((byte) -1);
                     }
                 })
-                .a(new Function<Command, ObservableSource<Command[]>>() {
+                .flatMap(new Function<Command, ObservableSource<Command[]>>() {
                     @Override
                     public ObservableSource<Command[]> apply(Command cancelling) {
                         // The cancel command is sent only after 15 seconds with no new motion; if
                         // motion comes first, the pending delay is dropped.
                         return Observable.just(new Command[]{cancelling})
-                                .b(15L, TimeUnit.SECONDS)
-                                .b(handlersWhenInMotion);
+                                .delay(15L, TimeUnit.SECONDS)
+                                .takeUntil(handlersWhenInMotion);
                     }
                 });
     }
 
     private Observable<Command[]> handlersWhenMoving(Observable<Double> accelerometerSamples) {
-        return accelerometerSamples.a(new Predicate<Double>() {
+        return accelerometerSamples.filter(new Predicate<Double>() {
             @Override
             public boolean test(Double magnitude) {
                 // A value exactly at the threshold counts as neither moving nor still and is
@@ -95,7 +95,7 @@ class MovementSensorSource {
                 return magnitude > 0.0010000000474974513;
             }
         })
-                .b(new Function<Double, Command[]>() {
+                .map(new Function<Double, Command[]>() {
                     @Override
                     public Command[] apply(Double aDouble) {
                         return handlers;
@@ -117,8 +117,8 @@ class MovementSensorSource {
                         sensorManager.unregisterListener(listener);
                     }
                 })
-                .c(1L, TimeUnit.SECONDS)
-                .a(new BiFunction<MovementEvent, MovementEvent, MovementEvent>() {
+                .sample(1L, TimeUnit.SECONDS)
+                .scan(new BiFunction<MovementEvent, MovementEvent, MovementEvent>() {
                     @Override
                     public MovementEvent apply(MovementEvent previous, MovementEvent current) {
                         // Turns the absolute gravity vector into its change since the previous
@@ -131,7 +131,7 @@ class MovementSensorSource {
                         return current;
                     }
                 })
-                .b(new Function<MovementEvent, Double>() {
+                .map(new Function<MovementEvent, Double>() {
                     @Override
                     public Double apply(MovementEvent movement) {
                         // Squared length with no square root, for example deltas (0.02, 0.01, 0)
@@ -142,7 +142,7 @@ class MovementSensorSource {
                         return magnitude;
                     }
                 })
-                .g();
+                .share();
     }
 
     /**
@@ -228,13 +228,13 @@ class MovementSensorSource {
         /**
          * Pool of up to 15 reused events, to avoid allocating on every sensor callback.
          */
-        private static final android.support.v4.f.j.b<MovementEvent> pool = new android.support.v4.f.j.b<>(15);
+        private static final android.support.v4.util.Pools.SimplePool<MovementEvent> pool = new android.support.v4.util.Pools.SimplePool<>(15);
 
         private double dx, dy, dz;
         private int accuracy;
 
         public static MovementEvent obtain() {
-            final MovementEvent instance = pool.a();
+            final MovementEvent instance = pool.acquire();
             return instance != null ? instance : new MovementEvent(0, 0, 0, 0);
         }
 
@@ -247,7 +247,7 @@ class MovementSensorSource {
             dy = 0;
             dz = 0;
             try {
-                pool.a(this);
+                pool.release(this);
             } catch (IllegalStateException ex) {
                 Logger.error("Tried to recycle an event twice: " + ex.getMessage());
             }

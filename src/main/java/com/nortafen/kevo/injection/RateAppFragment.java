@@ -16,7 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.erahomesecurity.touchkey.R;
 import com.google.gson.Gson;
-import com.nortafen.kevo.activities.RateAppPresenter;
+import com.nortafen.kevo.activities.RatingPrompt;
 import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.kevo.lockstate.AppPreferences;
 import com.nortafen.kevo.splash.SplashActivity;
@@ -29,9 +29,9 @@ import com.nortafen.support.apiandroidclient.request.UserRequest;
 /**
  * A fragment that shows a dialog to make the user rate our app.
  */
-public class RateAppFragment extends Fragment implements RateAppPresenter.RateAppView,
+public class RateAppFragment extends Fragment implements RatingPrompt.PromptListener,
         AlertDialogFragment.AlertDialogListener {
-    private RateAppPresenter presenter;
+    private RatingPrompt presenter;
     private DialogFragment loveDialog;
     private String userId;
     private Gson gson;
@@ -41,14 +41,14 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
     private final BroadcastReceiver lockEventReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            presenter.onLockEvent(RateAppFragment.this);
+            presenter.promptIfDue(RateAppFragment.this);
         }
     };
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final AppPreferences preferences = new AppPreferences(getContext());
-        presenter = new RateAppPresenter(preferences);
+        presenter = new RatingPrompt(preferences);
         gson = new Gson();
         Account account = AccountSession.getAccount(getContext());
         if (account == null)
@@ -61,7 +61,7 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
         super.onResume();
         // Attached in onResume and detached in onPause, so the presenter only talks to a visible
         // fragment.
-        presenter.attachView(this);
+        presenter.setListener(this);
         Context context = getContext();
         if (context != null) {
             LocalBroadcastManager.getInstance(context).registerReceiver(lockEventReceiver,
@@ -72,11 +72,11 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
     @Override
     public void onPause() {
         super.onPause();
-        presenter.detachView();
+        presenter.clearListener();
         // Closes any open rating dialog on pause so it is not left behind when this fragment is
         // removed from the paused activity.
         if (loveDialog != null) {
-            loveDialog.b();
+            loveDialog.dismissAllowingStateLoss();
         }
 
         Context context = getContext();
@@ -86,7 +86,7 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
     }
 
     @Override
-    public void showRateDialog() {
+    public void onPromptRequested() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -94,11 +94,11 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
         FragmentManager fm = activity.getSupportFragmentManager();
         if (fm != null) {
             loveDialog = new IconDialogBuilder()
-                    .setPositiveButtonText(getString(R.string.yes))
-                    .setNegativeButtonText(getString(R.string.no))
-                    .setNeutralButtonText(getString(R.string.love_kevo_remind_me_later_button_text))
+                    .setPositiveText(getString(R.string.yes))
+                    .setNegativeText(getString(R.string.no))
+                    .setNeutralText(getString(R.string.love_kevo_remind_me_later_button_text))
                     .setTitle(getString(R.string.love_app_dialog_title, getString(R.string.app_name)))
-                    .build();
+                    .createFragment();
             // The target fragment is how AlertDialogFragment delivers button clicks back to
             // onAlertButtonClick.
             loveDialog.setTargetFragment(this, 0);
@@ -107,7 +107,7 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
     }
 
     @Override
-    public void openRatingPage() {
+    public void onPromptDismissed() {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.app"));
         startActivity(intent);
@@ -116,7 +116,7 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
     @Override
     public void onAlertButtonClick(int which, String tag, Bundle payload) {
         // The presenter sees the click first, then the choice is reported to the server.
-        presenter.onButtonClicked(which);
+        presenter.onPromptResult(which);
         sendRatingFeedback(which);
     }
 
@@ -126,7 +126,7 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
         // The ratingAction may be empty when the button code is not one of the three known values.
         UserRequest.UserPayload payload = new UserRequest.UserPayload(userId, "app_review", "rate_kevo", ratingAction);
         UserRequest request = new UserRequest(userId, gson, payload);
-        SocketConnector.send(getContext(), request);
+        SocketConnector.submitRequest(getContext(), request);
     }
 
     /**
@@ -179,7 +179,7 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
                         .getSupportFragmentManager()
                         .beginTransaction()
                         .add(fragment, null)
-                        .d();
+                        .commitAllowingStateLoss();
             }
         }
 
@@ -191,8 +191,8 @@ public class RateAppFragment extends Fragment implements RateAppPresenter.RateAp
                 ((FragmentActivity) activity)
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .a(fragment)
-                        .d();
+                        .remove(fragment)
+                        .commitAllowingStateLoss();
             }
         }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.activities.BaseActivity;
 import com.nortafen.kevo.activities.MyEKeyActivity;
-import com.nortafen.kevo.fragments.ekeys.send.LockIntentFactory;
+import com.nortafen.kevo.fragments.sendekey.LockIntentFactory;
 import com.nortafen.kevo.fragments.welcome.FragmentProvider;
 import com.nortafen.kevo.history.LockHistoryFragment;
 import com.nortafen.kevo.injection.KevoApplication;
@@ -68,7 +68,7 @@ public class LockDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBehavior(new DefaultBehavior());
+        setTransition(new DefaultBehavior());
         setContentView(R.layout.activity_lock_detail);
         // Without extras the activity has already called finish and skips all setup, so nothing is
         // injected or registered.
@@ -97,7 +97,7 @@ public class LockDetailActivity extends BaseActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // Elevation is removed only when the tab strip will show beneath the toolbar.
             if (userIsAdmin) {
                 ab.setElevation(0f);
@@ -109,7 +109,7 @@ public class LockDetailActivity extends BaseActivity {
 
         LockPagerAdapter adapter;
         if (userIsAdmin) {
-            pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // A limit of 3 is more than the other two pages, so all three tabs stay in memory once
             // created.
             pager.setOffscreenPageLimit(3);
@@ -119,28 +119,28 @@ public class LockDetailActivity extends BaseActivity {
 
             // Tab selection drives the pager; the modulo keeps an out-of-range tab index from
             // reaching setCurrentItem, after the error is logged.
-            tabLayout.a(new TabLayout.c() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    int t = tab.c();
-                    if (t >= adminAdapter.b()) {
+                public void onTabSelected(TabLayout.Tab tab) {
+                    int t = tab.getPosition();
+                    if (t >= adminAdapter.getCount()) {
                         Logger.error("Tried to select a tab that doesn't exist!");
                     }
-                    pager.setCurrentItem(t % adminAdapter.b());
+                    pager.setCurrentItem(t % adminAdapter.getCount());
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 
             for (String aTAB_TITLES : TAB_TITLES) {
-                tabLayout.a(tabLayout.a().a(aTAB_TITLES));
+                tabLayout.addTab(tabLayout.newTab().setText(aTAB_TITLES));
             }
             adapter = adminAdapter;
 
@@ -285,7 +285,7 @@ public class LockDetailActivity extends BaseActivity {
         upgradeStatus = args.getBoolean("com.nortafen.kevo.LOCK_UPGRADE_STATUS");
 
         ((KevoApplication) getApplication()).createDashboardBuilder()
-                .lockId(lockId)
+                .setLockId(lockId)
                 .build()
                 .inject(this);
 
@@ -297,7 +297,7 @@ public class LockDetailActivity extends BaseActivity {
                 // Owner counts as admin; the match ignores case.
                 userIsAdmin = role.equalsIgnoreCase("Admin")
                         || role.equalsIgnoreCase("Owner");
-                permissionUserId = permission.getUserId();
+                permissionUserId = permission.getGranteeId();
                 break;
             }
         }
@@ -307,7 +307,7 @@ public class LockDetailActivity extends BaseActivity {
      * Page count is fixed by the caller: 1 for non-admins, 3 for admins, matching TAB_TITLES
      * order.
      */
-    private static class LockPagerAdapter extends m {
+    private static class LockPagerAdapter extends FragmentPagerAdapter {
 
         private final UUID lockId;
         private final int tabCount;
@@ -324,24 +324,24 @@ public class LockDetailActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount;
         }
 
         // This determines the title for each tab
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Generate title based on item position
             return TAB_TITLES[position];
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Only positions 0 to 2 are handled; any other leaves f null and the argument call
             // throws.
             Fragment f = null;
@@ -360,7 +360,7 @@ public class LockDetailActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putString("com.nortafen.kevo.LOCK_PERMISSION_ID_KEY", permissionId);
             args.putSerializable("com.nortafen.kevo.LOCK_ID_KEY", lockId);
-            f.g(args);
+            f.setArguments(args);
             return f;
         }
     }

@@ -2,7 +2,7 @@ package com.nortafen.kevo.lockdetail;
 
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.nortafen.kevo.fragments.ekeys.send.LockIntentFactory;
+import com.nortafen.kevo.fragments.sendekey.LockIntentFactory;
 import com.nortafen.kevo.fragments.welcome.FragmentProvider;
 import com.nortafen.sdk.support.lockdata.Lock2;
 

@@ -15,18 +15,18 @@ import android.widget.TextView
 import com.erahomesecurity.touchkey.R
 import com.nortafen.kevo.lockstate.getDrawable
 import com.nortafen.kevo.network.AndroidApiAuthProvider
-import com.nortafen.sdk.residential.key.state.BoltState
+import com.nortafen.sdk.residential.key.Hardware.HardwareState
 import com.nortafen.sdk.support.codec.Checks
 import com.nortafen.sdk.support.logging.Logger
 import com.nortafen.sdk.support.lockdata.LockRepository
 import com.nortafen.sdk.support.lockdata.ScheduleFormatter
-import com.nortafen.sdk.support.persistence.impl.LockStatus
+import com.nortafen.sdk.support.cache.BoltStateInfo
 
 /**
  * rowLayout is the lock row layout; it must contain the views ActiveLockViewHolder looks up.
  */
 open class BaseLockCursorAdapter(private val rowLayout: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    protected var lockListPermissions: List<LockListPermission>? = null
+    protected var lockListPermissions: List<LockListItem>? = null
     private var itemClickListener: ((Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -76,7 +76,7 @@ open class BaseLockCursorAdapter(private val rowLayout: Int) : RecyclerView.Adap
         // bind; bindFreeLock below re-shows and recolours them only for free locks.
         lockHolder.time.visibility = View.INVISIBLE
         lockHolder.lockName.text = lockName
-        lockHolder.lockIcon.setImageDrawable(getDrawable(lockListItem.getKeyType(), context))
+        lockHolder.lockIcon.setImageDrawable(lockListItem.getKeyType().getDrawable(context))
         lockHolder.layout.background = ContextCompat.getDrawable(context, R.drawable.rippledrawableroundlocks)
 
         if (lockListItem.isFree())
@@ -110,14 +110,14 @@ open class BaseLockCursorAdapter(private val rowLayout: Int) : RecyclerView.Adap
     protected fun isFooter(position: Int) = getItemViewType(position)==0
 
     //If the lock is online we want to show it in the list view
-    private fun updateLockStatusIcon(state: LockStatus?, rpuIcon: ImageView) {
+    private fun updateLockStatusIcon(state: BoltStateInfo?, rpuIcon: ImageView) {
         if (state == null)
             // Returning here leaves the icon's visibility and image as they were before this bind.
             return //If state is unknown, do not attempt an update
 
         when (state.state) {
-            BoltState.Unlocked -> showEventIcon(rpuIcon, R.drawable.rpu_unlock_event)
-            BoltState.Locked -> showEventIcon(rpuIcon, R.drawable.rpu_lock_event)
+            HardwareState.Unlocked -> showEventIcon(rpuIcon, R.drawable.rpu_unlock_event)
+            HardwareState.Locked -> showEventIcon(rpuIcon, R.drawable.rpu_lock_event)
             else -> rpuIcon.visibility = View.GONE
         }
     }
@@ -136,7 +136,7 @@ open class BaseLockCursorAdapter(private val rowLayout: Int) : RecyclerView.Adap
         lockTypeView.setTextColor(secondaryTextColor)
     }
 
-    private fun bindActiveLock(newLockBadge: View, lockNameView: TextView, lockTypeView: TextView, listItem: LockListPermission, lockIconBackground: RelativeLayout, resources: Resources, updateAvailable: Boolean?, theme: Resources.Theme) {
+    private fun bindActiveLock(newLockBadge: View, lockNameView: TextView, lockTypeView: TextView, listItem: LockListItem, lockIconBackground: RelativeLayout, resources: Resources, updateAvailable: Boolean?, theme: Resources.Theme) {
         Logger.log(updateAvailable.toString())
         // The badge replaces the icon background only when an update is available and the user
         // owns or shares the lock; a null flag counts as no update.

@@ -3,10 +3,11 @@ package com.nortafen.kevo.locklist
 import android.content.Context
 import android.content.IntentFilter
 import com.nortafen.kevo.network.ExpiryNotifier
-import com.nortafen.kevo.rxadapters.BroadcastReceiverObservableFactory
-import com.nortafen.kevo.rxadapters.ObservableNotification
-import com.nortafen.kevo.rxadapters.RxKeyService
-import com.nortafen.sdk.residential.key.Key
+import com.nortafen.kevo.broadcast.BroadcastObservable
+import com.nortafen.kevo.broadcast.DeviceRepository
+import com.nortafen.kevo.broadcast.SharedInstance
+import com.nortafen.kevo.broadcast.UserGetLocksRequest
+import com.nortafen.sdk.residential.key.Key2
 import com.nortafen.support.apiandroidclient.SocketConnector
 import com.nortafen.support.apiandroidclient.request.LockVerifyPermissionRequest
 import io.reactivex.Maybe
@@ -17,35 +18,38 @@ import java.util.UUID
  * Bridges the lock list to key storage and to request results that arrive as Android broadcasts
  * rather than direct return values.
  */
-class BroadcastReceiverLocksApiService(private val rxKeyService: RxKeyService,
-                                       private val broadcastReceiverObservableFactory: BroadcastReceiverObservableFactory,
-                                       private val context: Context) : LockListPresenter.LocksApiService {
+class BroadcastReceiverLocksApiService(private val rxKeyService: DeviceRepository,
+                                       private val broadcastReceiverObservableFactory: BroadcastObservable,
+                                       private val context: Context) : LockListPresenter.LockListRepository {
 
     /**
      * Emits one result holding every stored key, mapped in the order the key service returns them.
      */
-    override fun loadLocks(): Maybe<LockLoadResult> {
+    override fun watchLocks(): Maybe<LockListSnapshot> {
         return rxKeyService
                 .getKeys()
-                .map { keys -> LockLoadResult(toLockPermissionData(keys)) }
+                // the same list is stored in the secure database for the lock rows and screens
+                .doOnSubscribe { SocketConnector.submitRequest(context, UserGetLocksRequest()) }
+                .map { keys -> LockListSnapshot(toLockPermissionData(keys)) }
     }
 
-    private fun toLockPermissionData(keys: List<Key>): List<LockListPermission> {
+    private fun toLockPermissionData(keys: List<Key2>): List<LockListItem> {
         return keys.map {
-            LockListPermission(
-                    it.id(),
-                    it.hardware().id(),
-                    it.updatableKeyInfo().keyname(),
-                    it.updatableKeyInfo().type()!!,
-                    it.updatableKeyInfo().scheduleData()?.permissionId(),
-                    it.updatableKeyInfo().scheduleData()?.accessRuleHash(),
-                    it.accessRuleChecksum(),
-                    it.updatableKeyInfo().hardwareModel().toString(),
-                    it.hardware().isPendingUpdate(),
-                    it.message(),
-                    it.grantee().id(),
-                    it.versionInfo().firmwareVersion(),
-                    it.versionInfo().bootloaderVersion()
+            LockListItem(
+                    it.id,
+                    it.hardware.id,
+                    it.updatableKeyInfo.keyname,
+                    it.updatableKeyInfo.type!!,
+                    it.updatableKeyInfo.schedule?.start,
+                    it.updatableKeyInfo.schedule?.end,
+                    it.validTo,
+                    it.updatableKeyInfo.status,
+                    it.hardware.firmwareUpdateAvailable,
+                    it.message,
+                    it.grantee.id,
+                    it.hardware.firmwareVersion,
+                    it.grantor.firstName,
+                    it.grantor.lastName
             )
         }
     }
@@ -54,9 +58,9 @@ class BroadcastReceiverLocksApiService(private val rxKeyService: RxKeyService,
      * Emits true for the success broadcast and false for either failure or connection failure; the
      * stream does not complete by itself, so callers decide when to stop listening.
      */
-    override fun verifyPermissions(lockId: UUID, permissionId: String): Observable<Boolean> {
+    override fun checkEKeyUpgrade(lockId: UUID, permissionId: String): Observable<Boolean> {
         val intentFilter = IntentFilter()
-        intentFilter.addAction(LockVerifyPermissionRequest.SUCCESS_BROADCAST)
+        intentFilter.addAction(LockVerifyPermissionRequest.SUCCESS_ACTION)
         intentFilter.addAction(LockVerifyPermissionRequest.FAILURE_ACTION)
         // Connection failures are filtered in so a dropped socket yields false instead of leaving
         // the caller waiting forever.
@@ -71,7 +75,7 @@ class BroadcastReceiverLocksApiService(private val rxKeyService: RxKeyService,
                     SocketConnector.submitRequest(context, expiryNotifier)
                 }
                 .map { intent -> intent.action }
-                .map { s -> s == LockVerifyPermissionRequest.SUCCESS_BROADCAST }
+                .map { s -> s == LockVerifyPermissionRequest.SUCCESS_ACTION }
 
         return observable
     }
@@ -80,8 +84,8 @@ class BroadcastReceiverLocksApiService(private val rxKeyService: RxKeyService,
      * Emits a bare notification on each status-change broadcast; callers must reload to learn what
      * changed.
      */
-    override fun lockStatusChangedObservable(): Observable<ObservableNotification> {
+    override fun watchStatusChanges(): Observable<SharedInstance> {
         return broadcastReceiverObservableFactory.observe(IntentFilter("com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST"))
-                .map { ObservableNotification }
+                .map { SharedInstance.INSTANCE }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.erahomesecurity.touchkey.R
 import com.nortafen.kevo.ViewIds.Ids
 import com.nortafen.kevo.locksetup.LockSetupActivity
-import com.nortafen.ui.extensions.startActivity
+import com.nortafen.ui.extensions.start
 import kotlin.reflect.KClass
 
 /**
@@ -26,7 +26,7 @@ open class DefaultLockListBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view is looked up through the fragment rather than the passed-in view, and both
         // refer to the same inflated layout here.
-        val pairDeviceTextView = requireView().findViewById<TextView>(Ids.pairDeviceTextView)
+        val pairDeviceTextView = this.view!!.findViewById<TextView>(Ids.pairDeviceTextView)!!
         pairDeviceTextView.setOnClickListener {
             dismissBottomSheetStartActivity(LockSetupActivity::class)
         }
@@ -36,6 +36,6 @@ open class DefaultLockListBottomSheetFragment : BottomSheetDialogFragment() {
         // The sheet is dismissed before launching so it is not still showing when the user returns
         // from the new screen.
         dismiss()
-        startActivity(this, activity)
+        start(activity)
     }
 }

@@ -16,7 +16,7 @@ class EraLockListBottomSheetFragment : DefaultLockListBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val pairGatewayTextView = requireView().findViewById<TextView>(Ids.pairGatewayTextView)
+        val pairGatewayTextView = this.view!!.findViewById<TextView>(Ids.pairGatewayTextView)!!
         pairGatewayTextView.setOnClickListener {
             val hardwareSelection = createSelection("ERA", R.raw.pair_gateway, 19, "touchkey-gateway", R.string.pair_gateway_instructions, false)
             GatewaySetupActivity.start(activity, hardwareSelection)

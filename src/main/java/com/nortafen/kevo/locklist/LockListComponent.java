@@ -1,55 +1,29 @@
 package com.nortafen.kevo.locklist;
 
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.design.widget.BottomSheetDialogFragment;
 
-import com.nortafen.kevo.broadcast.BroadcastObservable;
-
-import dagger.Module;
-import dagger.Provides;
+import dagger.BindsInstance;
 import dagger.Subcomponent;
 
-import io.reactivex.Observable;
-
 /**
- * Built per fragment from KevoApplication; the adapter and bottom-sheet dialog are bound through
- * the builder instead of being provided by a module.
+ * Built per fragment from KevoApplication; the adapter comes from LockListItemModule and the
+ * bottom-sheet dialog is bound through the builder.
  */
-@Subcomponent
+@Subcomponent(modules = {LockListModule.class, LockListItemModule.class})
 public interface LockListComponent {
 
     void inject(LockListFragment fragment);
 
     @Subcomponent.Builder
-    interface LockListComponentBuilder {
+    interface Builder {
 
-        LockListComponentBuilder setAdapter(LockListAdapter adapter);
+        Builder lockListModule(LockListModule module);
 
-        LockListComponentBuilder setDialog(BottomSheetDialogFragment addKeyDialog);
+        Builder lockListItemModule(LockListItemModule module);
+
+        @BindsInstance
+        Builder setDialog(BottomSheetDialogFragment addKeyDialog);
 
         LockListComponent build();
-    }
-
-    @Module
-    abstract class LockListModule {
-
-        @Provides
-        static Observable<Intent> provideStatusEvents(BroadcastObservable source,
-                                                      IntentFilter filter) {
-            return source.observe( filter );
-        }
-
-        @Provides
-        static IntentFilter createStatusFilter() {
-            // Success and fail broadcasts trigger a full reload; the remote-update action only
-            // redraws the current list, see onStatusBroadcast.
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST");
-            filter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_FAIL_BROADCAST");
-            filter.addAction("com.nortafen.LOCK_STATUS_REMOTE_UPDATE");
-            return filter;
-        }
-
     }
 }

@@ -78,12 +78,12 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
 
         // Injection runs before inflation so presenter, adapter and addKeyDialog are set before
         // any view callback can reach them.
-        KevoApplication application = (KevoApplication) o().getApplication();
+        KevoApplication application = (KevoApplication) getActivity().getApplication();
 
         LockListComponent component =
                 application.createLockListBuilder()
@@ -92,7 +92,7 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
 
         View view = inflater.inflate(R.layout.fragment_lock_list, container, false);
 
-        // The unbinder is kept so the bound views can be released in g() when the view goes away.
+        // The unbinder is kept so the bound views can be released in onDestroyView() when the view goes away.
         unbinder = ButterKnife.bind( this, view );
 
         return view;
@@ -101,53 +101,53 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Colors are bound by ButterKnife in a(), so this must run after binding, which
+        // Colors are bound by ButterKnife in onCreateView(), so this must run after binding, which
         // onViewCreated guarantees.
         listViewContainer.setColorSchemeColors(applePieLightBlue, applePieDarkBlue);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
 
     @OnClick(R.id.primaryFab)
     public void onPrimaryFabClick() {
-        addKeyDialog.a( s(), "TAG");
+        addKeyDialog.show( requireFragmentManager(), "TAG");
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // The presenter subscribes to lockSelections and refreshRequests here, which replaces the
         // adapter click and swipe listeners on every attach.
         presenter.attach(this);
     }
 
     @Override
-    public void z() {
-        super.z();
-        // Every pass through z() reloads the list, so returning to the screen always shows fresh
+    public void onResume() {
+        super.onResume();
+        // Every pass through onResume() reloads the list, so returning to the screen always shows fresh
         // data.
         presenter.refresh();
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Detach must pair with attach in e(); the presenter disposes its subscriptions and drops
+    public void onStop() {
+        super.onStop();
+        // Detach must pair with attach in onStart(); the presenter disposes its subscriptions and drops
         // the view so no callback touches released views.
         presenter.detach();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls the bound views, so no presenter callback may arrive after this; detach
-        // in f() runs first.
+        // in onStop() runs first.
         unbinder.unbind();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment does not hold the host after detachment; notifyNavigated and
         // showWarningDialog would throw if called now.
         warningListener = null;
@@ -160,7 +160,7 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
         // visibility.
         emptyListView.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
 
     @Override
     public void refreshList() {
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 // The adapter holds one click callback, so a new subscription silently replaces
                 // the previous emitter.
-                adapter.setOnItemClick( new Function1<Integer, Unit>() {
+                adapter.setOnItemClickListener( new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke( Integer index ) {
                         emitter.onNext( index );
@@ -243,21 +243,21 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
 
         IconDialogBuilder builder = new IconDialogBuilder();
         IconDialogFragment dialog = builder
-                .setAcceptText(accept)
-                .setRejectText(reject)
+                .setPositiveText(accept)
+                .setNegativeText(reject)
                 .setExtras(bundle)
                 .setTitle( getString( R.string.accept_ekey_title, lockName ) )
                 .setMessage(ekeyMessage)
-                .build();
+                .createFragment();
 
         final String ACCEPT_EKEY_DIALOG_TAG = "ACCEPT_EKEY_DIALOG_TAG";
-        dialog.a(r(), ACCEPT_EKEY_DIALOG_TAG);
+        dialog.show(getFragmentManager(), ACCEPT_EKEY_DIALOG_TAG);
 
     }
 
     @Override
     public void openLockDetail(Boolean status, String permissionId, UUID lockId) {
-        Intent intent = new Intent(m(), LockDetailActivity.class);
+        Intent intent = new Intent(getContext(), LockDetailActivity.class);
         intent.putExtra("com.nortafen.kevo.LOCK_UPGRADE_STATUS", status);
         intent.putExtra( "com.nortafen.kevo.LOCK_PERMISSION_ID_KEY", permissionId);
         intent.putExtra("com.nortafen.kevo.LOCK_ID_KEY", lockId);
@@ -273,7 +273,7 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
 
     @Override
     public void openEKeyDetail(String permissionUuid, String ekUuid, UUID lockUuid) {
-        final Intent intent = new Intent(m(), MyEKeyActivity.class);
+        final Intent intent = new Intent(getContext(), MyEKeyActivity.class);
 
         intent.putExtra("com.nortafen.kevo.permission_user_id_key", permissionUuid);
         intent.putExtra("com.nortafen.kevo.permission_id_key", ekUuid);
@@ -285,7 +285,7 @@ public class LockListFragment extends Fragment implements LockListPresenter.Lock
 
     @Override
     public void showToast(int messageId) {
-        Toast.makeText(m(), messageId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), messageId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

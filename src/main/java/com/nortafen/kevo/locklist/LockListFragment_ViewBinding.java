@@ -25,23 +25,23 @@ public class LockListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.lock_list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.lock_list, "field 'recyclerView'", RecyclerView.class);
     target.emptyListView = Utils.findRequiredView(source, R.id.empty_list, "field 'emptyListView'");
-    target.listViewContainer = Utils.a(source, R.id.swipe_container, "field 'listViewContainer'", SwipeRefreshLayout.class);
+    target.listViewContainer = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'listViewContainer'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.primaryFab, "method 'onPrimaryFabClick'");
     primaryFabView = view;
     // The debouncing listener drops rapid repeat taps so the add-key sheet is not shown twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onPrimaryFabClick();
       }
     });
 
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.applePieLightBlue = ContextCompat.c(context, R.color.UniKey_ApplePie_LightBlue);
-    target.applePieDarkBlue = ContextCompat.c(context, R.color.UniKey_ApplePie_DarkBlue);
+    target.applePieLightBlue = ContextCompat.getColor(context, R.color.UniKey_ApplePie_LightBlue);
+    target.applePieDarkBlue = ContextCompat.getColor(context, R.color.UniKey_ApplePie_DarkBlue);
     target.accept = res.getString(R.string.accept);
     target.reject = res.getString(R.string.reject);
   }

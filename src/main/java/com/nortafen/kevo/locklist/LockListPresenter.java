@@ -57,24 +57,24 @@ public class LockListPresenter {
     public void attach(LockListView view) {
         this.view = view;
 
-        this.view.lockSelections().b(
+        this.view.lockSelections().subscribe(
                 (Consumer<Integer>) index -> selectLockAt( index )
         );
 
-        this.view.refreshRequests().b(
+        this.view.refreshRequests().subscribe(
                 (Consumer<SharedInstance>) request -> onRefreshRequested( request )
         );
 
         // Status broadcasts are throttled to at most one per 2 seconds and delivered on the main
         // thread, since handlers touch views.
-        refreshTimer = statusEvents.b( 2, TimeUnit.SECONDS )
-                .a( AndroidSchedulers.mainThread() )
-                .b(
+        refreshTimer = statusEvents.throttleFirst( 2, TimeUnit.SECONDS )
+                .observeOn( AndroidSchedulers.mainThread() )
+                .subscribe(
                         (Consumer<Intent>) intent -> onStatusBroadcast( intent )
                 );
 
         // Permission data is synced on every attach, not only the first.
-        permissionSync.sync( permissions );
+        permissionSync.send( permissions );
     }
 
     private void selectLockAt( Integer index ) {
@@ -155,7 +155,7 @@ public class LockListPresenter {
             view.showWarningDialog( R.string.check_ekey_schedule );
 
             ekeyCheckSubscription = repository.checkEKeyUpgrade( lockId, permissionId )
-                    .b( ( Consumer<Boolean> ) hasEKey -> onEKeyCheckResult(
+                    .subscribe( ( Consumer<Boolean> ) hasEKey -> onEKeyCheckResult(
                             upgradeStatus, permissionId, lockId, selected, hasEKey ) );
 
         } else {
@@ -186,7 +186,7 @@ public class LockListPresenter {
         // Any later status change closes the warning and reloads, so the list picks up an accepted
         // or rejected key.
         statusChangeSubscription = repository.watchStatusChanges()
-                .b( ( Consumer<SharedInstance> ) status -> onStatusChanged( status ) );
+                .subscribe( ( Consumer<SharedInstance> ) status -> onStatusChanged( status ) );
     }
 
     private void onStatusChanged( SharedInstance status ) {
@@ -206,7 +206,7 @@ public class LockListPresenter {
 
         // Completing without a value counts as an empty list rather than an error.
         statusSubscription = repository.watchLocks().
-                a( ( snapshot ) -> onLocksLoaded( snapshot ),
+                subscribe( ( snapshot ) -> onLocksLoaded( snapshot ),
                         error -> onLoadError( error ),
                         () -> onEmptyResult());
     }
@@ -264,7 +264,7 @@ public class LockListPresenter {
      */
     interface LockListRepository {
 
-        io.reactivex.j<LockListSnapshot> watchLocks();
+        io.reactivex.Maybe<LockListSnapshot> watchLocks();
 
         Observable<Boolean> checkEKeyUpgrade( UUID lockId, String permissionId );
 

@@ -29,7 +29,7 @@ public final class LockStatusFilterFactory implements Factory<IntentFilter> {
     public static IntentFilter provideFilter() {
         // Fails fast if the module ever returns null.
         return Preconditions.checkNotNull(
-                LockListComponent.LockListModule.createStatusFilter(), "Cannot return null from a non-@Nullable @Provides method");
+                LockListModule.createStatusFilter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -36,7 +36,7 @@ public final class LockStatusIntentFactory implements Factory<Observable<Intent>
 
     public static Observable<Intent> provideStatusEvents(BroadcastObservable source, IntentFilter filter) {
         // A null from the module is turned into an immediate failure here instead of a later NPE.
-        return  Preconditions.checkNotNull(LockListComponent.LockListModule.provideStatusEvents(source, filter), "Cannot return null from a non-@Nullable @Provides method");
+        return  Preconditions.checkNotNull(LockListModule.provideStatusEvents(source, filter), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

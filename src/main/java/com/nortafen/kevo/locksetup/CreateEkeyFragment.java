@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.fragments.ResultFragment;
 
 /**
- * A page that only shows its layout; it calls reportSuccess nowhere itself.
+ * The last setup page: it tells that eKeys can now be sent for the new lock, and its done button
+ * reports success, which ends the setup.
  */
 public class CreateEkeyFragment extends ResultFragment {
 
@@ -21,5 +23,9 @@ public class CreateEkeyFragment extends ResultFragment {
 
   @Override public void onViewCreated(final View view, final Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    Button doneButton = new Button(view.getContext());
+    doneButton.setText(R.string.done);
+    doneButton.setOnClickListener(v -> reportSuccess(getArguments()));
+    ((ViewGroup) view).addView(doneButton);
   }
 }

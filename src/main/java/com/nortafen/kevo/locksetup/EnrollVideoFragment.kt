@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.nortafen.kevo.R
-import com.nortafen.kevo.fragments.CentralScanVideoViewFragment
+import com.nortafen.kevo.fragments.ScanningVideoFragment
 import com.nortafen.kevo.util.InstallationGuide
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
-class EnrollVideoFragment : CentralScanVideoViewFragment() {
+class EnrollVideoFragment : ScanningVideoFragment() {
 
     @Inject
     lateinit var installationGuide: InstallationGuide
@@ -34,10 +34,10 @@ class EnrollVideoFragment : CentralScanVideoViewFragment() {
                 // open nothing.
                 root.findViewById<Button>(R.id.viewInstallationVideoButton)!!.visibility = View.GONE
             } else {
-                root.findViewById<Button>(R.id.viewInstallationVideoButton).setOnClickListener {
+                root.findViewById<Button>(R.id.viewInstallationVideoButton)!!.setOnClickListener {
                     // hardwareSelection is read at click time, so the guide opened matches the
                     // selection current at that moment.
-                    installationGuide.openGuide(hardwareSelection)
+                    installationGuide.openGuide(selection)
                 }
             }
         }

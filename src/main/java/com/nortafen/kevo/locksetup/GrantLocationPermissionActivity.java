@@ -5,37 +5,39 @@ import android.widget.TextView;
 
 import butterknife.BindString;
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.activities.BaseActivity2;
 
 public class GrantLocationPermissionActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.location_permission_header)
     TextView locationPermissionHeader;
 
-    @BindView
+    @BindView(R.id.grant_app_location_permission)
     TextView grantAppLocationPermissionTv;
 
-    @BindView
+    @BindView(R.id.grant_app_location_permission_2)
     TextView getGrantAppLocationPermissionTv2;
 
-    @BindString
+    @BindString(R.string.app_doesnt_have_access_to_your_location)
     String locationHeader;
 
-    @BindString
+    @BindString(R.string.grant_app_location_permission_direction)
     String grantAppLocationPermission;
 
-    @BindString
+    @BindString(R.string.grant_app_location_permission_direction_2)
     String grantAppLocationPermission2;
 
-    @BindString
+    @BindString(R.string.app_name)
     String appName;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enable_location_permission);
+        ButterKnife.bind(this);
         // Each string resource is a format pattern that takes the app name as its one argument, so
         // the app name is filled in here rather than in the resources.
         locationPermissionHeader.setText(String.format(locationHeader, appName));

@@ -18,9 +18,9 @@ public class GrantLocationPermissionActivity_ViewBinding implements Unbinder {
 
     // Each lookup names the target field in its message, so a layout without one of these ids
     // fails with that field name.
-    target.locationPermissionHeader = butterknife.a.c.a(source, R.id.location_permission_header, "field 'locationPermissionHeader'", TextView.class);
-    target.grantAppLocationPermissionTv = butterknife.a.c.a(source, R.id.grant_app_location_permission, "field 'grantAppLocationPermissionTv'", TextView.class);
-    target.getGrantAppLocationPermissionTv2 = butterknife.a.c.a(source, R.id.grant_app_location_permission_2, "field 'getGrantAppLocationPermissionTv2'", TextView.class);
+    target.locationPermissionHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.location_permission_header, "field 'locationPermissionHeader'", TextView.class);
+    target.grantAppLocationPermissionTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.grant_app_location_permission, "field 'grantAppLocationPermissionTv'", TextView.class);
+    target.getGrantAppLocationPermissionTv2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.grant_app_location_permission_2, "field 'getGrantAppLocationPermissionTv2'", TextView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Strings are read from the resources of the source view's context, so they are in the locale

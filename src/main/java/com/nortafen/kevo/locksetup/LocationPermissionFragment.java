@@ -24,12 +24,12 @@ public class LocationPermissionFragment extends ResultFragment implements View.O
   private LocationPermissionHelper permissionChecker = new LocationPermissionHelper
       (new LocationPermissionHelper.LocationCallbacks() {
         @Override
-        public void onPermissionGranted() {
+        public void onLocationAvailable() {
           reportSuccess(arguments);
         }
 
         @Override
-        public void onPermissionDenied() {
+        public void onLocationDenied() {
 
         }
       });
@@ -72,7 +72,7 @@ public class LocationPermissionFragment extends ResultFragment implements View.O
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
-    // The result is passed to the helper so it can call onPermissionGranted or onPermissionDenied.
+    // The result is passed to the helper so it can call onLocationAvailable or onLocationDenied.
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     permissionChecker.onPermissionResult(this, requestCode, permissions, grantResults);
   }

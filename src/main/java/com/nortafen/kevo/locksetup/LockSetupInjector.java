@@ -33,7 +33,7 @@ public final class LockSetupInjector {
   }
 
   public static void setBroadcastManager(BaseLockSetupActivity target,
-      android.support.v4.a.d broadcastManager) {
+      android.support.v4.content.LocalBroadcastManager broadcastManager) {
     target.broadcastManager = broadcastManager;
   }
 
@@ -52,5 +52,10 @@ public final class LockSetupInjector {
 
   public static void setModelRecord(BaseLockSetupActivity target, LockModelRecord modelRecord) {
     target.modelRecord = modelRecord;
+  }
+
+  public static void setDialogProvider(BaseLockSetupActivity target,
+      LockEnrollmentFailureDialogProvider dialogProvider) {
+    target.dialogProvider = dialogProvider;
   }
 }

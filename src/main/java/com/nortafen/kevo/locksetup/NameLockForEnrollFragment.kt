@@ -9,31 +9,31 @@ import android.widget.Button
 import android.widget.EditText
 import com.erahomesecurity.touchkey.R
 import com.nortafen.kevo.R.id as Ids
-import com.nortafen.kevo.application.Application
+import com.nortafen.kevo.injection.KevoApplication
 import com.nortafen.kevo.fragments.ResultFragment
 import com.nortafen.kevo.locksetup.lockmodelselect.HardwareSelection
 import com.nortafen.sdk.residential.hardware.EnrollInteractionMode
-import com.nortafen.sdk.residential.hardware.HardwareService
-import com.nortafen.sdk.support.persistence.LockManager
-import com.nortafen.sdk.support.protocol.model.commands.PendingCommands
+import com.nortafen.sdk.residential.hardware.HardwareManager
+import com.nortafen.sdk.support.lockdata.LockRepository2
+import com.nortafen.sdk.support.protocol.model.commands.LockModelRecord
 import javax.inject.Inject
 
-internal class NameLockForEnrollFragment : ResultFragment() {
+class NameLockForEnrollFragment : ResultFragment() {
     private var mLockDetailBundle: Bundle? = null
     private lateinit var host: Host
 
-    @Inject lateinit var mLockManager: LockManager
-    @Inject lateinit var hardwareService: HardwareService
-    @Inject lateinit var pendingCommands: PendingCommands
+    @Inject lateinit var mLockManager: LockRepository2
+    @Inject lateinit var hardwareService: HardwareManager
+    @Inject lateinit var pendingCommands: LockModelRecord
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        (activity!!.application as Application)
+        (activity!!.application as KevoApplication)
             .lockSetupComponent
-            .fragmentComponent()
+            .build()
             .inject(this)
         // Arguments take priority over the saved state, which is read only when no arguments were
         // set.
@@ -51,9 +51,9 @@ internal class NameLockForEnrollFragment : ResultFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val editText = requireView().findViewById<EditText>(Ids.lockNameInput)
+        val editText = view!!.findViewById<EditText>(Ids.lockNameInput)!!
         editText.hint = getString(R.string.lock_name_hint)
-        val button = requireView().findViewById<Button>(Ids.setLockNameButton)
+        val button = view!!.findViewById<Button>(Ids.setLockNameButton)!!
         button.setOnClickListener {
             val error = getLockNameError(lockName)
             if (error != null) {
@@ -85,7 +85,7 @@ internal class NameLockForEnrollFragment : ResultFragment() {
 
     private val lockName: String
         get() {
-            val editText = requireView().findViewById<EditText>(Ids.lockNameInput)
+            val editText = view!!.findViewById<EditText>(Ids.lockNameInput)!!
             return editText.text.toString()
         }
 
@@ -117,7 +117,7 @@ internal class NameLockForEnrollFragment : ResultFragment() {
     }
 
     private fun setError(error: String) {
-        val nameInput = requireView().findViewById<EditText>(Ids.lockNameInput)
+        val nameInput = view!!.findViewById<EditText>(Ids.lockNameInput)!!
         nameInput.error = error
         setCompleteSetupBtnEnabled(true)
     }
@@ -159,7 +159,7 @@ internal class NameLockForEnrollFragment : ResultFragment() {
     }
 
     private fun setCompleteSetupBtnEnabled(enabled: Boolean) {
-        val button = requireView().findViewById<Button>(Ids.setLockNameButton)
+        val button = view!!.findViewById<Button>(Ids.setLockNameButton)!!
         button.isEnabled = enabled
     }
 

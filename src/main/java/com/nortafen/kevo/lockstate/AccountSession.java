@@ -96,7 +96,7 @@ public class AccountSession {
     account = null;
 
     Intent intent = new Intent("com.nortafen.kevo.TODO.this.should.go.elsewhere.KILL_ADVERTISEMENT_SERVICE");
-    android.support.v4.a.d.a(appContext).a(intent);
+    android.support.v4.content.LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     NetworkService.cancelPendingJobs(appContext);
     GcmPreferenceReset.clearRegistration(appContext);
     SecureDatabase.close(appContext);

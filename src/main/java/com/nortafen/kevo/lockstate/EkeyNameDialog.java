@@ -20,8 +20,8 @@ public class EkeyNameDialog  {
 
     public static void show(final Context context, final ConfigurableListItem item, final UUID uuid, final String keyId, final String existingName) {
 
-        AlertDialog dialog = new AlertDialog.Builder(context).d(R.layout.dialog_edit_ekey_name)
-                .a(R.string.edit_name).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(R.layout.dialog_edit_ekey_name)
+                .setTitle(R.string.edit_name).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Marks the row busy before the request is sent; nothing here clears it.
@@ -36,7 +36,7 @@ public class EkeyNameDialog  {
                         // not the initial name.
                         saveName(dialogObj.getContext(), uuid, newName, keyId);
                     }
-                }).b(android.R.string.cancel, null).b();
+                }).setNegativeButton(android.R.string.cancel, null).create();
 
 
         dialog.show();

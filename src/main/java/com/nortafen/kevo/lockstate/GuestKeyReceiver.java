@@ -13,6 +13,7 @@ import com.nortafen.sdk.support.logging.Logger;
 import com.nortafen.sdk.support.lockdata.Lock2;
 import com.nortafen.sdk.support.lockdata.LockPermission;
 import com.nortafen.sdk.support.lockdata.LockRepository;
+import com.nortafen.sdk.support.lockdata.LockRepository2;
 import com.nortafen.support.apiandroidclient.account.Account;
 
 /**
@@ -60,7 +61,7 @@ public class GuestKeyReceiver extends BroadcastReceiver {
   }
 
   private boolean hasGuestKey(Context context, Account account) {
-    LockRepository lockRepository =
+    LockRepository2 lockRepository =
             LockRepository.getInstance(context, new AndroidApiAuthProvider());
 
     String userId = account.getUserId();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nortafen.sdk.support.cache.JsonKeyHelper;
 import com.nortafen.sdk.support.lockdata.Lock2;
-import com.nortafen.support.apiandroidclient.ApiAuthProvider;
+import com.nortafen.support.apiandroidclient.ApiClientFactory;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class KeyListLoader {
      * Delegates to JsonKeyHelper.syncLocks, so every argument is passed through unchanged and its
      * list is returned as is.
      */
-    public static List<Lock2> loadKeys(Context context, JSONObject profile, boolean sanityCheck, ApiAuthProvider authProvider) {
+    public static List<Lock2> loadKeys(Context context, JSONObject profile, boolean sanityCheck, ApiClientFactory authProvider) {
         return JsonKeyHelper.syncLocks(context, profile, sanityCheck, authProvider);
     }
 }

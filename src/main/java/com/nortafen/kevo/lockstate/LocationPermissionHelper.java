@@ -45,7 +45,7 @@ public class LocationPermissionHelper {
      * @param fragment
      */
     public void requestLocation(Fragment fragment) {
-        Context context = fragment.m();
+        Context context = fragment.getContext();
 
         if (hasLocationPermission(context) && isGpsEnabled(context)) {
             callbacks.onLocationAvailable();
@@ -67,7 +67,7 @@ public class LocationPermissionHelper {
 
                     // The rationale check returning false means the user chose not to be asked
                     // again; the first such denial gets one more request.
-                    if (!fragment.a(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (!fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         // From now on requestPermission sends the user to
                         // GrantLocationPermissionActivity rather than the system prompt.
                         deniedOnce = true;
@@ -97,51 +97,51 @@ public class LocationPermissionHelper {
      * @return <code>true</code> if the app can access device locations, <code>false</code> otherwise.
      */
     public boolean hasLocationPermission(Context context) {
-        int fineLocation = android.support.v4.a.b.a(context,
+        int fineLocation = android.support.v4.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         // Below Android 6.0 permissions are granted at install, so this is always true there.
         return !isRuntimePermissionRequired() || fineLocation == PackageManager.PERMISSION_GRANTED;
     }
 
     private void showWarningDialog(final Fragment fragment) {
-        Context context = fragment.m();
+        Context context = fragment.getContext();
 
         // The dialog cannot be cancelled, so the user has to pick OK or Cancel and one of the
         // callbacks is reached.
-        new android.support.v7.app.c.a_2(context)
-                .a(R.string.location_warning_dialog_title)
-                .b(hasLocationPermission(context) ? R.string.location_services_disabled_dialog_message :
+        new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle(R.string.location_warning_dialog_title)
+                .setMessage(hasLocationPermission(context) ? R.string.location_services_disabled_dialog_message :
                         R.string.location_warning_dialog_message)
-                .c(R.drawable.ic_warning_red_24dp)
-                .a(android.R.string.ok,  new DialogInterface.OnClickListener() {
+                .setIcon(R.drawable.ic_warning_red_24dp)
+                .setPositiveButton(android.R.string.ok,  new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         requestPermission(fragment);
                     }})
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         callbacks.onLocationDenied();
                     }})
-                .a(false)
-                .b().show();
+                .setCancelable(false)
+                .create().show();
     }
 
     private void requestPermission(Fragment fragment) {
-        Context context = fragment.m();
+        Context context = fragment.getContext();
 
         // When permission is held but GPS is off the user is sent to location settings; when both
         // are fine nothing happens.
         if (!hasLocationPermission(context)) {
             if (deniedOnce) {
-                fragment.a(new Intent(context, GrantLocationPermissionActivity.class));
+                fragment.startActivity(new Intent(context, GrantLocationPermissionActivity.class));
             } else {
                 // 12 must match the request code checked in onPermissionResult.
-                fragment.a(new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION },
+                fragment.requestPermissions(new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION },
                         12);
             }
         } else if (!isGpsEnabled(context)) {
-            fragment.a(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Records the chosen hardware, then opens its user guide in a browser.
  */
-public class LockHardwareGuide {
+public class LockHardwareGuide implements com.nortafen.kevo.util.InstallationGuide {
 
   private final Activity activity;
   private final SyncedDataSource<HardwareSelection> selectionSync;
@@ -27,7 +27,7 @@ public class LockHardwareGuide {
   @SuppressLint("CheckResult")
   public void openGuide(HardwareSelection hardware) {
     // Blocks until the selection update finishes, so it is saved before the guide opens.
-    selectionSync.update(hardware).b();
+    selectionSync.write(hardware).blockingAwait();
 
     Uri uri = guideUri(hardware.getBrand(), hardware.getModel());
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -44,10 +44,12 @@ public class LockOperation extends LockStateMachine implements Observer<Lock2> {
         if (lock != null) {
             lock.addObserver(this);
         }
+        // Clears the state, which leads to onUnknownState and so to the lock's current state.
+        reset();
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
         // Detaching first keeps onUpdate from firing once the operation is inactive.
         Lock2 lock = LockRepository.getInstance(appContext, new AndroidApiAuthProvider()).findLockById(lockId);
         if (lock != null) {
@@ -57,17 +59,18 @@ public class LockOperation extends LockStateMachine implements Observer<Lock2> {
     }
 
     @Override
-    protected void begin() {
-        setPhase(ActionPhase.STARTING);
+    protected void onUnknownState() {
+        setActionPhase(ActionPhase.STARTING);
 
         Lock2 lock = LockRepository.getInstance(appContext, new AndroidApiAuthProvider()).findLockById(lockId);
 
-        // Requires the lock to exist; a missing id throws here.
-        lock.addObserver(lock);
+        // Requires the lock to exist; a missing id throws here. Posting the last event again makes
+        // the lock notify its observers of its current state.
+        lock.addObserver(lock.getLastEvent());
     }
 
     @Override
-    protected void applyLockState(HardwareState value) {
+    protected void requestState(HardwareState value) {
         switch (value) {
             case Locked:
                 SocketConnector.submitRequest(appContext,
@@ -82,7 +85,7 @@ public class LockOperation extends LockStateMachine implements Observer<Lock2> {
         }
         // The phase moves to STARTING right after the command is queued, before any update
         // confirms it.
-        transitionTo(value, ActionPhase.STARTING);
+        setState(value, ActionPhase.STARTING);
     }
 
     @Override
@@ -107,7 +110,7 @@ public class LockOperation extends LockStateMachine implements Observer<Lock2> {
                 if (!isIdle() && isLockKnown() && keyInfo == null) {
                     ; //ignore an update until we receive some source info
                 } else {
-                    transitionTo(hardwareState, ActionPhase.IDLE);
+                    setState(hardwareState, ActionPhase.IDLE);
                 }
                 return;
             }
@@ -122,17 +125,17 @@ public class LockOperation extends LockStateMachine implements Observer<Lock2> {
             // Counts 1 to 3 mean starting, 4 acting, 5 done, 6 timeout, 7 ending; other values
             // change nothing.
             if (keyState > 0 && keyState < 4) {
-                transitionTo(action, ActionPhase.STARTING);
+                setState(action, ActionPhase.STARTING);
             } else if (keyState == 4) {
-                transitionTo(action, ActionPhase.ACTING);
+                setState(action, ActionPhase.ACTING);
             } else if (keyState == 5) {
-                transitionTo(action, ActionPhase.IDLE);
+                setState(action, ActionPhase.IDLE);
             } else if (keyState == 6) {
                 // On timeout the reported hardware state wins over the requested action.
-                transitionTo(hardwareState, ActionPhase.IDLE);
+                setState(hardwareState, ActionPhase.IDLE);
                 notifyListenerTimeout(keyState);
             } else if (keyState == 7) {
-                transitionTo(hardwareState, ActionPhase.ENDING);
+                setState(hardwareState, ActionPhase.ENDING);
             }
         }
     }

@@ -102,8 +102,9 @@ abstract public class LockStateMachine implements BluetoothWorker {
   /** Request a state for the lock */
   abstract protected void requestState(Hardware.HardwareState state);
 
-  /** Abort currently executing command */
-  abstract public void abortAction();
+  /** Abort currently executing command; there is nothing to abort unless a machine says so */
+  public void abortAction() {
+  }
 
   abstract public void onStop();
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new CommercialRepository on every get from six injected providers.
  */
 public final class RepositoryFactory implements Factory<CommercialRepository> {
-  private final Provider<com.squareup.moshi.s> moshiProvider;
+  private final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
   private final Provider<AccountStorage> commercialClientProvider;
 
@@ -30,7 +30,7 @@ public final class RepositoryFactory implements Factory<CommercialRepository> {
    * Only stores the providers; nothing is resolved until get or provide runs.
    */
   public RepositoryFactory(
-      Provider<com.squareup.moshi.s> moshiProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider,
       Provider<AccountStorage> commercialClientProvider,
       Provider<AccountDataProvider> networkClientProvider,
       Provider<StorageRepository> storageRepositoryProvider,
@@ -49,7 +49,7 @@ public final class RepositoryFactory implements Factory<CommercialRepository> {
     return provide(moshiProvider, commercialClientProvider, networkClientProvider, storageRepositoryProvider, sdkServiceProvider, contextProvider);
   }
 
-  public static RepositoryFactory create(Provider<com.squareup.moshi.s> moshiProvider,
+  public static RepositoryFactory create(Provider<com.squareup.moshi.Moshi> moshiProvider,
       Provider<AccountStorage> commercialClientProvider,
       Provider<AccountDataProvider> networkClientProvider,
       Provider<StorageRepository> storageRepositoryProvider,
@@ -61,7 +61,7 @@ public final class RepositoryFactory implements Factory<CommercialRepository> {
   /**
    * Each provider is read once, and the values go to the constructor in the order listed here.
    */
-  public static CommercialRepository provide(Provider<com.squareup.moshi.s> moshiProvider,
+  public static CommercialRepository provide(Provider<com.squareup.moshi.Moshi> moshiProvider,
       Provider<AccountStorage> commercialClientProvider,
       Provider<AccountDataProvider> networkClientProvider,
       Provider<StorageRepository> storageRepositoryProvider,

@@ -16,8 +16,8 @@ public class ScheduleFormatter {
     public final static String DAY_NAMES[]= {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
 
     public static Bundle toBundle(LockPermission permission) {
-        String scheduleStart= permission.getStartSchedule();
-        String scheduleEnd= permission.getEndSchedule();
+        String scheduleStart= permission.getStart();
+        String scheduleEnd= permission.getEnd();
         return parseSchedule(scheduleStart, scheduleEnd);
     }
 

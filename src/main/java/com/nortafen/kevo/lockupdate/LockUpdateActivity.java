@@ -69,8 +69,8 @@ public class LockUpdateActivity extends BaseActivity2 {
         setContentView(R.layout.content_frame);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(R.string.update_lock_activity_title);
-            ab.b(false);
+            ab.setTitle(R.string.update_lock_activity_title);
+            ab.setDisplayHomeAsUpEnabled(false);
         }
 
         // The forced flag comes from the saved state if there is one, otherwise from the intent.
@@ -97,25 +97,25 @@ public class LockUpdateActivity extends BaseActivity2 {
         // The dialog cannot be cancelled from outside, so the user must choose yes (leave) or no
         // (stay).
         warningDialog = new AlertDialog.Builder(this)
-                .c(R.drawable.ic_warning_red_24dp)
-                .a(isForceUpdate ? R.string.exit_enroll_title : R.string.leave_update_warning_title)
-                .b(R.string.leave_update_warning_message)
+                .setIcon(R.drawable.ic_warning_red_24dp)
+                .setTitle(isForceUpdate ? R.string.exit_enroll_title : R.string.leave_update_warning_title)
+                .setMessage(R.string.leave_update_warning_message)
                 // yes
-                .b(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
                 // no
-                .a(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
 
         ArrayList<Fragment> fragments = buildFragments(isForceUpdate, lockId, boltState, nextFirmware);
 
@@ -142,7 +142,7 @@ public class LockUpdateActivity extends BaseActivity2 {
         super.onDestroy();
 
         // Tells listeners to drop any cached upgrade data once the flow ends, however it ended.
-        LocalBroadcastManager.getInstance(this).a(new Intent("com.nortafen.kevo.CLEAR_UPGRADE_DATA_BROADCAST"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.nortafen.kevo.CLEAR_UPGRADE_DATA_BROADCAST"));
         if (bluetoothStateReceiver != null) {
             unregisterReceiver(bluetoothStateReceiver);
         }
@@ -163,7 +163,7 @@ public class LockUpdateActivity extends BaseActivity2 {
         download.setResultHandler(pageListener);
         Bundle downloadConfig = new Bundle();
         downloadConfig.putSerializable("com.nortafen.kevo.LOCK_ID_KEY", lockId);
-        download.g(downloadConfig);
+        download.setArguments(downloadConfig);
         fragments.add(download);
 
         // forced or unforced fragment
@@ -171,7 +171,7 @@ public class LockUpdateActivity extends BaseActivity2 {
         updateAvailable.setResultHandler(pageListener);
         Bundle avaiableBundle = new Bundle();
         avaiableBundle.putBoolean("com.nortafen.kevo.LockUpdateActivity.FORCED_KEY", isForceUpdate);
-        updateAvailable.g(avaiableBundle);
+        updateAvailable.setArguments(avaiableBundle);
         fragments.add(updateAvailable);
 
         // update start fragment
@@ -183,7 +183,7 @@ public class LockUpdateActivity extends BaseActivity2 {
         Bundle upgradeFragmentParams = new Bundle();
         upgradeFragmentParams.putParcelable("com.nortafen.kevo.LOCK_SELECTION", HardwareSelectionKt.createSelection(lock.getSerial(), HardwareSelectionKt.getRawResId(lock.getBoltState(), true), lock.getBoltState(), lock.getFirmware(), R.string.install_instructions_no_cover, shouldCentralScan));
         upgradeFragmentParams.putBoolean("com.nortafen.kevo.SHOULD_CENTRAL_SCAN", centralScanPolicy.isCentralConnection(boltState));
-        upgradeFragment.g(upgradeFragmentParams);
+        upgradeFragment.setArguments(upgradeFragmentParams);
         fragments.add(upgradeFragment);
 
         // update progress fragment
@@ -197,7 +197,7 @@ public class LockUpdateActivity extends BaseActivity2 {
         verifyBundle.putSerializable("com.nortafen.kevo.LOCK_ID_KEY", lockId);
         // The verify page compares against this next firmware version.
         verifyBundle.putString("com.nortafen.kevo.LOCK_VERSION_KEY", nextFirmware.toString());
-        verifyFragment.g(verifyBundle);
+        verifyFragment.setArguments(verifyBundle);
         fragments.add(verifyFragment);
 
 
@@ -289,7 +289,7 @@ public class LockUpdateActivity extends BaseActivity2 {
                     finish();
                 }
             }
-        }).b().show();
+        }).create().show();
     }
 
 }

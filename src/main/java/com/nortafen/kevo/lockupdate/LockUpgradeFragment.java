@@ -57,14 +57,14 @@ public class LockUpgradeFragment extends ScanningVideoFragment {
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         broadcastManager.unregisterReceiver(beginReceiver);
 
         // Teardown also sends the firmware blocks, so they go out even if no begin broadcast
         // arrived. They can be sent twice when the broadcast came first.
         sendUpgradeCommand(false);
 
-        super.g();
+        super.onDestroyView();
     }
 
     private void sendUpgradeCommand(boolean begin) {
@@ -72,9 +72,9 @@ public class LockUpgradeFragment extends ScanningVideoFragment {
         // Does nothing once the fragment is detached from its activity.
         if (activity != null) {
             if (begin) {
-                upgradeService.setCommand(Byte.valueOf((byte) -101));
+                upgradeService.send(Byte.valueOf((byte) -101));
             } else {
-                upgradeService.setCommands(firmwareBlocks);
+                upgradeService.send(firmwareBlocks);
             }
         }
     }

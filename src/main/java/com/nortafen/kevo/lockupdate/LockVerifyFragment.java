@@ -27,7 +27,7 @@ import java.util.UUID;
  * Reconnects to the lock after an update and checks that the version it reports matches the
  * expected one, or shows an error.
  */
-public class LockVerifyFragment extends ResultFragment implements AlertDialogFragment.AlertButtonListener {
+public class LockVerifyFragment extends ResultFragment implements AlertDialogFragment.AlertDialogListener {
     LockConnection bluetoothService;
     private String lockVersion;
     private UUID lockId;
@@ -91,15 +91,15 @@ public class LockVerifyFragment extends ResultFragment implements AlertDialogFra
                 .withLockId(lockId).build().inject(this);
 
         // Connects only after injection, because bluetoothService is set by inject.
-        bluetoothService.connect();
+        bluetoothService.start();
         return view;
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Disconnects before the superclass teardown, pairing with the connect in onCreateView.
-        bluetoothService.disconnect();
-        super.g();
+        bluetoothService.stop();
+        super.onDestroyView();
     }
 
     @Override

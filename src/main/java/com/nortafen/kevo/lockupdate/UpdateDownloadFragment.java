@@ -35,7 +35,7 @@ public class UpdateDownloadFragment extends ResultFragment implements AlertDialo
             if (LockGetFirmwareRequest.SUCCESS_ACTION.equals(action)) {
                 reportSuccess(null);
             } else {
-                ResultFragmentDialogsKt.showFailureAlertDialogByRes(UpdateDownloadFragment.this,
+                ResultFragmentDialogsKt.showFailureAlertDialog(UpdateDownloadFragment.this,
                         R.string.update_download_failed_title, R.string.update_download_failed_message,
                         "DOWNLOAD_FAILED_ALERT_TAG");
             }
@@ -50,14 +50,14 @@ public class UpdateDownloadFragment extends ResultFragment implements AlertDialo
         spinnerLabel.setText(R.string.downloading_update);
         spinnerLabel.setVisibility(View.VISIBLE);
 
-        Bundle args = j();
+        Bundle args = getArguments();
         UUID id = null;
         if (args != null) {
             // With no arguments the id stays null, and it is passed to the request anyway.
             id = (UUID) args.getSerializable("com.nortafen.kevo.LOCK_ID_KEY");
         }
 
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         broadcastManager = LocalBroadcastManager.getInstance(activity);
         IntentFilter filter = new IntentFilter();
         filter.addAction(LockGetFirmwareRequest.SUCCESS_ACTION);
@@ -72,11 +72,11 @@ public class UpdateDownloadFragment extends ResultFragment implements AlertDialo
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // This undoes the registration made in onCreateView; each view creation registers the
         // receiver once.
         broadcastManager.unregisterReceiver(downloadReceiver);
-        super.g();
+        super.onDestroyView();
     }
 
     @Override

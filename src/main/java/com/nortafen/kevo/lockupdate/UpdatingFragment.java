@@ -17,7 +17,7 @@ import com.nortafen.presentation.dialogs.AlertDialogFragment;
  * Shows upgrade progress and turns upgrade failures into an error dialog, then into a failure
  * result.
  */
-public class UpdatingFragment extends ResultFragment implements AlertDialogFragment.AlertButtonListener {
+public class UpdatingFragment extends ResultFragment implements AlertDialogFragment.AlertDialogListener {
 
     /**
      * Set when a failure arrives, so resuming with an error still pending reports failure even if
@@ -65,7 +65,7 @@ public class UpdatingFragment extends ResultFragment implements AlertDialogFragm
         progressBar = (ProgressBar) updatingLayout.findViewById(R.id.updating_progress);
 
         broadcastManager = LocalBroadcastManager.getInstance(inflater.getContext());
-        // Registered in onCreateView and unregistered in g(), so the two calls must stay paired.
+        // Registered in onCreateView and unregistered in onDestroyView(), so the two calls must stay paired.
         receiver.register(broadcastManager);
 
         TextView description = (TextView) updatingLayout.findViewById(R.id.update_instructions);
@@ -75,19 +75,19 @@ public class UpdatingFragment extends ResultFragment implements AlertDialogFragm
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         if (pendingError) {
             reportFailure();
         }
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Unregistered before the superclass call so that no broadcast reaches a fragment that is
         // being torn down.
         receiver.unregister(broadcastManager);
-        super.g();
+        super.onDestroyView();
     }
 
     public void showNoSharedSecretError() {

@@ -5,7 +5,7 @@ import com.nortafen.support.apiandroidclient.Endpoints;
 /**
  * Fixed host and path values used by requests that authenticate as the client.
  */
-class ClientCredentials implements Endpoints
+public class ClientCredentials implements Endpoints
 {
     @Override
     public String getHost()

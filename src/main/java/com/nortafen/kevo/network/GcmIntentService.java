@@ -28,7 +28,7 @@ public class GcmIntentService extends IntentService
         // ClassCastException otherwise.
         KevoApplication application = (KevoApplication) getApplicationContext();
         application.getDeviceComponent()
-            .getGcmIntentServiceComponent()
+            .build()
             .inject(this);
     }
 

@@ -4,20 +4,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.nortafen.kevo.injection.KevoApplication;
+import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.sdk.residential.auth.Authenticator;
-import com.nortafen.sdk.support.bluetooth.service.BluetoothService;
+import com.nortafen.sdk.support.bluetooth.service.BluetoothServiceController;
 import com.nortafen.sdk.support.lockdata.LockRepository2;
 
 public class LogoutHandler
 {
     private final Authenticator residentialManager;
-    private final BluetoothService bluetoothService;
+    private final BluetoothServiceController bluetoothService;
     private final Context context;
     private final LockRepository2 sessionManager;
 
     LogoutHandler(
             Authenticator senderMobileManager,
-            BluetoothService bluetoothService,
+            BluetoothServiceController bluetoothService,
             Context context,
             LockRepository2 lockStateTracker)
     {
@@ -40,8 +41,10 @@ public class LogoutHandler
         // Passed to the app start so the first screen can tell why logout happened.
         bundle.putInt("com.nortafen.kevo.LOGOUT_STIMULUS_KEY", stimulus);
 
-        // Clean up
-        bluetoothService.disconnect();
+        // Clean up: the app's stored account goes with the SDK session, so the restart opens the
+        // sign-in path.
+        AccountSession.getInstance(context).signOut();
+        bluetoothService.stop();
         // Bluetooth is disconnected before the repository closes, and both happen before the app
         // restarts.
         sessionManager.close();

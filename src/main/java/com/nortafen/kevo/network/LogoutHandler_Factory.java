@@ -3,7 +3,7 @@ package com.nortafen.kevo.network;
 import android.content.Context;
 
 import com.nortafen.sdk.residential.auth.Authenticator;
-import com.nortafen.sdk.support.bluetooth.service.BluetoothService;
+import com.nortafen.sdk.support.bluetooth.service.BluetoothServiceController;
 import com.nortafen.sdk.support.lockdata.LockRepository2;
 
 import dagger.internal.Factory;
@@ -14,13 +14,13 @@ public final class LogoutHandler_Factory
     implements Factory<LogoutHandler>
 {
     private final Provider<Authenticator> residentialManagerProvider;
-    private final Provider<BluetoothService> bluetoothServiceProvider;
+    private final Provider<BluetoothServiceController> bluetoothServiceProvider;
     private final Provider<Context> contextProvider;
     private final Provider<LockRepository2> sessionManagerProvider;
 
     public LogoutHandler_Factory(
             Provider<Authenticator> residentialManagerProvider,
-            Provider<BluetoothService> bluetoothServiceProvider,
+            Provider<BluetoothServiceController> bluetoothServiceProvider,
             Provider<Context> contextProvider,
             Provider<LockRepository2> sessionManagerProvider)
     {
@@ -39,7 +39,7 @@ public final class LogoutHandler_Factory
 
     public static LogoutHandler provideInstance(
             Provider<Authenticator> residentialManagerProvider,
-            Provider<BluetoothService> bluetoothServiceProvider,
+            Provider<BluetoothServiceController> bluetoothServiceProvider,
             Provider<Context> contextProvider,
             Provider<LockRepository2> lockStateTrackerProvider)
     {
@@ -50,7 +50,7 @@ public final class LogoutHandler_Factory
 
     public static LogoutHandler_Factory create(
             Provider<Authenticator> residentialManagerProvider,
-            Provider<BluetoothService> bluetoothServiceProvider,
+            Provider<BluetoothServiceController> bluetoothServiceProvider,
             Provider<Context> contextProvider,
             Provider<LockRepository2> lockStateTrackerProvider)
     {

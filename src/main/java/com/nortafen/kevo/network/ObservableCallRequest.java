@@ -4,28 +4,28 @@ import com.nortafen.sdk.common.util.SingletonHolder;
 import com.nortafen.sdk.support.profile.ServerCertCallback;
 import com.nortafen.support.apiandroidclient.Endpoints;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 public class ObservableCallRequest extends ServerCertCallback
 {
     /**
-     * Handed back unchanged by getSubscriber so the base class can deliver its result to it.
+     * Handed back unchanged by createResult so the base class can deliver its result to it.
      */
-    private v<SingletonHolder> subscriber;
+    private SingleEmitter<SingletonHolder> subscriber;
 
-    public ObservableCallRequest(v<SingletonHolder> subscriber)
+    public ObservableCallRequest(SingleEmitter<SingletonHolder> subscriber)
     {
         this.subscriber = subscriber;
     }
 
     @Override
-    protected Endpoints getCredentials()
+    protected Endpoints createSettings()
     {
         return new ClientCredentials();
     }
 
     @Override
-    protected v<SingletonHolder> getSubscriber()
+    protected SingleEmitter<SingletonHolder> createResult()
     {
         return subscriber;
     }

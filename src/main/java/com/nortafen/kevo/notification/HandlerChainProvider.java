@@ -15,9 +15,23 @@ import javax.inject.Provider;
  */
 public final class HandlerChainProvider implements Factory {
 
-    private Provider<AppLaunchHandler> chainProvider;
-    private Provider<AlertHandler> alertProvider;
-    private Provider<DeviceListHandler> refreshProvider;
+    private final Provider<AppLaunchHandler> chainProvider;
+    private final Provider<AlertHandler> alertProvider;
+    private final Provider<DeviceListHandler> refreshProvider;
+
+    public HandlerChainProvider(Provider<AppLaunchHandler> chainProvider,
+                                Provider<AlertHandler> alertProvider,
+                                Provider<DeviceListHandler> refreshProvider) {
+        this.chainProvider = chainProvider;
+        this.alertProvider = alertProvider;
+        this.refreshProvider = refreshProvider;
+    }
+
+    public static HandlerChainProvider create(Provider<AppLaunchHandler> chainProvider,
+                                              Provider<AlertHandler> alertProvider,
+                                              Provider<DeviceListHandler> refreshProvider) {
+        return new HandlerChainProvider(chainProvider, alertProvider, refreshProvider);
+    }
 
     @Override
     public Object get() {

@@ -8,6 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.erahomesecurity.touchkey.R;
+import com.nortafen.kevo.gcm.NotificationFactory;
 
 /**
  * Helper for building and showing local notifications.
@@ -38,8 +39,8 @@ public class NotificationBuilder {
             return;
         }
 
-        builder = new NotificationCompat.Builder(context);
-        builder.a(R.drawable.ic_notification).a((CharSequence) "Doorkeep");
+        builder = new NotificationCompat.Builder(context, NotificationFactory.CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_notification).setContentTitle((CharSequence) "Doorkeep");
         // Every notification starts with a number of 1 unless setNumber is called again.
         setNumber(1);
 
@@ -57,16 +58,16 @@ public class NotificationBuilder {
         }
 
         builder
-                .b(7)
-                .a(GCM_GROUP_KEY)
-                .b(true);
+                .setDefaults(7)
+                .setGroup(GCM_GROUP_KEY)
+                .setGroupSummary(true);
 
-        NotificationManagerCompat.from(context).notify(notificationId, builder.a(true).b());
+        NotificationManagerCompat.from(context).notify(notificationId, builder.setAutoCancel(true).build());
     }
 
     public NotificationBuilder setNumber(int number) {
         if (builder != null) {
-            builder.c(number);
+            builder.setNumber(number);
         }
         return this;
     }
@@ -78,9 +79,9 @@ public class NotificationBuilder {
     public NotificationBuilder setContentText(String text) {
         if (builder != null) {
             if (text != null && text.length() > 32) {
-                builder.a(new NotificationCompat.b().a(text)); // expands text if it's not going to fit on one line
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text)); // expands text if it's not going to fit on one line
             }
-            builder.b((CharSequence) text);
+            builder.setContentText((CharSequence) text);
         }
         return this;
     }
@@ -102,10 +103,10 @@ public class NotificationBuilder {
         if (builder != null) {
             switch (color) {
                 case RED:
-                    builder.d(Color.argb(0x00, 0xE8, 0x4E, 0x40));
+                    builder.setColor(Color.argb(0x00, 0xE8, 0x4E, 0x40));
                     break;
                 case BLUE:
-                    builder.d(Color.argb(0x00, 0x21, 0xB7, 0xEF));
+                    builder.setColor(Color.argb(0x00, 0x21, 0xB7, 0xEF));
                     break;
             }
         }
@@ -119,7 +120,7 @@ public class NotificationBuilder {
     public NotificationBuilder setContentIntent(Intent intent) {
         if (context != null && builder != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
             contentIntentSet = true;
         }
         return this;
@@ -132,7 +133,7 @@ public class NotificationBuilder {
     public NotificationBuilder addServiceAction(String text, Intent serviceIntent) {
         if (context != null && builder != null) {
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            builder.a(0, text, pendingIntent);
+            builder.addAction(0, text, pendingIntent);
         }
         return this;
     }
@@ -140,7 +141,7 @@ public class NotificationBuilder {
     public NotificationBuilder addBroadcastAction(String text, Intent broadcastIntent) {
         if (context != null && builder != null) {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            builder.a(0, text, pendingIntent);
+            builder.addAction(0, text, pendingIntent);
         }
         return this;
     }

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationManagerCompat
 import com.erahomesecurity.touchkey.R
 import com.nortafen.kevo.splash.SplashActivity
 import com.nortafen.sdk.common.NotificationChannelCreator
-import com.nortafen.sdk.support.persistence.Database
+import com.nortafen.sdk.support.lockdata.SecureDatabase
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -20,7 +20,7 @@ import javax.inject.Provider
  * Keeps one builder whose title can change later while its icon, color, tap action and channel
  * stay fixed.
  */
-class PersistentNotificationBuilder @Inject constructor(private val context: Context, private val databaseProvider: Provider<Database?>) {
+class PersistentNotificationBuilder @Inject constructor(private val context: Context, private val databaseProvider: Provider<SecureDatabase?>) {
 
     private val appName: String = context.getString(R.string.app_name)
     private val channelName: String = context.getString(R.string.app_is_running, appName)
@@ -38,10 +38,10 @@ class PersistentNotificationBuilder @Inject constructor(private val context: Con
         )
 
         this.notificationBuilder = NotificationCompat.Builder(context, channelId)
-            .a(R.drawable.ic_notification)
-            .c(Color.WHITE)
-            .a(intent)
-            .a(channelName)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setColor(Color.WHITE)
+            .setContentIntent(intent)
+            .setContentText(channelName)
     }
 
     fun build(): Notification {
@@ -57,9 +57,9 @@ class PersistentNotificationBuilder @Inject constructor(private val context: Con
     fun updateNotificationTitle() {
         // A null database means no one is logged in, so the title asks the user to log in.
         if (databaseProvider.get() == null) {
-            notificationBuilder.b(context.getString(R.string.notification_please_login_title))
+            notificationBuilder.setContentTitle(context.getString(R.string.notification_please_login_title))
         } else {
-            notificationBuilder.b(context.getString(R.string.notification_tap_to_unlock_title, appName))
+            notificationBuilder.setContentTitle(context.getString(R.string.notification_tap_to_unlock_title, appName))
         }
         // A fixed id makes each update replace the one shown notification rather than add another.
         NotificationManagerCompat.from(context).notify(7367918, notificationBuilder.build())

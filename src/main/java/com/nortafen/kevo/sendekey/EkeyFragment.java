@@ -21,7 +21,7 @@ public class EkeyFragment extends ResultFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Check that the parent activity or fragment implements the EkeyProvider interface
-        Fragment parent = l();
+        Fragment parent = getParentFragment();
         // A parent fragment takes precedence over the context as provider. A failed cast is
         // rethrown with the host's name so the misconfiguration is easy to find.
         try {
@@ -37,7 +37,7 @@ public class EkeyFragment extends ResultFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -2,7 +2,7 @@ package com.nortafen.kevo.sendekey;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.nortafen.kevo.fragments.ResultFragment;
 
@@ -10,7 +10,7 @@ import com.nortafen.kevo.fragments.ResultFragment;
  * The pages come from PageSource, so the list stays owned by the host and the adapter keeps no
  * copy.
  */
-public class EkeyPagerAdapter extends n {
+public class EkeyPagerAdapter extends FragmentStatePagerAdapter {
     public interface PageSource {
         int getFragmentCount();
         ResultFragment getFragment(int position);

@@ -71,7 +71,7 @@ public class SendEkeyActivity extends BaseActivity2 implements ResultFragment.Re
     }
 
     private void setupPager() {
-        Objects.requireNonNull(getSupportActionBar()).b(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         pager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new EkeyPagerAdapter(getSupportFragmentManager(), this);
@@ -118,16 +118,16 @@ public class SendEkeyActivity extends BaseActivity2 implements ResultFragment.Re
     @Override
     public void showLimitReachedDialog() {
         new AlertDialog.Builder(this)
-                .a(R.string.ekey_limit_reached_title)
-                .b(R.string.ekey_limit_reached_msg)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.ekey_limit_reached_title)
+                .setMessage(R.string.ekey_limit_reached_msg)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 })
-                .a(false)
-                .b()
+                .setCancelable(false)
+                .create()
                 .show();
     }
 
@@ -147,7 +147,7 @@ public class SendEkeyActivity extends BaseActivity2 implements ResultFragment.Re
         // Index 2 places the schedule page right after the type page and before review. The
         // presenter makes sure this runs at most once.
         fragments.add(2, fragment);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

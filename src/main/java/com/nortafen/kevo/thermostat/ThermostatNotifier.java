@@ -213,7 +213,7 @@ public class ThermostatNotifier {
     }
 
     private PendingIntent createCancelIntent(Context context) {
-        Intent cancelWhyIntent = new Intent(context, ThermostatNotifier.class);
+        Intent cancelWhyIntent = new Intent();
         cancelWhyIntent.setAction("CANCEL_THERMOSTAT_STATUS_UPDATE");
         // Action, target and request code are the same on every call, so the PendingIntent passed
         // to alarmManager.cancel() matches the one set with the alarm. FLAG_CANCEL_CURRENT

@@ -62,8 +62,8 @@ public class ChangePasswordFragment extends Fragment {
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void onDetach() {
+    super.onDetach();
     // Unregistered here so broadcasts stop reaching a detached fragment.
     unregisterReceiver();
   }
@@ -97,11 +97,11 @@ public class ChangePasswordFragment extends Fragment {
       @Override
       public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (Objects.equals(action, PutPasswordRequest.SUCCESS_ACTION)) {
+        if (Objects.equals(action, PutPasswordRequest.successAction)) {
           Toast.makeText(context, R.string.save_changes_success, Toast.LENGTH_SHORT).show();
           // On success the host activity is finished; on failure the user stays to retry.
-          o().finish();
-        } else if (Objects.equals(action, PutPasswordRequest.FAILURE_ACTION)) {
+          getActivity().finish();
+        } else if (Objects.equals(action, PutPasswordRequest.failAction)) {
           Toast.makeText(context, R.string.save_changes_failure, Toast.LENGTH_SHORT).show();
         }
 
@@ -112,14 +112,14 @@ public class ChangePasswordFragment extends Fragment {
     };
 
     IntentFilter filter = new IntentFilter();
-    filter.addAction(PutPasswordRequest.SUCCESS_ACTION);
-    filter.addAction(PutPasswordRequest.FAILURE_ACTION);
-    LocalBroadcastManager.getInstance(o()).registerReceiver(passwordChangeReceiver, filter);
+    filter.addAction(PutPasswordRequest.successAction);
+    filter.addAction(PutPasswordRequest.failAction);
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(passwordChangeReceiver, filter);
   }
 
   private void unregisterReceiver() {
     if (passwordChangeReceiver != null) {
-      LocalBroadcastManager.getInstance(m()).unregisterReceiver(passwordChangeReceiver);
+      LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(passwordChangeReceiver);
     }
     // Cleared even when it was already null, so a second call does nothing.
     passwordChangeReceiver = null;
@@ -194,12 +194,12 @@ public class ChangePasswordFragment extends Fragment {
 
   private void submitPasswordChange(String oldPassword, String newPassword) {
     MigrateAuthenticationRequest putPasswordRequest = new MigrateAuthenticationRequest(oldPassword, newPassword);
-    SocketConnector.submitRequest(o(), putPasswordRequest);
+    SocketConnector.submitRequest(getActivity(), putPasswordRequest);
     showProgressDialog();
   }
 
   private void showProgressDialog() {
-    FragmentManager fm = o().getSupportFragmentManager();
+    FragmentManager fm = getActivity().getSupportFragmentManager();
     // A dialog left under this tag is removed and shown again, so only one is on screen.
     progressDialog = (ProgressDialogFragment) fm.findFragmentByTag("DEFAULT_PROGRESS_DIALOG_TAG");
 
@@ -209,17 +209,17 @@ public class ChangePasswordFragment extends Fragment {
           .setCancelable(false);
       progressDialog = builder.createFragment();
     } else {
-      FragmentTransaction transaction = fm.a();
-      transaction.a(progressDialog);
-      transaction.c();
+      FragmentTransaction transaction = fm.beginTransaction();
+      transaction.remove(progressDialog);
+      transaction.commit();
     }
 
-    progressDialog.a(fm, "DEFAULT_PROGRESS_DIALOG_TAG");
+    progressDialog.show(fm, "DEFAULT_PROGRESS_DIALOG_TAG");
   }
 
   private void dismissProgressDialog() {
     if (progressDialog != null) {
-      progressDialog.a();
+      progressDialog.dismiss();
     }
   }
 }

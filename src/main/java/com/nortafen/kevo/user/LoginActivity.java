@@ -21,7 +21,7 @@ public class LoginActivity extends BaseActivity2 {
   public static void startLogin(BaseActivity from, Uri pendingUri) {
     Intent loginIntent = new Intent(from, LoginActivity.class);
     loginIntent.setData(pendingUri);
-    from.launchActivity(loginIntent, new BaseActivity.LaunchOptions());
+    from.startActivityWithTransition(loginIntent, new BaseActivity.SlideTransition());
   }
 
   @Override
@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity2 {
 
     ActionBar actionBar = getSupportActionBar();
     if (Checks.checkNotNull(actionBar)) {
-      actionBar.b();
+      actionBar.hide();
     }
 
     // A new fragment is added on every create, so pendingUri is re-read from the intent each time.
@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     getSupportFragmentManager()
-        .a()
-        .b(android.R.id.content, loginFragment)
-        .c();
+        .beginTransaction()
+        .replace(android.R.id.content, loginFragment)
+        .commit();
   }
 
 }

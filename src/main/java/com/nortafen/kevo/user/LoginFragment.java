@@ -26,7 +26,7 @@ import com.nortafen.kevo.lockstate.StringValidator;
 import com.nortafen.presentation.dialogs.ProgressDialogFragment;
 import com.nortafen.presentation.dialog.MessageDialogBuilder;
 import com.nortafen.sdk.residential.auth.Authenticator;
-import com.nortafen.sdk.support.bluetooth.service.BluetoothServiceManager;
+import com.nortafen.sdk.support.bluetooth.service.ServiceController;
 import com.nortafen.sdk.support.logging.Logger;
 import com.nortafen.sdk.support.lockdata.SettingsStore;
 import com.nortafen.support.apiandroidclient.LockConnector;
@@ -64,7 +64,7 @@ public class LoginFragment extends Fragment implements ProgressDialogFragment.Di
   // Injected dependencies.
   @Inject
   Authenticator residentialClient;
-  @Inject BluetoothServiceManager bluetoothService;
+  @Inject ServiceController bluetoothService;
 
   private ProgressDialogFragment progressDialog;
   private Unbinder unbinder;
@@ -91,13 +91,13 @@ public class LoginFragment extends Fragment implements ProgressDialogFragment.Di
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // Disposing the sign-in subscription stops its callbacks from touching views after unbind
     // clears them.
     if(signInSubscription!= null){
-      signInSubscription.a();
+      signInSubscription.dispose();
     }
     unbinder.unbind();
   }
@@ -124,9 +124,9 @@ public class LoginFragment extends Fragment implements ProgressDialogFragment.Di
 
   @OnClick
   void createAccount() {
-    Intent createAccountIntent = new Intent(o(), RegisterActivity.class);
+    Intent createAccountIntent = new Intent(getActivity(), RegisterActivity.class);
     createAccountIntent.setData(pendingUri);
-    o().startActivity(createAccountIntent);
+    getActivity().startActivity(createAccountIntent);
   }
 
   @OnClick
@@ -153,7 +153,7 @@ public class LoginFragment extends Fragment implements ProgressDialogFragment.Di
     // The subscription is kept so it can be disposed when the view goes away.
     if (allFieldsValid) {
       signInSubscription = residentialClient.login(username, password)
-          .a(() -> onSignInSuccess(), error -> onSignInError(error));
+          .subscribe(() -> onSignInSuccess(), error -> onSignInError(error));
       showProgressDialog();
     }
 
@@ -162,6 +162,7 @@ public class LoginFragment extends Fragment implements ProgressDialogFragment.Di
   }
 
   private void onSignInSuccess() {
+    SignedInAccount.store(getContext(), residentialClient.getSession());
     Answers.getInstance().logLogin(new LoginEvent()
         .putSuccess(true));
     finishLogin();
@@ -176,26 +177,26 @@ public class LoginFragment extends Fragment implements ProgressDialogFragment.Di
    * Starts the app before closing the dialog; pendingUri may be null.
    */
   public void finishLogin() {
-    KevoApplication.startApp(m(), pendingUri);
+    KevoApplication.startApp(getContext(), pendingUri);
     bluetoothService.start();
     if (progressDialog != null) {
-      progressDialog.a();
+      progressDialog.dismiss();
     }
   }
 
   private void showSignInError() {
     // The message depends on whether a network is available when the error arrives, not when the
     // request was sent.
-    String message = LockConnector.isNetworkAvailable(m()) ? signInUnsuccessful : signInUnsuccessfulNoInternet;
+    String message = LockConnector.isNetworkAvailable(getContext()) ? signInUnsuccessful : signInUnsuccessfulNoInternet;
     if (progressDialog != null) {
-      progressDialog.a();
+      progressDialog.dismiss();
     }
     signInButton.setEnabled(true);
-    Toast.makeText(m(), message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
   }
 
   private void showProgressDialog() {
-    FragmentManager fm = p().getSupportFragmentManager();
+    FragmentManager fm = requireActivity().getSupportFragmentManager();
     // An existing dialog under this tag is reused so a second one is not stacked.
     progressDialog = (ProgressDialogFragment) fm.findFragmentByTag("DEFAULT_PROGRESS_DIALOG_TAG");
 
@@ -207,10 +208,10 @@ public class LoginFragment extends Fragment implements ProgressDialogFragment.Di
 
     }
     // Registers this fragment as the dismiss listener so onDismissed can enable the button again.
-    progressDialog.configureDialog(this);
+    progressDialog.setDismissListener(this);
     // Only shows the dialog when it is not already showing.
-    if (!progressDialog.v()) {
-      progressDialog.a(fm, "DEFAULT_PROGRESS_DIALOG_TAG");
+    if (!progressDialog.isAdded()) {
+      progressDialog.show(fm, "DEFAULT_PROGRESS_DIALOG_TAG");
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.nortafen.kevo.user;
 
 import com.nortafen.sdk.residential.auth.Authenticator;
-import com.nortafen.sdk.support.bluetooth.service.BluetoothServiceManager;
+import com.nortafen.sdk.support.bluetooth.service.ServiceController;
 import com.nortafen.sdk.support.lockdata.SettingsStore;
 
 public final class LoginFragmentInjector {
@@ -19,7 +19,7 @@ public final class LoginFragmentInjector {
   }
 
   public static void injectBluetoothService(LoginFragment instance,
-      BluetoothServiceManager bluetoothService) {
+      ServiceController bluetoothService) {
     instance.bluetoothService = bluetoothService;
   }
 }

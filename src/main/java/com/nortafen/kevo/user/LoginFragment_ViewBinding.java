@@ -25,7 +25,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
     View signInView = Utils.findRequiredView(view, R.id.sign_in_button, "field 'signInButton' and method 'signIn'");
     // The sign-in button is both a field and a click target, so one required lookup serves both.
-    loginFragment.signInButton = Utils.b(signInView, R.id.sign_in_button, "field 'signInButton'", Button.class);
+    loginFragment.signInButton = Utils.castView(signInView, R.id.sign_in_button, "field 'signInButton'", Button.class);
     signInButtonView = signInView;
     // Debounced listeners drop fast repeat taps, so one tap starts one sign-in.
     signInView.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,8 +34,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         loginFragment.signIn();
       }
     });
-    loginFragment.passwordField = Utils.a(view, R.id.sign_in_password_input, "field 'passwordField'", EditText.class);
-    loginFragment.usernameField = Utils.a(view, R.id.sign_in_email_address_input, "field 'usernameField'", EditText.class);
+    loginFragment.passwordField = Utils.findRequiredViewAsType(view, R.id.sign_in_password_input, "field 'passwordField'", EditText.class);
+    loginFragment.usernameField = Utils.findRequiredViewAsType(view, R.id.sign_in_email_address_input, "field 'usernameField'", EditText.class);
 
     View forgotPasswordButton = Utils.findRequiredView(view, R.id.forgot_password_button, "method 'forgotPassword'");
     forgotPasswordView = forgotPasswordButton;

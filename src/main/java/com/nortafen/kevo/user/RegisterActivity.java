@@ -30,8 +30,8 @@ public class RegisterActivity extends BaseActivity2 {
     ActionBar actionBar = getSupportActionBar();
     Checks.checkNotNull(actionBar);
     if (actionBar != null) {
-      actionBar.a("Create Account");
-      actionBar.b(true);
+      actionBar.setTitle("Create Account");
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // A fragment is built every time, but after recreation it is dropped in favour of the restored
@@ -51,9 +51,9 @@ public class RegisterActivity extends BaseActivity2 {
     }
     else {
       registerFragment = fragment;
-      FragmentTransaction transaction = getSupportFragmentManager().a();
-      transaction.b(android.R.id.content, registerFragment, "REGISTER_FRAGMENT");
-      transaction.c();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(android.R.id.content, registerFragment, "REGISTER_FRAGMENT");
+      transaction.commit();
     }
   };
 }

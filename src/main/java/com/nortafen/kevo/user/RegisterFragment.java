@@ -150,7 +150,7 @@ public class RegisterFragment extends Fragment {
   }
 
   private void hideKeyboard() {
-    Activity activity = o();
+    Activity activity = getActivity();
     InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
     // check if no view has focus:
     try{
@@ -164,27 +164,28 @@ public class RegisterFragment extends Fragment {
 
   private void submitRegistration(String email, String firstName, String lastName, String password) {
     UserProfile profile = UserProfile.builder()
-        .firstName(firstName)
-        .lastName(lastName)
+        .setFirstName(firstName)
+        .setLastName(lastName)
         .build();
 
     // The subscription is kept so it can be disposed when the view goes away.
     registerSubscription = residentialClient.register(email, password, profile)
-        .a(() -> onRegisterSuccess(profile), error -> onRegisterError(error));
+        .subscribe(() -> onRegisterSuccess(profile), error -> onRegisterError(error));
     showProgressDialog();
   }
 
   private void onRegisterSuccess(UserProfile profile) {
+    SignedInAccount.store(getContext(), residentialClient.getSession());
     // A null button means the view is gone, so sign-up logging and the saved first name are
     // skipped, but the app still starts.
     if (registerButton != null) {
       Answers.getInstance().logSignUp(new SignUpEvent()
           .putSuccess(true));
-      AccountSession.getInstance(m()).setFirstName(profile.firstName());
+      AccountSession.getInstance(getContext()).setFirstName(profile.firstName());
       registerButton.setEnabled(true);
     }
     dismissProgressDialog();
-    KevoApplication.startApp(m(), pendingUri);
+    KevoApplication.startApp(getContext(), pendingUri);
   }
 
   private void onRegisterError(Throwable error) {
@@ -193,7 +194,7 @@ public class RegisterFragment extends Fragment {
   }
 
   private void showRegisterError(Throwable error) {
-    Context context = m();
+    Context context = getContext();
     // Nothing shows if the view is gone, but the error is still logged.
     if (registerButton != null) {
       String message = getErrorMessage(context, error);
@@ -205,11 +206,11 @@ public class RegisterFragment extends Fragment {
   }
 
   @Override
-  public void g(){
-    super.g();
+  public void onDestroyView(){
+    super.onDestroyView();
     // Disposing stops register callbacks once the view is destroyed.
     if(registerSubscription != null){
-      registerSubscription.a();
+      registerSubscription.dispose();
     }
   }
 
@@ -250,7 +251,7 @@ public class RegisterFragment extends Fragment {
    * Reuses a dialog left under this tag by removing it and showing it again.
    */
   private void showProgressDialog() {
-    FragmentManager fm = o().getSupportFragmentManager();
+    FragmentManager fm = getActivity().getSupportFragmentManager();
     progressDialog = (ProgressDialogFragment) fm.findFragmentByTag("DEFAULT_PROGRESS_DIALOG_TAG");
 
     if (progressDialog == null) {
@@ -259,17 +260,17 @@ public class RegisterFragment extends Fragment {
           .setCancelable(false);
       progressDialog = builder.createFragment();
     } else {
-      FragmentTransaction transaction = fm.a();
-      transaction.a(progressDialog);
-      transaction.c();
+      FragmentTransaction transaction = fm.beginTransaction();
+      transaction.remove(progressDialog);
+      transaction.commit();
     }
 
-    progressDialog.a(fm, "DEFAULT_PROGRESS_DIALOG_TAG");
+    progressDialog.show(fm, "DEFAULT_PROGRESS_DIALOG_TAG");
   }
 
   private void dismissProgressDialog() {
     if (progressDialog != null) {
-      progressDialog.a();
+      progressDialog.dismiss();
     }
   }
 }

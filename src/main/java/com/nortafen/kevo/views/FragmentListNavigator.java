@@ -1,8 +1,8 @@
 package com.nortafen.kevo.views;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.sdk.support.logging.Logger;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class FragmentListNavigator {
 
-    private j activity;
+    private FragmentManager activity;
 
     private int containerId;
 
@@ -22,7 +22,7 @@ public class FragmentListNavigator {
 
     private int currentPage;
 
-    public FragmentListNavigator(j activity, int containerId, List<Fragment> fragments) {
+    public FragmentListNavigator(FragmentManager activity, int containerId, List<Fragment> fragments) {
 
         this.activity = activity;
         this.containerId = containerId;
@@ -47,15 +47,15 @@ public class FragmentListNavigator {
 
         Logger.info("Navigating to page " + newPage + "/" + (fragments.size() - 1));
 
-        o transaction = activity.a();
+        FragmentTransaction transaction = activity.beginTransaction();
 
         // Every page but the first slides in from the right, even when moving back to an earlier
         // page.
         if (newPage != 0) {
-            transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 
-        transaction.b(containerId, fragments.get(newPage)).d();
+        transaction.replace(containerId, fragments.get(newPage)).commitAllowingStateLoss();
 
         currentPage = newPage;
 

@@ -18,7 +18,7 @@ public class LayoutHolderFactory implements SectionedAdapter.ViewFactory<Void> {
     }
 
     @Override
-    public RecyclerView.w createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Passing false keeps the view detached, since the RecyclerView attaches holder views
         // itself.
@@ -27,11 +27,11 @@ public class LayoutHolderFactory implements SectionedAdapter.ViewFactory<Void> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.w holder, Void item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Void item) {
 
     }
 
-    private static final class SimpleViewHolder extends RecyclerView.w {
+    private static final class SimpleViewHolder extends RecyclerView.ViewHolder {
         public SimpleViewHolder(View itemView) {
             super(itemView);
         }

@@ -1,8 +1,8 @@
 package com.nortafen.kevo.views;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.fragments.ResultFragment;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PagerNavigator {
 
-    private j activity;
+    private FragmentManager activity;
 
     private int containerId;
 
@@ -27,7 +27,7 @@ public class PagerNavigator {
 
     private int currentPage = 0;
 
-	public PagerNavigator(j activity, int containerId, List<PageEntry> pages, Bundle bundle) {
+	public PagerNavigator(FragmentManager activity, int containerId, List<PageEntry> pages, Bundle bundle) {
 
 		this.activity = activity;
 		this.containerId = containerId;
@@ -78,7 +78,7 @@ public class PagerNavigator {
                 return false;
             }
 
-            show.g(bundle);
+            show.setArguments(bundle);
             show.setPager(this);
             show.setResultHandler(entry.getArguments());
 
@@ -96,19 +96,19 @@ public class PagerNavigator {
             show = fragments.get(newPage);
         }
 
-		o transaction = activity.a();
+		FragmentTransaction transaction = activity.beginTransaction();
 
 		// Moving backward slides in from the left; moving forward slides in from the right;
 		// reaching page 0 by a non-backward move has no animation.
 		if (newPage < currentPage) {
-			transaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+			transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 		} else if (newPage != 0) {
-			transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+			transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 		
 		// The transaction replaces whatever fragment is in the container and is committed straight
 		// away.
-		transaction.b(containerId, show).d();
+		transaction.replace(containerId, show).commitAllowingStateLoss();
 	
 		currentPage = newPage;
 		

@@ -17,7 +17,7 @@ import java.util.List;
  * Flattens titled sections into one list where null entries stand for headers and for dividers
  * between items.
  */
-public class SectionedAdapter<T> extends RecyclerView.a_2<RecyclerView.w> {
+public class SectionedAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayMap<Integer, String> headers = new ArrayMap<>();
 
@@ -69,12 +69,12 @@ public class SectionedAdapter<T> extends RecyclerView.a_2<RecyclerView.w> {
         }
 
         // Notifies the RecyclerView that the whole data set changed.
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         // View types: 0 header, 1 item, 2 divider; any other type yields a null holder.
         if (viewType == 1) {
             viewHolder = itemFactory.createViewHolder(parent);
@@ -89,13 +89,13 @@ public class SectionedAdapter<T> extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null holder comes from an unknown view type and is skipped.
         if (holder == null) {
             return;
         }
 
-        int type = holder.h();
+        int type = holder.getItemViewType();
         if (type == 1) {
             T item = items.get(position);
             itemFactory.bindViewHolder(holder, item);
@@ -107,12 +107,12 @@ public class SectionedAdapter<T> extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
 
         T item = items.get(position);
         if (item == null) {
@@ -125,7 +125,7 @@ public class SectionedAdapter<T> extends RecyclerView.a_2<RecyclerView.w> {
         return 1;
     }
 
-    private static class HeaderViewHolder extends RecyclerView.w {
+    private static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
 
@@ -140,8 +140,8 @@ public class SectionedAdapter<T> extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     public interface ViewFactory<T> {
-        RecyclerView.w createViewHolder(ViewGroup parent);
+        RecyclerView.ViewHolder createViewHolder(ViewGroup parent);
 
-        void bindViewHolder(RecyclerView.w viewHolder, T item);
+        void bindViewHolder(RecyclerView.ViewHolder viewHolder, T item);
     }
 }

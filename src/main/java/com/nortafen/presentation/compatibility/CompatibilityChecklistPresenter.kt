@@ -1,7 +1,7 @@
 package com.nortafen.presentation.compatibility
 
 import android.net.Uri
-import com.nortafen.sdk.common.rxadapter.Notification
+import com.nortafen.sdk.common.util.SingletonHolder
 import io.reactivex.Observable
 
 /**
@@ -33,7 +33,7 @@ class CompatibilityChecklistPresenter(private val route: Uri?,
         }
     }
 
-    private fun onContinueButtonNotification(notification: Notification) {
+    private fun onContinueButtonNotification(notification: SingletonHolder) {
         // Warnings are always passed as disabled here, whatever the notification carries.
         compatibilityChecklistView.startApp(route, false, hasMarketingScreens)
     }
@@ -42,7 +42,7 @@ class CompatibilityChecklistPresenter(private val route: Uri?,
      * A presentation layer contract for managing the [CompatibilityChecklistView].
      */
     interface CompatibilityChecklistView {
-        fun getContinueButtonObservable(): Observable<Notification>
+        fun getContinueButtonObservable(): Observable<SingletonHolder>
         /**
          * The route may be null and is passed through as given.
          */

@@ -25,9 +25,9 @@ class FeaturePresenter(private val featureView: FeatureView, private val feature
          * All three icons are loaded once up front, so every state change reuses the same Drawable
          * instances.
          */
-        private val checkDrawable: Drawable = context.getDrawable(R.drawable.ic_check_green_24dp)
-        private val xDrawable: Drawable = context.getDrawable(R.drawable.ic_clear_red_24dp)
-        private val unsureDrawable: Drawable = context.getDrawable(R.drawable.ic_help_outline_yellow_24dp)
+        private val checkDrawable: Drawable = context.getDrawable(R.drawable.ic_check_green_24dp)!!
+        private val xDrawable: Drawable = context.getDrawable(R.drawable.ic_clear_red_24dp)!!
+        private val unsureDrawable: Drawable = context.getDrawable(R.drawable.ic_help_outline_yellow_24dp)!!
 
         init {
             this.androidViews = androidViews

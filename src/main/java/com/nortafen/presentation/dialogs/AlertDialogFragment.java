@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 /**
@@ -30,20 +30,20 @@ public class AlertDialogFragment extends OkDialogFragment {
     AlertDialogListener listener;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         applyArguments(savedInstanceState);
 
-        c.a_2 builder = new c.a_2(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         configureDialog(builder);
 
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
 
         return dialog;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("POSITIVE_TEXT_KEY", positiveText);
         outState.putString("NEUTRAL_EXTRA_KEY", neutralText);
         outState.putString("NEGATIVE_TEXT_KEY", negativeText);
@@ -55,8 +55,8 @@ public class AlertDialogFragment extends OkDialogFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
 
         // The listener is cleared on detach so clicks after that are ignored and the host is not
         // kept alive.
@@ -64,11 +64,11 @@ public class AlertDialogFragment extends OkDialogFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A target fragment takes priority over the host context as the listener.
-        Fragment targetFragment = l();
+        Fragment targetFragment = getTargetFragment();
         try {
             if (targetFragment != null) {
                 listener = (AlertDialogListener) targetFragment;
@@ -86,7 +86,7 @@ public class AlertDialogFragment extends OkDialogFragment {
     protected void restoreState(Bundle args) {
         super.restoreState(args);
 
-        String positiveDefault = a(android.R.string.ok);
+        String positiveDefault = getString(android.R.string.ok);
 
         // The positive button defaults to the platform OK text when none is given.
         positiveText = args.getString("POSITIVE_TEXT_KEY", positiveDefault);
@@ -104,47 +104,47 @@ public class AlertDialogFragment extends OkDialogFragment {
     }
 
     @Override
-    protected void configureDialog(c.a_2 builder) {
+    protected void configureDialog(AlertDialog.Builder builder) {
         super.configureDialog(builder);
 
         // Buttons report 1 (positive), 0 (neutral) and -1 (negative)
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     // The fragment's tag is passed so one listener can tell several dialogs apart.
-                    listener.onAlertButtonClick(1, i(), extraBundle);
+                    listener.onAlertButtonClick(1, getTag(), extraBundle);
                 }
             }
         });
 
-        builder.c(neutralText, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.onAlertButtonClick(0, i(), extraBundle);
+                    listener.onAlertButtonClick(0, getTag(), extraBundle);
                 }
             }
         });
 
         // The negative button is only added when its text is non-empty.
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.b(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
-                        listener.onAlertButtonClick(-1, i(), extraBundle);
+                        listener.onAlertButtonClick(-1, getTag(), extraBundle);
                     }
                 }
             });
         }
 
         if (iconResId != -1) {
-            builder.c(iconResId);
+            builder.setIcon(iconResId);
         }
 
         if (viewId != -1) {
-            builder.d(viewId);
+            builder.setView(viewId);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.nortafen.presentation.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
-import android.support.v7.app.c;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Base dialog holding a title, a message and cancelability, persisted through the saved-state
  * bundle under the keys below.
  */
-public abstract class MessageDialogFragment extends e {
+public abstract class MessageDialogFragment extends DialogFragment {
 
     protected String title;
 
@@ -17,8 +17,8 @@ public abstract class MessageDialogFragment extends e {
     protected boolean cancelable;
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("TITLE_KEY", title);
         outState.putString("MESSAGE_KEY", message);
@@ -35,7 +35,7 @@ public abstract class MessageDialogFragment extends e {
     }
 
     protected final Bundle argumentsOrDefault(Bundle savedInstanceState) {
-        return savedInstanceState == null ? j() : savedInstanceState;
+        return savedInstanceState == null ? getArguments() : savedInstanceState;
     }
 
     protected void restoreState(Bundle args) {
@@ -46,12 +46,12 @@ public abstract class MessageDialogFragment extends e {
         cancelable = args.getBoolean("CANCELABLE_KEY", false);
     }
 
-    protected void configureDialog(c.a_2 builder) {
-        builder.a(title);
+    protected void configureDialog(AlertDialog.Builder builder) {
+        builder.setTitle(title);
 
-        builder.b(message);
+        builder.setMessage(message);
 
         // Cancelability is set on the fragment itself, not only on the builder.
-        b(cancelable);
+        setCancelable(cancelable);
     }
 }

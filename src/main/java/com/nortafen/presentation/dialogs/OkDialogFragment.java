@@ -2,28 +2,28 @@ package com.nortafen.presentation.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 
 public class OkDialogFragment extends MessageDialogFragment {
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         applyArguments(savedInstanceState);
 
-        c.a_2 builder = new c.a_2(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         configureDialog(builder);
 
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
 
         return dialog;
     }
 
     @Override
-    protected void configureDialog(c.a_2 builder) {
+    protected void configureDialog(AlertDialog.Builder builder) {
         super.configureDialog(builder);
 
         // Adds an OK button with no listener, so pressing it only dismisses the dialog.
-        builder.a(android.R.string.ok, null);
+        builder.setPositiveButton(android.R.string.ok, null);
     }
 }

@@ -14,10 +14,10 @@ public class ProgressDialogFragment extends MessageDialogFragment implements Dia
     DismissListener dismissListener;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         applyArguments(savedInstanceState);
 
-        ProgressDialog dialog = new ProgressDialog(o());
+        ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);

@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Represents a Task that is registered for a JobService.
  */
-public abstract class JobTask extends AsyncTask {
+public abstract class JobTask extends AsyncTask<Void, Void, Boolean> {
 
 	/**
 	 * Back-reference used to report completion and deregister from the service's task map.
@@ -18,14 +18,14 @@ public abstract class JobTask extends AsyncTask {
 
 
 	@Override
-	protected void onCancelled(Object o) {
+	protected void onCancelled(Boolean o) {
 		// The result is cast to Boolean, so subclasses must return a Boolean (or null) from
 		// doInBackground.
 		finishCancelled((Boolean)o);
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
+	protected void onPostExecute(Boolean o) {
 		finishPost((Boolean)o);
 	}
 

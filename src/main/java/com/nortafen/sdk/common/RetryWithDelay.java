@@ -1,14 +1,14 @@
 package com.nortafen.sdk.common;
 
 import io.reactivex.functions.Function;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Retrier for RxJava chains.
  */
-public class RetryWithDelay implements Function<o<? extends Throwable>, o<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
   private final int maxRetries;
   private int retryCount;
@@ -21,27 +21,27 @@ public class RetryWithDelay implements Function<o<? extends Throwable>, o<?>> {
   }
 
   @Override
-  public o<?> apply(final o<? extends Throwable> attempts) {
+  public Observable<?> apply(final Observable<? extends Throwable> attempts) {
     return retryWhen(attempts);
   }
 
-  public o<?> retryWhen(final o<? extends Throwable> attempts) {
-    return attempts.a((Function) (Function<Throwable, o>) this::onError);
+  public Observable<?> retryWhen(final Observable<? extends Throwable> attempts) {
+    return attempts.flatMap((Function) (Function<Throwable, Observable>) this::onError);
   }
 
-  private o onError(final Throwable throwable) {
+  private Observable onError(final Throwable throwable) {
     // Pre-increment means maxRetries counts total attempts: with 3, errors one and two are retried
     // and the third is passed on.
     if (++retryCount < maxRetries) {
       // When this Observable calls onNext, the original 
       // Observable will be retried (i.e. re-subscribed).
-      final o<Long> observable = o.a(delayMillis,
+      final Observable<Long> observable = Observable.timer(delayMillis,
           TimeUnit.MILLISECONDS);
       // Delay doubles each retry, e.g. 500 ms then 1000 then 2000; large counts can overflow int.
       delayMillis *= 2;
       return observable;
     }
     // Max retries hit. Just pass the error along.
-    return o.a(throwable);
+    return Observable.error(throwable);
   }
 }

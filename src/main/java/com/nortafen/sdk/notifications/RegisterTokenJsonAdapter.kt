@@ -13,7 +13,7 @@ internal class RegisterTokenJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterToke
      */
     private val options = JsonReader.Options.of("notification_token")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "notificationToken")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "notificationToken")
 
     override fun fromJson(reader: JsonReader): RegisterToken {
         var notificationToken: String? = null

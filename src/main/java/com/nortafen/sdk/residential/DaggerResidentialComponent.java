@@ -3,7 +3,7 @@ package com.nortafen.sdk.residential;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 import com.nortafen.sdk.ApplicationInfo;
 import com.nortafen.sdk.Configuration;
 import com.nortafen.sdk.commercial.network.AccountDataProvider;
@@ -32,7 +32,7 @@ import com.nortafen.sdk.residential.auth.json.AuthenticationApi;
 import com.nortafen.sdk.residential.hardware.HardwareManager;
 import com.nortafen.sdk.residential.hardware.HardwareManagerFactory;
 import com.nortafen.sdk.residential.hardware.network.LockApi;
-import com.nortafen.sdk.residential.hardware.repository.LockRepositoryFactory;
+import com.nortafen.sdk.residential.hardware.enrollment.KeyProviderFactory;
 import com.nortafen.sdk.residential.key.KeyManager;
 import com.nortafen.sdk.residential.key.KeyManagerFactory;
 import com.nortafen.sdk.residential.key.LegacyKeyStore;
@@ -49,49 +49,49 @@ import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher;
 import com.nortafen.sdk.support.protocol.crypto.CryptoUtils;
 import com.nortafen.sdk.support.protocol.crypto.CryptoUtilsFactory;
 import com.nortafen.sdk.support.protocol.model.ModelFactory;
-import com.nortafen.sdk.support.protocol.model.certificate.CertificateStore;
-import com.nortafen.sdk.support.protocol.model.certificate.CertificateStoreFactory;
-import com.nortafen.sdk.support.transport.TransportFactory;
+import com.nortafen.sdk.support.protocol.model.commands.LockModelRecord;
+import com.nortafen.sdk.support.protocol.model.commands.EntityFactory;
+import com.nortafen.sdk.support.crypto.SecretBuilderFactory;
 
 import dagger.internal.Preconditions;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 /**
  * Object graph for the residential SDK. Scoped bindings are built once per component, and the
  * unscoped helpers build new objects on each call.
  */
 public final class DaggerResidentialComponent implements ResidentialComponent {
-    private javax.a.a_2<CertificateStore> certificateProvider;
-    private TransportFactory transportFactory;
+    private javax.inject.Provider<LockModelRecord> certificateProvider;
+    private SecretBuilderFactory transportFactory;
     private ModelFactory modelFactory;
-    private javax.a.a_2<LocksApi> locksApiProvider;
+    private javax.inject.Provider<LocksApi> locksApiProvider;
     private Context context;
     private Configuration configuration;
-    private javax.a.a_2<ApplicationInfo> applicationInfoProvider;
-    private javax.a.a_2<s> moshiProvider;
-    private javax.a.a_2<String> baseUrlProvider;
-    private javax.a.a_2<r> retrofitProvider;
-    private javax.a.a_2<NonceService> nonceServiceProvider;
-    private javax.a.a_2<Context> contextProvider;
+    private javax.inject.Provider<ApplicationInfo> applicationInfoProvider;
+    private javax.inject.Provider<Moshi> moshiProvider;
+    private javax.inject.Provider<String> baseUrlProvider;
+    private javax.inject.Provider<Retrofit> retrofitProvider;
+    private javax.inject.Provider<NonceService> nonceServiceProvider;
+    private javax.inject.Provider<Context> contextProvider;
     private PreferencesFactory preferencesFactory;
     private PreferencesStoreFactory preferencesStoreFactory;
-    private javax.a.a_2<ServerKeyHolder> serverKeyHolderProvider;
-    private javax.a.a_2<ServerInfoService> serverInfoServiceProvider;
-    private javax.a.a_2<AuthenticationApi> authenticationApiProvider;
+    private javax.inject.Provider<ServerKeyHolder> serverKeyHolderProvider;
+    private javax.inject.Provider<ServerInfoService> serverInfoServiceProvider;
+    private javax.inject.Provider<AuthenticationApi> authenticationApiProvider;
     private AccountStorage_Factory accountStorageFactory;
     private AccountDataProvider_Factory accountDataProviderFactory;
     private DeviceClientFactory deviceClientFactory;
     private StorageRepositoryFactory storageRepositoryFactory;
-    private javax.a.a_2<Service2> service2Provider;
-    private javax.a.a_2<SdkDataStore> sdkDataStoreProvider;
-    private javax.a.a_2<SyncListener<SessionAuthentication>> syncListenerProvider;
-    private javax.a.a_2<SyncedDataSource<SessionAuthentication>> syncedDataSourceProvider;
+    private javax.inject.Provider<Service2> service2Provider;
+    private javax.inject.Provider<SdkDataStore> sdkDataStoreProvider;
+    private javax.inject.Provider<SyncListener<SessionAuthentication>> syncListenerProvider;
+    private javax.inject.Provider<SyncedDataSource<SessionAuthentication>> syncedDataSourceProvider;
     private AuthenticatorFactory authenticatorFactory;
-    private javax.a.a_2<LockApi> lockApiProvider;
-    private javax.a.a_2<CallbackDispatcher> callbackDispatcherProvider;
-    private LockRepositoryFactory lockRepositoryFactory;
-    private javax.a.a_2<CryptoUtils> cryptoUtilsProvider;
+    private javax.inject.Provider<LockApi> lockApiProvider;
+    private javax.inject.Provider<CallbackDispatcher> callbackDispatcherProvider;
+    private KeyProviderFactory lockRepositoryFactory;
+    private javax.inject.Provider<CryptoUtils> cryptoUtilsProvider;
 
     private DaggerResidentialComponent(ComponentBuilder builder) {
         initialize(builder);
@@ -105,7 +105,7 @@ public final class DaggerResidentialComponent implements ResidentialComponent {
      * Builds a new Authenticator on each call, using the shared API and session-listener bindings.
      */
     private Authenticator authenticator() {
-        return AuthenticatorFactory.provideInstance(authenticationApiProvider.b(), DeviceInfoFactory.provideDeviceInfo(), syncListenerProvider.b());
+        return AuthenticatorFactory.newInstance(authenticationApiProvider.get(), DeviceInfoFactory.provideDeviceInfo(), syncListenerProvider.get());
     }
 
     private SharedPreferences createSettings() {
@@ -132,13 +132,13 @@ public final class DaggerResidentialComponent implements ResidentialComponent {
      * this call.
      */
     private HardwareManager hardwareComponent() {
-        return HardwareManagerFactory.newInstance(context, configuration, sdkDataStoreProvider.b(), lockApiProvider.b(),
-                callbackDispatcherProvider.b(), (javax.a.a_2) modelFactory, certificateProvider.b(), legacyKeyStore(),
-                moshiProvider.b());
+        return HardwareManagerFactory.newInstance(context, configuration, sdkDataStoreProvider.get(), lockApiProvider.get(),
+                callbackDispatcherProvider.get(), (javax.inject.Provider) modelFactory, certificateProvider.get(), legacyKeyStore(),
+                moshiProvider.get());
     }
 
     private KeyManager keyManager() {
-        return KeyManagerFactory.provideKeyManager(sdkDataStoreProvider.b(), locksApiProvider.b());
+        return KeyManagerFactory.newInstance(sdkDataStoreProvider.get(), locksApiProvider.get());
     }
 
     /**
@@ -146,52 +146,52 @@ public final class DaggerResidentialComponent implements ResidentialComponent {
      * created.
      */
     private void initialize(final ComponentBuilder builder) {
-        this.applicationInfoProvider = dagger.a.d.a(builder.applicationInfo);
-        this.moshiProvider = dagger.a.h.a(MoshiFactory.create());
-        this.baseUrlProvider = dagger.a.d.a(builder.baseUrl);
+        this.applicationInfoProvider = dagger.internal.InstanceFactory.create(builder.applicationInfo);
+        this.moshiProvider = dagger.internal.SingleCheck.provider(MoshiFactory.create());
+        this.baseUrlProvider = dagger.internal.InstanceFactory.create(builder.baseUrl);
         // Retrofit captures the Moshi and base-URL providers, so both are set before it.
-        this.retrofitProvider = dagger.a.h.a(RetrofitFactory.create(moshiProvider, baseUrlProvider));
-        this.nonceServiceProvider = dagger.a.h.a(DeviceServiceFactory.create(retrofitProvider));
-        this.contextProvider = dagger.a.d.a(builder.context);
+        this.retrofitProvider = dagger.internal.SingleCheck.provider(RetrofitFactory.create(moshiProvider, baseUrlProvider));
+        this.nonceServiceProvider = dagger.internal.SingleCheck.provider(DeviceServiceFactory.create(retrofitProvider));
+        this.contextProvider = dagger.internal.InstanceFactory.create(builder.context);
         this.preferencesFactory = PreferencesFactory.create(contextProvider);
         this.preferencesStoreFactory = PreferencesStoreFactory.create(preferencesFactory);
-        this.serverKeyHolderProvider = dagger.a.b.a(ServerKeyHolderFactory.create(preferencesStoreFactory));
-        this.serverInfoServiceProvider = dagger.a.h.a(UserServiceFactory.create(retrofitProvider));
+        this.serverKeyHolderProvider = dagger.internal.DoubleCheck.provider(ServerKeyHolderFactory.newInstance(preferencesStoreFactory));
+        this.serverInfoServiceProvider = dagger.internal.SingleCheck.provider(UserServiceFactory.create(retrofitProvider));
         // The auth API needs Retrofit, the nonce and server-info services and the key holder, so
         // it is wired after all four.
-        this.authenticationApiProvider = dagger.a.h.a(AuthenticationApiFactory.create(builder.apiModule,
+        this.authenticationApiProvider = dagger.internal.SingleCheck.provider(AuthenticationApiFactory.newFactory(builder.apiModule,
                 applicationInfoProvider, retrofitProvider, nonceServiceProvider, serverKeyHolderProvider,
                 serverInfoServiceProvider));
         this.accountStorageFactory = AccountStorage_Factory.create(contextProvider, preferencesFactory);
         this.accountDataProviderFactory = AccountDataProvider_Factory.create(accountStorageFactory);
-        this.deviceClientFactory = DeviceClientFactory.create(contextProvider, (javax.a.a_2) accountDataProviderFactory);
-        this.storageRepositoryFactory = StorageRepositoryFactory.create(deviceClientFactory, contextProvider);
-        // The wrapper from dagger.a.b is applied here and to the other shared stores, and the
-        // remaining bindings use dagger.a.h.
-        this.service2Provider = dagger.a.b.a(ServiceFactory.create(accountStorageFactory, storageRepositoryFactory));
+        this.deviceClientFactory = DeviceClientFactory.create(contextProvider, (javax.inject.Provider) accountDataProviderFactory);
+        this.storageRepositoryFactory = StorageRepositoryFactory.newInstance(deviceClientFactory, contextProvider);
+        // The DoubleCheck wrapper is applied here and to the other shared stores, and the
+        // remaining bindings use SingleCheck.
+        this.service2Provider = dagger.internal.DoubleCheck.provider(ServiceFactory.create(accountStorageFactory, storageRepositoryFactory));
         // Data store, session listener and synced source chain in this order, each built from the
         // one before it.
-        this.sdkDataStoreProvider = dagger.a.h.a(ProtocolCallbackFactory.create(builder.protocolModule, service2Provider));
-        this.syncListenerProvider = dagger.a.h.a(SyncedStoreFactory.create(builder.protocolModule, sdkDataStoreProvider));
+        this.sdkDataStoreProvider = dagger.internal.SingleCheck.provider(ProtocolCallbackFactory.create(builder.protocolModule, service2Provider));
+        this.syncListenerProvider = dagger.internal.SingleCheck.provider(SyncedStoreFactory.create(builder.protocolModule, sdkDataStoreProvider));
         // Plain fields read only by the unscoped helper methods above.
         this.context = builder.context;
         this.configuration = builder.configuration;
-        this.syncedDataSourceProvider = dagger.a.h.a(SyncedDataSourceFactory.create(builder.protocolModule, syncListenerProvider));
+        this.syncedDataSourceProvider = dagger.internal.SingleCheck.provider(SyncedDataSourceFactory.create(builder.protocolModule, syncListenerProvider));
         // Unscoped, so the lock and locks APIs can each obtain their own Authenticator.
         this.authenticatorFactory = AuthenticatorFactory.create(authenticationApiProvider, DeviceInfoFactory.create(), syncListenerProvider);
-        this.lockApiProvider = dagger.a.h.a(LockApiFactory.create(builder.apiModule, retrofitProvider,
+        this.lockApiProvider = dagger.internal.SingleCheck.provider(LockApiFactory.newFactory(builder.apiModule, retrofitProvider,
                 nonceServiceProvider, syncedDataSourceProvider, authenticatorFactory, serverInfoServiceProvider,
                 serverKeyHolderProvider));
-        this.callbackDispatcherProvider = dagger.a.b.a(MainThreadCallbackFactory.create());
-        this.lockRepositoryFactory = LockRepositoryFactory.create(sdkDataStoreProvider, lockApiProvider, serverKeyHolderProvider);
-        this.cryptoUtilsProvider = dagger.a.b.a(CryptoUtilsFactory.create());
-        this.certificateProvider = dagger.a.b.a(CertificateStoreFactory.create());
+        this.callbackDispatcherProvider = dagger.internal.DoubleCheck.provider(MainThreadCallbackFactory.create());
+        this.lockRepositoryFactory = KeyProviderFactory.create(sdkDataStoreProvider, lockApiProvider, serverKeyHolderProvider);
+        this.cryptoUtilsProvider = dagger.internal.DoubleCheck.provider(CryptoUtilsFactory.getInstance());
+        this.certificateProvider = dagger.internal.DoubleCheck.provider(EntityFactory.create());
         // Transport and model factories take the lock repository, crypto and certificate
         // providers, so they come after those.
-        this.transportFactory = TransportFactory.create((javax.a.a_2) lockRepositoryFactory, cryptoUtilsProvider, sdkDataStoreProvider);
-        this.modelFactory = ModelFactory.create((javax.a.a_2) lockRepositoryFactory, cryptoUtilsProvider,
-                callbackDispatcherProvider, (javax.a.a_2) certificateProvider, transportFactory, sdkDataStoreProvider);
-        this.locksApiProvider = dagger.a.h.a(LocksApiFactory.create(builder.apiModule, retrofitProvider,
+        this.transportFactory = SecretBuilderFactory.create((javax.inject.Provider) lockRepositoryFactory, cryptoUtilsProvider, sdkDataStoreProvider);
+        this.modelFactory = ModelFactory.create((javax.inject.Provider) lockRepositoryFactory, cryptoUtilsProvider,
+                callbackDispatcherProvider, (javax.inject.Provider) certificateProvider, transportFactory, sdkDataStoreProvider);
+        this.locksApiProvider = dagger.internal.SingleCheck.provider(LocksApiFactory.newFactory(builder.apiModule, retrofitProvider,
                 nonceServiceProvider, syncedDataSourceProvider, authenticatorFactory, serverInfoServiceProvider,
                 serverKeyHolderProvider));
     }

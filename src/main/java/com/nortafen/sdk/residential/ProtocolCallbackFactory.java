@@ -9,16 +9,11 @@ import dagger.internal.Preconditions;
  * Provides the SdkDataStore through the protocol module, and resolves Service2 from its provider
  * on each call.
  */
-public final class ProtocolCallbackFactory implements dagger.a.c {
+public final class ProtocolCallbackFactory implements dagger.internal.Factory<SdkDataStore> {
     private final ResidentialComponent.ProtocolModule protocolModule;
-    private final javax.a.a_2<Service2> service2Provider;
+    private final javax.inject.Provider<Service2> service2Provider;
 
-    @Override
-    public Object b() {
-        return get();
-    }
-
-    public ProtocolCallbackFactory(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<Service2> service2Provider) {
+    public ProtocolCallbackFactory(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<Service2> service2Provider) {
         this.protocolModule = protocolModule;
         this.service2Provider = service2Provider;
     }
@@ -27,11 +22,11 @@ public final class ProtocolCallbackFactory implements dagger.a.c {
         return provideCallback(protocolModule, service2Provider);
     }
 
-    public static SdkDataStore provideCallback(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<Service2> service2Provider) {
-        return provideCallback(protocolModule, service2Provider.b());
+    public static SdkDataStore provideCallback(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<Service2> service2Provider) {
+        return provideCallback(protocolModule, service2Provider.get());
     }
 
-    public static ProtocolCallbackFactory create(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<Service2> service2Provider) {
+    public static ProtocolCallbackFactory create(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<Service2> service2Provider) {
         return new ProtocolCallbackFactory(protocolModule, service2Provider);
     }
 

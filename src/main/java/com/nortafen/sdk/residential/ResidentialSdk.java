@@ -20,9 +20,9 @@ import com.nortafen.sdk.support.bluetooth.service.BluetoothStateReceiver;
 import com.nortafen.sdk.support.lockdata.SdkDataStore;
 import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 public class ResidentialSdk {
 
@@ -54,7 +54,7 @@ public class ResidentialSdk {
     /**
      * Throws a NullPointerException if initialize has not run, because component is still null.
      */
-    public static synchronized Authenticator getApiComponent() {
+    public static synchronized Authenticator authenticationService() {
         return component.authenticator;
     }
 
@@ -88,7 +88,7 @@ public class ResidentialSdk {
      */
     public static class ApiServiceProxy<T> {
 
-        private final r retrofit;
+        private final Retrofit retrofit;
         private final Class<T> serviceClass;
 
         private final NonceService nonceService;
@@ -96,7 +96,7 @@ public class ResidentialSdk {
         private final ServerKeyHolder serverKeyHolder;
         private final Authenticator authenticator;
 
-        public ApiServiceProxy(r retrofit, Class<T> serviceClass, NonceService nonceService, Authenticator authenticator, ServerInfoService serverInfoService, ServerKeyHolder serverKeyHolder) {
+        public ApiServiceProxy(Retrofit retrofit, Class<T> serviceClass, NonceService nonceService, Authenticator authenticator, ServerInfoService serverInfoService, ServerKeyHolder serverKeyHolder) {
             this.retrofit = retrofit;
             this.serviceClass = serviceClass;
             this.nonceService = nonceService;
@@ -112,24 +112,24 @@ public class ResidentialSdk {
          */
         public T createService(SyncedDataSource<SessionAuthentication> authenticationSyncedDataSource) {
 
-            x client = new x.a_2()
-                    .a(new AuthInterceptor(
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new AuthInterceptor(
                             new SessionSigner(authenticationSyncedDataSource),
                             serverInfoService,
                             nonceService,
                             serverKeyHolder
                     ))
-                    .a(new ForbiddenInterceptor(
+                    .addInterceptor(new ForbiddenInterceptor(
                             authenticator
                     ))
-                    .a();
+                    .build();
 
             // Derives a new Retrofit from the shared one with this client swapped in, so the
             // shared instance keeps its own client.
-            return retrofit.a()
-                    .a(client)
-                    .a()
-                    .a(serviceClass);
+            return retrofit.newBuilder()
+                    .client(client)
+                    .build()
+                    .create(serviceClass);
 
         }
 

@@ -9,16 +9,11 @@ import dagger.internal.Preconditions;
 /**
  * Provides the synced session source by asking the protocol module to wrap the session listener.
  */
-public final class SyncedDataSourceFactory implements dagger.a.c {
+public final class SyncedDataSourceFactory implements dagger.internal.Factory<SyncedDataSource<SessionAuthentication>> {
     private final ResidentialComponent.ProtocolModule protocolModule;
-    private final javax.a.a_2<SyncListener<SessionAuthentication>> syncListenerProvider;
+    private final javax.inject.Provider<SyncListener<SessionAuthentication>> syncListenerProvider;
 
-    @Override
-    public Object b() {
-        return get();
-    }
-
-    public SyncedDataSourceFactory(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SyncListener<SessionAuthentication>> syncListenerProvider) {
+    public SyncedDataSourceFactory(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<SyncListener<SessionAuthentication>> syncListenerProvider) {
         this.protocolModule = protocolModule;
         this.syncListenerProvider = syncListenerProvider;
     }
@@ -31,11 +26,11 @@ public final class SyncedDataSourceFactory implements dagger.a.c {
      * Resolves the listener through its provider, so a scoped listener gives every source the same
      * instance.
      */
-    public static SyncedDataSource<SessionAuthentication> provideSyncedDataSource(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SyncListener<SessionAuthentication>> syncListenerProvider) {
-        return provideSyncedDataSource(protocolModule, syncListenerProvider.b());
+    public static SyncedDataSource<SessionAuthentication> provideSyncedDataSource(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<SyncListener<SessionAuthentication>> syncListenerProvider) {
+        return provideSyncedDataSource(protocolModule, syncListenerProvider.get());
     }
 
-    public static SyncedDataSourceFactory create(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SyncListener<SessionAuthentication>> syncListenerProvider) {
+    public static SyncedDataSourceFactory create(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<SyncListener<SessionAuthentication>> syncListenerProvider) {
         return new SyncedDataSourceFactory(protocolModule, syncListenerProvider);
     }
 

@@ -7,16 +7,11 @@ import dagger.internal.Preconditions;
 /**
  * Provides the session sync listener that the protocol module builds over the SdkDataStore.
  */
-public final class SyncedStoreFactory implements dagger.a.c {
+public final class SyncedStoreFactory implements dagger.internal.Factory<com.nortafen.sdk.common.sync.SyncListener<com.nortafen.sdk.residential.auth.SessionAuthentication>> {
     private final ResidentialComponent.ProtocolModule protocolModule;
-    private final javax.a.a_2<SdkDataStore> sdkDataStoreProvider;
+    private final javax.inject.Provider<SdkDataStore> sdkDataStoreProvider;
 
-    @Override
-    public Object b() {
-        return get();
-    }
-
-    public SyncedStoreFactory(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SdkDataStore> sdkDataStoreProvider) {
+    public SyncedStoreFactory(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<SdkDataStore> sdkDataStoreProvider) {
         this.protocolModule = protocolModule;
         this.sdkDataStoreProvider = sdkDataStoreProvider;
     }
@@ -29,11 +24,11 @@ public final class SyncedStoreFactory implements dagger.a.c {
      * Resolves the data store through the provider, so scoping of the store is decided by the
      * wrapper in the component.
      */
-    public static com.nortafen.sdk.common.sync.SyncListener<com.nortafen.sdk.residential.auth.SessionAuthentication> provideSyncedStore(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SdkDataStore> sdkDataStoreProvider) {
-        return provideSyncedStore(protocolModule, sdkDataStoreProvider.b());
+    public static com.nortafen.sdk.common.sync.SyncListener<com.nortafen.sdk.residential.auth.SessionAuthentication> provideSyncedStore(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<SdkDataStore> sdkDataStoreProvider) {
+        return provideSyncedStore(protocolModule, sdkDataStoreProvider.get());
     }
 
-    public static SyncedStoreFactory create(ResidentialComponent.ProtocolModule protocolModule, javax.a.a_2<SdkDataStore> sdkDataStoreProvider) {
+    public static SyncedStoreFactory create(ResidentialComponent.ProtocolModule protocolModule, javax.inject.Provider<SdkDataStore> sdkDataStoreProvider) {
         return new SyncedStoreFactory(protocolModule, sdkDataStoreProvider);
     }
 

@@ -352,7 +352,7 @@ public class ApiRequest {
         if(connection != null) {
             // Reuses the signed HTTPS request's URL and headers for the socket, changing only the
             // port on the matching host.
-            Uri uri = Uri.parse(connection.getURL().toString().replace("lockvendor.example", "lockvendor.example:8301"));
+            Uri uri = Uri.parse(connection.getURL().toString().replace("api.example", "api.example:8301"));
             wsRequest = new AsyncHttpRequest(uri, "GET");
             Logger.error("URI: " + uri.toString());
 
@@ -362,11 +362,11 @@ public class ApiRequest {
                     // Entries with a null key, such as a status line, are skipped.
                     if(value != null && key != null) {
                         Logger.error("Key: " + key + ", Val: " + value);
-                        wsRequest.a(key, value);
+                        wsRequest.setHeader(key, value);
                     }
                 }
             }
-            wsRequest.a("X-unikey-message-content-type", "application/json");
+            wsRequest.setHeader("X-unikey-message-content-type", "application/json");
         }
         return wsRequest;
     }

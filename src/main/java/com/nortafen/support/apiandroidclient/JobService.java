@@ -71,8 +71,11 @@ public class JobService extends android.app.job.JobService {
                 passThrough.putDouble("com.nortafen.kevo.LOCK_EVENT_TIMEZONE_OFFEST", p.getDouble("com.nortafen.kevo.LOCK_EVENT_TIMEZONE_OFFEST"));
 
                 Intent intent = new Intent(this, NetworkService.class);
-                // The job id travels with the intent so the processed broadcast can end this job.
+                // The job id travels with the intent so the processed broadcast can end this job and a
+                // failed retry is rescheduled under the same id.
                 passThrough.putInt("com.nortafen.kevo.ACTION_ID_KEY", actionId);
+                passThrough.putInt("com.nortafen.kevo.JOB_ID_KEY", actionId);
+                passThrough.putBoolean("com.nortafen.kevo.BROADCAST_WHEN_FINISHED_KEY", true);
                 intent.setAction(action);
                 intent.putExtras(passThrough);
 

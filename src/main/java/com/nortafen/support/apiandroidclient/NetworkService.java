@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.NotificationManagerCompat;
 import android.util.Base64;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Runs each queued intent as one API call, waiting at most 20 seconds for it, and reports every
- * result through bm.a broadcasts. setDependencies must be called before any intent arrives, since
+ * result through local broadcasts. setDependencies must be called before any intent arrives, since
  * the handlers read the static fields without checks.
  */
 public class NetworkService extends IntentService {
@@ -124,7 +124,7 @@ public class NetworkService extends IntentService {
 
         Logger.verbose("Action Received: " + action);
 
-        d bm = d.a(this);
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         boolean broadcastWhenFinished = intent.getBooleanExtra("com.nortafen.kevo.BROADCAST_WHEN_FINISHED_KEY", false);
 
         ApiRequest request = null;
@@ -154,9 +154,9 @@ public class NetworkService extends IntentService {
                 // it is caught below and reported as a connection failure.
                 if (request.execute()) {
                     Intent successIntent = buildWebTokenIntent(request, firstSecret);
-                    bm.a(successIntent);
+                    bm.sendBroadcast(successIntent);
                 } else
-                    bm.a(new Intent("com.nortafen.kevo.USER_GET_WEBTOKEN_FAIL_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_GET_WEBTOKEN_FAIL_BROADCAST"));
             } else if (action.equals("com.nortafen.kevo.USER_PUT_ADVERTISING_ERROR_ACTION")) { // PUT Advertising Error.
 
                 int error = extras.getInt("com.nortafen.kevo.ADVERTISING_ERROR_KEY");
@@ -206,7 +206,7 @@ public class NetworkService extends IntentService {
                     NetworkService.eventListener.handleResponse(this, request.getResponseBody(), false);
 
                 lockStatusIntent.setAction(action1);
-                bm.a(lockStatusIntent);
+                bm.sendBroadcast(lockStatusIntent);
             } else if (action.equals("com.nortafen.kevo.LOCK_PUT_THERMOSTAT_ACTION")) { // thermostat switch
 
                 UUID lockId = (UUID) extras.getSerializable("com.nortafen.kevo.LOCK_ID_KEY");
@@ -226,7 +226,7 @@ public class NetworkService extends IntentService {
                     Intent thermostatFailureIntent = new Intent("com.nortafen.kevo.LOCK_PUT_THERMOSTAT_ACTION_FAIL_BROADCAST");
                     thermostatFailureIntent.putExtra("com.nortafen.kevo.LOCK_ID_KEY", lockId);
                     thermostatFailureIntent.putExtra("com.nortafen.kevo.LOCK_NEST_KEY", temperature);
-                    bm.a(thermostatFailureIntent);
+                    bm.sendBroadcast(thermostatFailureIntent);
                 }
             } else if (action.equals("com.nortafen.kevo.USER_RESEND_EMAIL_CONFIRMATION_ACTION")) {
                 String userId = extras.getString("com.nortafen.kevo.USER_ID_KEY");
@@ -234,9 +234,9 @@ public class NetworkService extends IntentService {
                 String putString = "{ \"action\":\"Confirm\" }";
                 request = new ApiRequest(this, path, putString, 2, headerProvider, config);
                 if (request.execute()) {
-                    bm.a(new Intent("com.nortafen.kevo.USER_RESEND_EMAIL_CONFIRMATION_SUCCESS_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_RESEND_EMAIL_CONFIRMATION_SUCCESS_BROADCAST"));
                 } else {
-                    bm.a(new Intent("com.nortafen.kevo.USER_RESEND_EMAIL_CONFIRMATION_FAIL_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_RESEND_EMAIL_CONFIRMATION_FAIL_BROADCAST"));
                 }
             } else if (action.equals("com.nortafen.kevo.USER_GET_PROFILE_ACTION")) {
                 String userId = extras.getString("com.nortafen.kevo.USER_ID_KEY");
@@ -245,10 +245,10 @@ public class NetworkService extends IntentService {
                 if (request.execute()) {
                     JSONObject responseBody = request.getResponseBody();
                     if (NetworkService.eventListener != null)
-                        NetworkService.eventListener.handleProfileResponse(this, responseBody);
-                    bm.a(new Intent("com.nortafen.kevo.USER_GET_PROFILE_SUCCESS_BROADCAST"));
+                        NetworkService.eventListener.handleResponse(this, responseBody);
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_GET_PROFILE_SUCCESS_BROADCAST"));
                 } else {
-                    bm.a(new Intent("com.nortafen.kevo.USER_GET_PROFILE_FAIL_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_GET_PROFILE_FAIL_BROADCAST"));
                 }
             } else if (action.equalsIgnoreCase("com.nortafen.kevo.USER_GET_LOCK_HISTORY_ACTION")) { // lock event history
                 UUID lockId = (UUID) extras.getSerializable("com.nortafen.kevo.LOCK_ID_KEY");
@@ -262,9 +262,9 @@ public class NetworkService extends IntentService {
                     // and not the JSONObject.
                     lockHistoryIntent.putExtra("com.nortafen.kevo.LOCK_EVENT_KEY", responseBody.toString());
                     lockHistoryIntent.putExtra("com.nortafen.kevo.LOCK_ID_KEY", lockId);
-                    bm.a(lockHistoryIntent);
+                    bm.sendBroadcast(lockHistoryIntent);
                 } else {
-                    bm.a(new Intent("com.nortafen.kevo.USER_GET_LOCK_HISTORY_FAIL_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_GET_LOCK_HISTORY_FAIL_BROADCAST"));
                 }
             } else if (action.equalsIgnoreCase("com.nortafen.kevo.USER_GET_SECURITY_QUESTIONS_ACTION")) { // get security questions
                 String path = "/SecurityQuestions";
@@ -273,9 +273,9 @@ public class NetworkService extends IntentService {
                     JSONObject responseBody = request.getResponseBody();
                     Intent getQuestionsIntent = new Intent("com.nortafen.kevo.USER_GET_SECURITY_QUESTIONS_SUCCESS_BROADCAST");
                     getQuestionsIntent.putExtra("com.nortafen.kevo.USER_SECURITY_QUESTIONS_KEY", responseBody.toString());
-                    bm.a(getQuestionsIntent);
+                    bm.sendBroadcast(getQuestionsIntent);
                 } else {
-                    bm.a(new Intent("com.nortafen.kevo.USER_GET_SECURITY_QUESTIONS_FAIL_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_GET_SECURITY_QUESTIONS_FAIL_BROADCAST"));
                 }
             } else if (action.equalsIgnoreCase("com.nortafen.kevo.USER_POST_SECURITY_QUESTIONS_ACTION")) { // post security question answer
                 String questionArray = extras.getString("com.nortafen.kevo.USER_SECURITY_QUESTIONS_KEY");
@@ -284,9 +284,9 @@ public class NetworkService extends IntentService {
                 String path = "/Users/" + userId + "/SecurityQuestions";
                 request = new ApiRequest(this, path, questionArray, 1, headerProvider, config);
                 if (request.execute()) {
-                    bm.a(new Intent("com.nortafen.kevo.USER_POST_SECURITY_QUESTIONS_SUCCESS_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_POST_SECURITY_QUESTIONS_SUCCESS_BROADCAST"));
                 } else {
-                    bm.a(new Intent("com.nortafen.kevo.USER_POST_SECURITY_QUESTIONS_FAIL_BROADCAST"));
+                    bm.sendBroadcast(new Intent("com.nortafen.kevo.USER_POST_SECURITY_QUESTIONS_FAIL_BROADCAST"));
                 }
             }
         } catch (JSONException e) {
@@ -308,7 +308,7 @@ public class NetworkService extends IntentService {
             Intent processedActionIntent = new Intent("com.nortafen.kevo.PROCESSED_ACTION_BROADCAST");
             int actionID = extras.getInt("com.nortafen.kevo.ACTION_ID_KEY");
             processedActionIntent.putExtra("com.nortafen.kevo.ACTION_ID_KEY", actionID);
-            bm.a(processedActionIntent);
+            sendBroadcast(processedActionIntent);
         }
     }
 
@@ -369,10 +369,10 @@ public class NetworkService extends IntentService {
      * get extra handling after that.
      */
     private void handleFailure(Intent intent) {
-        d bm = d.a(this);
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         
         Intent failureIntent = new Intent("com.nortafen.kevo.CONNECTION_FAIL_BROADCAST");
-        bm.a(failureIntent);
+        bm.sendBroadcast(failureIntent);
 
         if (intent.getAction().equals("com.nortafen.kevo.LOCK_PUT_EVENT_ACTION")) {
             PersistableBundle bundle = new PersistableBundle();
@@ -415,7 +415,7 @@ public class NetworkService extends IntentService {
             Intent thermostatFailureIntent = new Intent("com.nortafen.kevo.LOCK_PUT_THERMOSTAT_ACTION_FAIL_BROADCAST");
             thermostatFailureIntent.putExtra("com.nortafen.kevo.LOCK_ID_KEY", lockId);
             thermostatFailureIntent.putExtra("com.nortafen.kevo.LOCK_NEST_KEY", temperature);
-            bm.a(thermostatFailureIntent);
+            bm.sendBroadcast(thermostatFailureIntent);
         }
     }
 }

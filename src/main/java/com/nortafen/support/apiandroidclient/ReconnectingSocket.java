@@ -28,7 +28,7 @@ public class ReconnectingSocket {
 	}
 
 	public boolean isConnected() {
-		return (socket != null) && socket.i();
+		return (socket != null) && socket.isOpen();
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class ReconnectingSocket {
 	public synchronized void connect() {
 		ensureTimer();
 		if (isConnected()) {
-			socket.a("kevo");
+			socket.send("kevo");
 		} else {
 			startConnecting();
 		}
@@ -58,14 +58,14 @@ public class ReconnectingSocket {
 	 * current socket and restarts the backoff from zero.
 	 */
 	private void bindSocket(WebSocket socket) {
-		if (socket != null && socket.i()) {
+		if (socket != null && socket.isOpen()) {
 			// we got a new socket, close the old one first
 			closeSocket();
 			this.socket = socket;
 			try {
-				this.socket.a(new WebSocket.c() {
+				this.socket.setStringCallback(new WebSocket.StringCallback() {
 					@Override
-					public void a(String s) {
+					public void onStringAvailable(String s) {
 						listener.onMessage(s);
 					}
 				});
@@ -136,7 +136,7 @@ public class ReconnectingSocket {
 
 	private void closeSocket() {
 		if (socket != null) {
-			socket.d();
+			socket.close();
 		}
 		socket = null;
 	}

@@ -13,7 +13,7 @@ public class DateUtils {
     public static Date parseDate(String date) {
         // The pattern has no zone designator, so the zone comes only from the setTimeZone call
         // below.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:SS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date returnVal = null;
         try {

@@ -11,5 +11,5 @@ import kotlin.reflect.KClass
 fun <T : AppCompatActivity> Fragment.start(clazz: KClass<T>) = start(clazz.java)
 
 fun <T : AppCompatActivity> Fragment.start(clazz: Class<T>) {
-    startActivity(Intent(n(), clazz))
+    startActivity(Intent(requireContext(), clazz))
 }

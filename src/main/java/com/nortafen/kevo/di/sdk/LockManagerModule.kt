@@ -1,9 +1,9 @@
 package com.nortafen.kevo.di.sdk
 
 import android.content.Context
-import com.nortafen.sdk.support.persistence.DatabaseLockManager
-import com.nortafen.sdk.support.persistence.LockManager
-import com.nortafen.support.apiandroidclient.AccountProvider
+import com.nortafen.sdk.support.lockdata.LockRepository
+import com.nortafen.sdk.support.lockdata.LockRepository2
+import com.nortafen.support.apiandroidclient.ApiClientFactory
 import dagger.Module
 import dagger.Provides
 
@@ -14,5 +14,5 @@ class LockManagerModule {
      * per injection.
      */
     @Provides
-    internal fun provideLockManager(context: Context, accountProvider: AccountProvider): LockManager = DatabaseLockManager.getInstance(context, accountProvider);
+    fun provideLockManager(context: Context, accountProvider: ApiClientFactory): LockRepository2 = LockRepository.getInstance(context, accountProvider);
 }

@@ -30,13 +30,13 @@ public class BluetoothFragment extends Fragment implements BluetoothContract {
 
     // The adapter is built from the attach-time context, with the presenter attached before any
     // resume starts it.
-    BluetoothAdapterWrapper wrapper = new AndroidBluetoothAdapter(o());
+    BluetoothAdapterWrapper wrapper = new AndroidBluetoothAdapter(getActivity());
     presenter.attach(wrapper);
   }
 
   @Override
-  public void z() {
-    super.z();
+  public void onResume() {
+    super.onResume();
     presenter.start();
   }
 
@@ -44,19 +44,19 @@ public class BluetoothFragment extends Fragment implements BluetoothContract {
    * Stops listening when paused, matching start in resume.
    */
   @Override
-  public void A() {
-    super.A();
+  public void onPause() {
+    super.onPause();
     presenter.stop();
   }
 
   @Override
   public void showRationale(final RationaleCallback rationale) {
-    BluetoothDisabledDialog.create(o(), new BluetoothDisabledDialog.ChoiceListener() {
+    BluetoothDisabledDialog.create(getActivity(), new BluetoothDisabledDialog.ChoiceListener() {
       @Override
       public void onResult(boolean b) {
         rationale.onRationaleResult(b);
       }
-    }).b().show();
+    }).create().show();
   }
 
   @Override
@@ -66,7 +66,7 @@ public class BluetoothFragment extends Fragment implements BluetoothContract {
 
     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     // The enable screen is skipped when detached, and no result comes back then.
-    if (o() != null) {
+    if (getActivity() != null) {
       startActivityForResult(enableBtIntent, 0);
     }
   }

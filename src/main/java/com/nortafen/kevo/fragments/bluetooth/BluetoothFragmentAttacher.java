@@ -32,9 +32,9 @@ public class BluetoothFragmentAttacher implements Application.ActivityLifecycleC
     // One fragment instance is shared, so it must be removed on pause before another activity adds
     // it on resume.
     if (needsFragment(activity)) {
-      ((FragmentActivity) activity).getSupportFragmentManager().a()
-          .a(fragment, TAG)
-          .d();
+      ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+          .add(fragment, TAG)
+          .commitAllowingStateLoss();
     }
   }
 
@@ -43,10 +43,10 @@ public class BluetoothFragmentAttacher implements Application.ActivityLifecycleC
     if (needsFragment(activity)) {
       FragmentManager manager = ((FragmentActivity)activity).getSupportFragmentManager();
       // Removal only happens if the fragment is currently added to this activity.
-      if (fragment.v()) {
-        manager.a()
-            .a(fragment)
-            .d();
+      if (fragment.isAdded()) {
+        manager.beginTransaction()
+            .remove(fragment)
+            .commitAllowingStateLoss();
       }
     }
   }

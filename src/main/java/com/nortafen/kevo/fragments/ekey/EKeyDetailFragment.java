@@ -121,7 +121,7 @@ public abstract class EKeyDetailFragment extends Fragment implements EKeyDetailL
         }
 
         if (lockNameItem != null) {
-            final String lockName = details.getLockName();
+            final String lockName = details.getName();
 
             // Captured as finals for the click listener, so the rename dialog uses the values from
             // this binding.

@@ -2,7 +2,7 @@ package com.nortafen.kevo.fragments.ekey;
 
 import android.content.Context;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -74,11 +74,11 @@ public class EditScheduledEKeyFragment extends ScheduledEKeyFragment{
             editing = false;
         }
 
-        d activity = (d) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(!enabled);
+                supportActionBar.setDisplayHomeAsUpEnabled(!enabled);
             }
             activity.invalidateOptionsMenu();
             if (enabled) {

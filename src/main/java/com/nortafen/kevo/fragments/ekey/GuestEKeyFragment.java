@@ -3,7 +3,7 @@ package com.nortafen.kevo.fragments.ekey;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ public abstract class GuestEKeyFragment extends EKeyDetailFragment {
         super.bindViews(rootView);
 
         // Removes the action bar shadow so the bar joins the time-remaining header.
-        d activity = (d) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {
@@ -89,7 +89,7 @@ public abstract class GuestEKeyFragment extends EKeyDetailFragment {
             hoursRemaining.setText(String.valueOf(hoursLeft));
             minutesRemaining.setText(String.valueOf(minutesLeft));
 
-            d activity = (d) getActivity();
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
             // Under 5 hours, including expired keys, recolors the action bar, status bar and
             // header.
             if (hoursLeft < 5 && activity != null) {
@@ -98,7 +98,7 @@ public abstract class GuestEKeyFragment extends EKeyDetailFragment {
 
                 ActionBar supportActionBar = activity.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.b(new ColorDrawable(backgroundColor));
+                    supportActionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
 
                     Window window = activity.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

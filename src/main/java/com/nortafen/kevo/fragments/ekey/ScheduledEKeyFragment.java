@@ -2,7 +2,7 @@ package com.nortafen.kevo.fragments.ekey;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ public abstract class ScheduledEKeyFragment extends EKeyDetailFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         // Removes the action bar shadow so the bar joins the schedule header.
-        d activity = (d) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {

@@ -68,9 +68,9 @@ public class GatewaySetupActivity
         setContentView(R.layout.no_swipe_pager);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.string.gateway_setup_activity_title);
-        actionBar.c(true);
-        actionBar.b(true);
+        actionBar.setTitle(R.string.gateway_setup_activity_title);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         KevoApplication app = (KevoApplication) getApplication();
         GatewaySetupComponent component = app.getGatewayEnrollComponent().build();
@@ -93,7 +93,7 @@ public class GatewaySetupActivity
                 }
                 GatewaySetupActivity.this.handleSuccess(result, navigator);
                 // Sent after the page change; enrollStarted makes onResume repeat it.
-                sender.sendCommand(Byte.valueOf((byte) 21));
+                sender.send(Byte.valueOf((byte) 21));
                 enrollStarted = true;
             }
 
@@ -166,14 +166,14 @@ public class GatewaySetupActivity
      */
     @Override protected void onResume() {
         if (enrollStarted) {
-            sender.sendCommand(Byte.valueOf((byte) 21));
+            sender.send(Byte.valueOf((byte) 21));
         }
         super.onResume();
     }
 
     @Override protected void onPause() {
         // Runs on every pause, whether or not enrollment started.
-        sender.sendCommands(pendingEvents);
+        sender.send(pendingEvents);
         super.onPause();
     }
 
@@ -209,12 +209,12 @@ public class GatewaySetupActivity
             dialog = new IconDialogBuilder()
                     .setPositiveText(getString(android.R.string.ok))
                     .setNegativeText(getString(android.R.string.cancel))
-                    .setTitleText(getString(R.string.exit_enroll_title))
-                    .setMessageText(getString(R.string.exit_enroll_message))
-                    .build();
+                    .setTitle(getString(R.string.exit_enroll_title))
+                    .setMessage(getString(R.string.exit_enroll_message))
+                    .createFragment();
         }
 
-        if (!dialog.v()) {
+        if (!dialog.isAdded()) {
             dialog.show(manager, "com.nortafen.kevo.LEAVE_SETUP_DIALOG_TAG");
         }
     }

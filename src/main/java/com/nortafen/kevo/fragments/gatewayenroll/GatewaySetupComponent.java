@@ -9,7 +9,7 @@ import dagger.Subcomponent;
 public interface GatewaySetupComponent {
 
     @Subcomponent.Builder
-    interface GatewaySetupComponentBuilder {
+    interface Builder {
         GatewaySetupComponent build();
     }
 

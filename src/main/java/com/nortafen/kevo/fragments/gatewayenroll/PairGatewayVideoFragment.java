@@ -24,17 +24,17 @@ public class PairGatewayVideoFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     localBroadcastManager = LocalBroadcastManager.getInstance(inflater.getContext());
-    // Registered on every view creation and unregistered only in g(), so the two must stay paired
+    // Registered on every view creation and unregistered only in onDestroyView(), so the two must stay paired
     // or the receiver is registered twice.
     localBroadcastManager.registerReceiver(enrollReceiver, new IntentFilter("com.nortafen.kevo.ENROLL_LOCK_BEGIN_BROADCAST"));
     return inflater.inflate(R.layout.fragment_pair_gateway_video, container, false);
   }
 
   @Override
-  public void g() {
+  public void onDestroyView() {
     // Assumes onCreateView ran first; if it did not, localBroadcastManager is still null here.
     localBroadcastManager.unregisterReceiver(enrollReceiver);
-    super.g();
+    super.onDestroyView();
   }
 
   /**

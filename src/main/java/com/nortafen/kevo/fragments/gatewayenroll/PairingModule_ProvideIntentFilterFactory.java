@@ -10,7 +10,15 @@ import dagger.internal.Preconditions;
  * receiver with it.
  */
 public final class PairingModule_ProvideIntentFilterFactory implements Factory {
-  private PairingRPUFragmentModule module;
+  private final PairingRPUFragmentModule module;
+
+  public PairingModule_ProvideIntentFilterFactory(PairingRPUFragmentModule module) {
+    this.module = module;
+  }
+
+  public static PairingModule_ProvideIntentFilterFactory create(PairingRPUFragmentModule module) {
+    return new PairingModule_ProvideIntentFilterFactory(module);
+  }
 
   @Override
   public Object get() {

@@ -33,6 +33,7 @@ import com.nortafen.support.apiandroidclient.request.RPUCreateRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -87,15 +88,15 @@ public class PairingRPUFragment extends ResultFragment {
             if ("com.nortafen.kevo.ENROLL_LOCK_SUCCESS_BROADCAST".equals(action)) {
                 // Expects a version containing a dot, e.g. "1.4.2" gives major "1".
                 LockEnrollResult result = intent.getExtras().getParcelable("com.nortafen.kevo.LOCK_ENROLL_RESULT_EXTRA");
-                String version = result.getVersion();
-                String sessionCert = result.getSessionCert();
-                String rpuId = result.getRpuId().toString();
+                String version = result.deviceVersion();
+                String sessionCert = result.sessionCert();
+                String rpuId = result.lockId().toString();
                 int index = version.indexOf(".");
                 String major = version.substring(0, index);
 
                 // Type 19 never updates. Type 3 updates when major < 2, so "1.9" waits for an
                 // update and "2.0" does not.
-                switch (result.getHardware().getType()) {
+                switch (result.hardwareCert().getHardwareType()) {
                     case 19:
                         needsUpdate = false;
                         break;
@@ -112,7 +113,7 @@ public class PairingRPUFragment extends ResultFragment {
 
             } else if (RPUCreateRequest.BROADCAST_ACTION.equals(action)) {
                 if (needsUpdate) {
-                    showProgressMessage(a(R.string.updating_gateway));
+                    showProgressMessage(getString(R.string.updating_gateway));
 
                     progressTimer = new Timer();
                     // Ticks every 1000 ms on the Timer's thread, not the UI thread. Run n shows
@@ -134,14 +135,14 @@ public class PairingRPUFragment extends ResultFragment {
                     scheduleRetry(context);
                 }
             } else if ("com.nortafen.kevo.ENROLL_LOCK_FAIL_BROADCAST".equals(action) || RPUCreateRequest.REQUEST_NAME.equals(action)) {
-                showFailureDialog(o());
+                showFailureDialog(getActivity());
             }
         }
     };
 
     /**
      * Injection must come before registering, because both broadcastManager and enrollFilter are
-     * injected. The receiver is unregistered in g().
+     * injected. The receiver is unregistered in onDestroyView().
      */
     @Override public void onAttach(Context context) {
         super.onAttach(context);
@@ -161,12 +162,12 @@ public class PairingRPUFragment extends ResultFragment {
      * Stops everything that could reach the unbound views: the receiver, the device load
      * subscription, the queued poll and the progress timer.
      */
-    @Override public void g() {
-        super.g();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         broadcastManager.unregisterReceiver(enrollReceiver);
         if (searchSubscription != null) {
-            searchSubscription.a();
+            searchSubscription.dispose();
         }
         if (handler2 != null && searchRunnable != null) {
             handler2.removeCallbacks(searchRunnable);
@@ -212,7 +213,7 @@ public class PairingRPUFragment extends ResultFragment {
                     boolean lockExists = false;
 
                     // Any online lock in the repository ends the search as found.
-                    List<Lock2> lockList = lockRepository.getAllLocks();
+                    Set<Lock2> lockList = lockRepository.getAllLocks();
                     for (Lock2 lock : lockList) {
                         if (lock.isOnline()) {
                             lockExists = true;
@@ -286,13 +287,13 @@ public class PairingRPUFragment extends ResultFragment {
      */
     private void showFailureDialog(Context context) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.a(R.string.setup_error);
-        dialogBuilder.b(R.string.rpu_setup_message);
-        dialogBuilder.d(R.layout.dialog_rpu_failed_connection);
-        dialogBuilder.a(android.R.string.ok, null);
+        dialogBuilder.setTitle(R.string.setup_error);
+        dialogBuilder.setMessage(R.string.rpu_setup_message);
+        dialogBuilder.setView(R.layout.dialog_rpu_failed_connection);
+        dialogBuilder.setPositiveButton(android.R.string.ok, null);
         dialogBuilder.setOnDismissListener(this::onFailureDismissed);
 
-        AlertDialog dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 

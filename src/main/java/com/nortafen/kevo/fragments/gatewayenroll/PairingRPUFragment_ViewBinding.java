@@ -18,8 +18,8 @@ public class PairingRPUFragment_ViewBinding implements Unbinder {
   public PairingRPUFragment_ViewBinding(PairingRPUFragment target, View source) {
     this.target = target;
 
-    target.progressSubtitle = Utils.a(source, R.id.progress_subtitle, "field 'progressSubtitle'", TextView.class);
-    target.progress = Utils.a(source, R.id.progress_rpu, "field 'progress'", ProgressBar.class);
+    target.progressSubtitle = Utils.findRequiredViewAsType(source, R.id.progress_subtitle, "field 'progressSubtitle'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress_rpu, "field 'progress'", ProgressBar.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class QuestionAskerFragment extends ResultFragment {
 
 		// When arguments exist, they must carry the resource id. Without any arguments, the
 		// gateway setup questions are used.
-		Bundle bundle = j();
+		Bundle bundle = getArguments();
 		int questionsResourceId;
 		if (bundle != null) {
 			questionsResourceId = bundle.getInt("com.nortafen.kevo.question_list_resource_id", -1);

@@ -28,12 +28,12 @@ public class VideoPairGatewayFragment
   }
 
   @Override
-  public void g() {
-    // Guards the case where g() runs before onCreateView ever assigned the manager.
+  public void onDestroyView() {
+    // Guards the case where onDestroyView() runs before onCreateView ever assigned the manager.
     if (localBroadcastManager != null) {
       localBroadcastManager.unregisterReceiver(enrollReceiver);
     }
-    super.g();
+    super.onDestroyView();
   }
 
   /**

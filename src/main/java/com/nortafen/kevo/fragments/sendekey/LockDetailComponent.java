@@ -12,15 +12,15 @@ import dagger.Subcomponent;
  * Dagger subcomponent that injects LockDetailActivity; the lock id and the fragment provider must
  * both be bound through the builder before build.
  */
-@Subcomponent
+@Subcomponent(modules = SendEkeyModule.class)
 public interface LockDetailComponent {
 
 	@Subcomponent.Builder
-	interface LockDetailComponentBuilder {
+	interface Builder {
 
-		@BindsInstance LockDetailComponentBuilder setLockId(UUID lockId);
+		@BindsInstance Builder setLockId(UUID lockId);
 
-		@BindsInstance LockDetailComponentBuilder setModule(FragmentProvider module);
+		@BindsInstance Builder setModule(FragmentProvider module);
 
 		LockDetailComponent build();
 	}

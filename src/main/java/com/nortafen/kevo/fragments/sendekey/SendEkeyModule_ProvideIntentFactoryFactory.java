@@ -4,7 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class SendEkeyModule_ProvideIntentFactoryFactory implements Factory {
-  private SendEkeyModule module;
+  private final SendEkeyModule module;
+
+  public SendEkeyModule_ProvideIntentFactoryFactory(SendEkeyModule module) {
+    this.module = module;
+  }
 
   @Override
   public Object get() {
@@ -14,6 +18,10 @@ public final class SendEkeyModule_ProvideIntentFactoryFactory implements Factory
 
   public LockIntentFactory provideIntentFactory() {
     return proxyProvideIntentFactory(module);
+  }
+
+  public static SendEkeyModule_ProvideIntentFactoryFactory create(SendEkeyModule module) {
+    return new SendEkeyModule_ProvideIntentFactoryFactory(module);
   }
 
   public static LockIntentFactory proxyProvideIntentFactory(SendEkeyModule instance) {

@@ -14,8 +14,8 @@ import dagger.Subcomponent;
 public interface MarketingComponent {
 
     @Subcomponent.Builder
-    interface MarketingComponentBuilder {
-        @BindsInstance MarketingComponentBuilder setFragmentProvider(FragmentProvider<ResultFragment> fragmentProvider);
+    interface Builder {
+        @BindsInstance Builder setFragmentProvider(FragmentProvider<ResultFragment> fragmentProvider);
 
         MarketingComponent build();
     }

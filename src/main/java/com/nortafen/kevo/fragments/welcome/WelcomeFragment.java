@@ -22,8 +22,8 @@ public class WelcomeFragment extends ResultFragment {
 	 * Copies the resolved arguments into outState, so a recreated fragment reads the same layout
 	 * id from savedInstanceState.
 	 */
-	@Override public void e(Bundle outState) {
-		super.e(outState);
+	@Override public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		if (arguments != null) {
 			outState.putAll(arguments);
@@ -55,7 +55,7 @@ public class WelcomeFragment extends ResultFragment {
 					case R.id.welcome_buy_button: {
 						Uri link = Uri.parse("https://beta.lockshop.example/buy");
 						Intent buyLinkIntent = new Intent(Intent.ACTION_VIEW, link);
-						a(buyLinkIntent);
+						startActivity(buyLinkIntent);
 						break;
 					}
 					case R.id.welcome_continue_button: {
@@ -66,7 +66,7 @@ public class WelcomeFragment extends ResultFragment {
 
 					case R.id.welcome_installation_guide_button: {
 						Intent selectGuideIntent = new Intent(v.getContext(), SelectInstallationGuideActivity.class);
-						a(selectGuideIntent);
+						startActivity(selectGuideIntent);
 						break;
 					}
 				}
@@ -100,7 +100,7 @@ public class WelcomeFragment extends ResultFragment {
 		if (savedState != null) {
 			arguments = savedState;
 		} else {
-			arguments = j();
+			arguments = getArguments();
 		}
 
 		if (arguments == null) {

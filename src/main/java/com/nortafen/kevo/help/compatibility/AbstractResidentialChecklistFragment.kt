@@ -39,7 +39,7 @@ abstract class AbstractResidentialChecklistFragment : CompatibilityChecklistFrag
     }
 
     override fun startApp(route: Uri?, compatibilityWarningsEnabled: Boolean, hasMarketingScreens: Boolean) {
-        setPresenter(AccountSession.routeFor(activity, route, false, true))
+        startActivity(AccountSession.createLaunchIntent(activity, route, false, true))
     }
 
     abstract fun getResidentialPresenters(canAdvertise: Boolean, hasAdvertiseLimitation: Boolean?, hasScanningLimitation: Boolean?, hasDurationLimitation: Boolean?): List<FeaturePresenter>
@@ -48,7 +48,7 @@ abstract class AbstractResidentialChecklistFragment : CompatibilityChecklistFrag
         val context = requireActivity()
         // Advertising counts only when peripheral mode reports AVAILABLE; any other capability
         // value is treated as unable.
-        return ResidentialSharedPrefsBleDevice(context, BluetoothManagerBleDevice(context)).supportsPeripheralMode.capability == BluetoothCapability.AVAILABLE
+        return ResidentialSharedPrefsBleDevice(context, BluetoothManagerBleDevice(context)).supportsPeripheralMode.blockingGet() == BluetoothCapability.AVAILABLE
     }
 
     private fun getDeviceInfo(): DeviceInfo? {

@@ -22,15 +22,15 @@ interface CompatibilityActivitySubcomponent {
         fun intent(intent: Intent): CompatibilityActivitySubcomponent.Builder
 
         @BindsInstance
-        fun fragment(fragment: AbstractResidentialChecklistFragment): CompatibilityActivitySubcomponent.Builder
+        fun checklistFragment(fragment: AbstractResidentialChecklistFragment): CompatibilityActivitySubcomponent.Builder
 
         fun build(): CompatibilityActivitySubcomponent
     }
 
-    @com.nortafen.kevo.help.compatibility.Module
+    @dagger.Module
     class Module {
         @Provides
-        internal fun provideShowContinueButton(intent: Intent): Boolean {
+        fun provideShowContinueButton(intent: Intent): Boolean {
             // Absent extra defaults to true, so the continue button shows unless the launcher
             // explicitly passes false.
             return intent.getBooleanExtra("com.nortafen.android.presentation.CompatibilityActivity.SHOW_CONTINUE_BUTTON", true)
@@ -42,7 +42,7 @@ interface CompatibilityActivitySubcomponent {
         }
 
         @Provides
-        internal fun provideInjectedChecklistFragment(route: Uri?,
+        fun provideInjectedChecklistFragment(route: Uri?,
                                                       showContinueButton: Boolean,
                                                       abstractResidentialChecklistFragment: AbstractResidentialChecklistFragment): CompatibilityChecklistFragment {
 

@@ -14,13 +14,28 @@ import javax.inject.Provider;
  * instance is cached.
  */
 public final class CompatibilityFactory implements Factory {
-    private Provider<Uri> uriProvider;
+    private final Provider<Uri> uriProvider;
 
-    private Provider<Boolean> flagProvider;
+    private final Provider<Boolean> flagProvider;
 
-    private Provider<AbstractResidentialChecklistFragment> infoProvider;
+    private final Provider<AbstractResidentialChecklistFragment> infoProvider;
 
-    private CompatibilityActivitySubcomponent.Module module;
+    private final CompatibilityActivitySubcomponent.Module module;
+
+    public CompatibilityFactory(CompatibilityActivitySubcomponent.Module module,
+            Provider<Uri> uriProvider, Provider<Boolean> flagProvider,
+            Provider<AbstractResidentialChecklistFragment> infoProvider) {
+        this.module = module;
+        this.uriProvider = uriProvider;
+        this.flagProvider = flagProvider;
+        this.infoProvider = infoProvider;
+    }
+
+    public static CompatibilityFactory create(CompatibilityActivitySubcomponent.Module module,
+            Provider<Uri> uriProvider, Provider<Boolean> flagProvider,
+            Provider<AbstractResidentialChecklistFragment> infoProvider) {
+        return new CompatibilityFactory(module, uriProvider, flagProvider, infoProvider);
+    }
 
     @Override
     public CompatibilityChecklistFragment get() {

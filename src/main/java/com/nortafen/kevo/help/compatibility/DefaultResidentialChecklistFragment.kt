@@ -20,16 +20,16 @@ import com.nortafen.sdk.support.bluetooth.model.BluetoothFeature
  */
 class DefaultResidentialChecklistFragment : AbstractResidentialChecklistFragment() {
 
-    @BindView(R.id.cannot_create_keys)
+    @BindView(R.id.touch_to_open_check)
     lateinit var ttoCheck: CompatibilityChecklistItem
 
-    @BindView(R.id.cannot_install_locks)
+    @BindView(R.id.setup_check)
     lateinit var lockSetupCheck: CompatibilityChecklistItem
 
-    @BindView(R.id.cannot_update_firmware)
+    @BindView(R.id.update_check)
     lateinit var lockUpdateCheck: CompatibilityChecklistItem
 
-    @BindView(R.id.cannot_manage_locks)
+    @BindView(R.id.in_home_check)
     lateinit var lockInHomeCheck: CompatibilityChecklistItem
 
     private lateinit var unbinder: Unbinder
@@ -47,8 +47,8 @@ class DefaultResidentialChecklistFragment : AbstractResidentialChecklistFragment
         unbinder.unbind()
     }
 
-    @OnClick(R.id.btn_view_small_print)
-    internal fun onClick(v: View) {
+    @OnClick(R.id.defaultFeatures)
+    fun onClick(v: View) {
 
         AlertDialog.Builder(v.context)
                 .setPositiveButton(android.R.string.ok, null)

@@ -23,18 +23,18 @@ public final class DefaultResidentialChecklistFragment_ViewBinding implements Un
         this.target = target;
 
         View view;
-        target.lockInHomeCheck = Utils.a(source, R.id.in_home_check, "field 'lockInHomeCheck'", CompatibilityChecklistItem.class);
-        target.ttoCheck = Utils.a(source, R.id.touch_to_open_check, "field 'ttoCheck'", CompatibilityChecklistItem.class);
-        target.lockSetupCheck = Utils.a(source, R.id.setup_check, "field 'lockSetupCheck'", CompatibilityChecklistItem.class);
-        target.lockUpdateCheck = Utils.a(source, R.id.update_check, "field 'lockUpdateCheck'", CompatibilityChecklistItem.class);
+        target.lockInHomeCheck = Utils.findRequiredViewAsType(source, R.id.in_home_check, "field 'lockInHomeCheck'", CompatibilityChecklistItem.class);
+        target.ttoCheck = Utils.findRequiredViewAsType(source, R.id.touch_to_open_check, "field 'ttoCheck'", CompatibilityChecklistItem.class);
+        target.lockSetupCheck = Utils.findRequiredViewAsType(source, R.id.setup_check, "field 'lockSetupCheck'", CompatibilityChecklistItem.class);
+        target.lockUpdateCheck = Utils.findRequiredViewAsType(source, R.id.update_check, "field 'lockUpdateCheck'", CompatibilityChecklistItem.class);
         // The found view is kept in a field only so unbind can detach its listener.
-        view = Utils.findRequiredView(source, R.id.defaultFeatures, "method 'onClick$residential_eraProductionExternalRelease'");
+        view = Utils.findRequiredView(source, R.id.defaultFeatures, "method 'onClick'");
         defaultFeaturesView = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
-                        target.onClick$residential_eraProductionExternalRelease(p0);
+                        target.onClick(p0);
                     }
                 }
         );

@@ -2,8 +2,8 @@ package com.nortafen.kevo.history.requestfactory
 
 import com.nortafen.kevo.history.sync.LockHistoryDataRepository
 import com.nortafen.sdk.support.logging.Logger
-import com.nortafen.sdk.support.protocol.callback.LockHistoryReceivedCallback
-import com.nortafen.sdk.support.protocol.callback.UniKeyProtocolCallbackManager
+import com.nortafen.sdk.support.protocol.callback.SessionCallback
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher
 import com.nortafen.sdk.support.protocol.callback.model.LockHistoryCertResult
 import com.nortafen.sdk.support.protocol.model.LockSequenceNumbers
 import io.reactivex.Maybe
@@ -14,13 +14,13 @@ import java.util.UUID
  * Class to handle checking the callback manager for lock history's coming from the callback manager's queue.
  * Entry point for lock-history callback.
  */
-class LockHistoryService(private val dataRepo : LockHistoryDataRepository) : LockHistoryReceivedCallback {
+class LockHistoryService(private val dataRepo : LockHistoryDataRepository) : SessionCallback {
 
     /**
      * Must be called before onResult can be invoked; until then no lock history reaches the
      * repository.
      */
-    fun initializeLockHistory(callbackManager: UniKeyProtocolCallbackManager) {
+    fun initializeLockHistory(callbackManager: CallbackDispatcher) {
         callbackManager.register(this)
     }
 

@@ -1,8 +1,8 @@
 package com.nortafen.kevo.history.sync;
 
 import com.nortafen.kevo.lockhistory.local.SequenceNumberDataStore;
-import com.nortafen.kevo.lockdata.history.data.remote.response.LockHistoryResponse;
-import com.nortafen.sdk.common.sync.ObservableMapper;
+import com.nortafen.kevo.serverlocksync.lockhistory.data.remote.response.LockHistoryResponse;
+import com.nortafen.sdk.common.sync.DataUpdater;
 import com.nortafen.sdk.support.protocol.callback.model.LockHistoryCertResult;
 
 import dagger.internal.Factory;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * responses and a sequence number store.
  */
 public final class HistorySyncFactory implements Factory {
-  private final Provider<ObservableMapper<LockHistoryCertResult, LockHistoryResponse>> mapperProvider;
+  private final Provider<DataUpdater<LockHistoryCertResult, LockHistoryResponse>> mapperProvider;
   private final Provider<SequenceNumberDataStore> dataStoreProvider;
 
   @Override
@@ -22,7 +22,7 @@ public final class HistorySyncFactory implements Factory {
     return provide();
   }
 
-  public HistorySyncFactory(Provider<ObservableMapper<LockHistoryCertResult, LockHistoryResponse>> mapperProvider, Provider<SequenceNumberDataStore> dataStoreProvider) {
+  public HistorySyncFactory(Provider<DataUpdater<LockHistoryCertResult, LockHistoryResponse>> mapperProvider, Provider<SequenceNumberDataStore> dataStoreProvider) {
     this.mapperProvider = mapperProvider;
     this.dataStoreProvider = dataStoreProvider;
   }
@@ -31,13 +31,13 @@ public final class HistorySyncFactory implements Factory {
     return create(mapperProvider, dataStoreProvider);
   }
 
-  public static LockHistoryRepo create(Provider<ObservableMapper<LockHistoryCertResult, LockHistoryResponse>> mapperProvider, Provider<SequenceNumberDataStore> dataStoreProvider) {
+  public static LockHistoryRepo create(Provider<DataUpdater<LockHistoryCertResult, LockHistoryResponse>> mapperProvider, Provider<SequenceNumberDataStore> dataStoreProvider) {
     // Both providers are queried on every call, so each repo gets whatever instances they return
     // at that moment.
     return new LockHistoryRepo(mapperProvider.get(), dataStoreProvider.get());
   }
 
-  public static HistorySyncFactory createFactory(Provider<ObservableMapper<LockHistoryCertResult, LockHistoryResponse>> mapperProvider, Provider<SequenceNumberDataStore> dataStoreProvider) {
+  public static HistorySyncFactory createFactory(Provider<DataUpdater<LockHistoryCertResult, LockHistoryResponse>> mapperProvider, Provider<SequenceNumberDataStore> dataStoreProvider) {
     return new HistorySyncFactory(mapperProvider, dataStoreProvider);
   }
 }

@@ -23,7 +23,7 @@ class LockHistoryRepo(private val lockHistoryRemoteDataUpdater: DataUpdater<Lock
                 .subscribe {
                     Logger.log("Got lock history response")
                     // Only a successful server response is saved; an empty Maybe skips saving.
-                    sequenceNumberLocalDataStore.save(it).subscribe()
+                    sequenceNumberLocalDataStore.store(it).subscribe()
                 }
         }
     }

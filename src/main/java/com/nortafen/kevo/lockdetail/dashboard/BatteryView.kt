@@ -28,15 +28,15 @@ class BatteryView : LinearLayout {
         layoutTransition = LayoutTransition()
 
         View.inflate(context, R.layout.view_battery, this)
-        val typedArray = context.obtainStyledAttributes(attrs, ViewIds.styleable.BatteryView)
+        val typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.BatteryView)
         // Initial fraction comes from the first styleable attribute, 0 when unset, so an
         // unconfigured view starts empty and red.
         val fraction = typedArray.getFloat(0, 0f)
         typedArray.recycle()
 
-        bar = findViewById(R.id.bar)
-        batteryStateIcon = findViewById(R.id.batteryStateIcon)
-        batteryPercentage = findViewById(R.id.percentageTextView)
+        bar = findViewById<View>(R.id.bar)!!
+        batteryStateIcon = findViewById<TextView>(R.id.batteryStateIcon)!!
+        batteryPercentage = findViewById<TextView>(R.id.percentageTextView)!!
         setBarFraction(fraction)
 
         // The listener is on the whole view, so any tap shows or hides the percentage.

@@ -35,7 +35,7 @@ import com.nortafen.kevo.injection.KevoApplication;
 import com.nortafen.kevo.lockstate.BluetoothWorker;
 import com.nortafen.kevo.lockstate.LockStateMachine;
 import com.nortafen.kevo.logo.LogoProvider;
-import com.nortafen.sdk.residential.key.HardwareState;
+import com.nortafen.sdk.residential.key.Hardware.HardwareState;
 import com.nortafen.sdk.support.lockdata.BatteryChargeStatus;
 import com.nortafen.sdk.support.lockdata.Lock2;
 import com.nortafen.sdk.support.cache.BoltStateInfo;
@@ -54,7 +54,7 @@ import javax.inject.Provider;
 /**
  * Lock detail screen: shows the lock state, battery and local/remote mode, and drives a
  * BluetoothWorker that performs lock actions. At most one worker exists at a time; it is created
- * in updateButtons and stopped and cleared on mode toggle and in g().
+ * in updateButtons and stopped and cleared on mode toggle and in onDestroyView().
  */
 public class LockDashboard extends Fragment implements LockStatusSubscriber.StatusView {
     @Inject ConnectionManager featureChecker;
@@ -90,7 +90,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     private BluetoothWorker bluetoothWorker = null;
 
     /**
-     * Set to null in g(), so it must not be used after teardown.
+     * Set to null in onDestroyView(), so it must not be used after teardown.
      */
     private LockStateMachine.StateListener lockStateListener = new LockStateMachine.StateListener() {
 
@@ -116,7 +116,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
          * @param reason from underlying timeout.
          */
         @Override
-        public void notifyListenerTimeout(int reason) {
+        public void onTimeout(int reason) {
             if (reason == 6) {
                 showConnectionError();
             }
@@ -149,7 +149,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
                 case JammedLocked:
                 case JammedUnlocked:
                     lockUnlockButton.showJammed();
-                    FragmentActivity activity = o();
+                    FragmentActivity activity = getActivity();
                     if (activity != null) {
                         // A new jam dialog is shown on every jammed update, with no guard like the
                         // one errorDialogShown gives connection errors.
@@ -220,7 +220,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
 
                 DialogInterface.OnDismissListener self = this::onErrorDismissed;
 
-                showErrorDialog(a(R.string.connection_error_title), message, self);
+                showErrorDialog(getString(R.string.connection_error_title), message, self);
             }
         }
 
@@ -228,7 +228,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
         // error dialog.
         private void onErrorDismissed(DialogInterface dialog) {
             if (bluetoothWorker != null) {
-                bluetoothWorker.retry();
+                bluetoothWorker.restart();
             }
 
             errorDialogShown = false;
@@ -239,20 +239,20 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
             // The Bluetooth and location hint applies only to local connections. From Android M
             // (API 23) on, the message also mentions location services.
             if (available && remote) {
-                message = a(R.string.unable_to_process_request);
+                message = getString(R.string.unable_to_process_request);
             }
             else {
                 final String locationServices = sdkVersion >= Build.VERSION_CODES.M
-                        ? a(R.string.and_location_services_are)
-                        : a(R.string.is);
-                final String enabledAndInRange = a(R.string.enabled_and_in_range);
-                message = a(R.string.unable_to_connect_to_lock, locationServices, enabledAndInRange);
+                        ? getString(R.string.and_location_services_are)
+                        : getString(R.string.is);
+                final String enabledAndInRange = getString(R.string.enabled_and_in_range);
+                message = getString(R.string.unable_to_connect_to_lock, locationServices, enabledAndInRange);
             }
             return message;
         }
 
         @Override
-        public int getTimeoutMillis() {
+        public int getTimeout() {
             // Timeout reported to the state machine: 45 seconds.
             return 45_000;
         }
@@ -261,7 +261,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Activity activity = o();
+        Activity activity = getActivity();
         // Buttons are refreshed once, on the first granted coarse-location entry, and only while
         // attached to an activity.
         for (int index = 0; index < permissions.length; ++index) {
@@ -280,7 +280,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
         View view = inflater.inflate(R.layout.fragment_lock_dashboard, container, false);
 
         this.unbinder = ButterKnife.bind(this, view);
-        Activity activity = this.o();
+        Activity activity = this.getActivity();
         if (activity != null) {
             this.appContext = activity.getApplicationContext();
         }
@@ -289,7 +289,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
 
         // With no arguments, injection never runs, so the injected fields and the mode buttons
         // stay unset.
-        Bundle arguments = this.j();
+        Bundle arguments = this.getArguments();
 
         if (arguments != null) {
 
@@ -300,7 +300,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
                 batteryView.setVisibility(View.GONE);
             }
 
-            ((KevoApplication) o().getApplication())
+            ((KevoApplication) getActivity().getApplication())
                     .createLockDetailBuilder()
                     .lockId(lockId)
                     .stateListener(lockStateListener)
@@ -366,7 +366,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     @SuppressLint("SetTextI18n")
     public void showStatus(Lock2 lock) {
         // Status callbacks can arrive on any thread; the battery view is updated on the UI thread.
-        this.p().runOnUiThread(() -> updateBattery(lock));
+        this.requireActivity().runOnUiThread(() -> updateBattery(lock));
 
     }
 
@@ -389,10 +389,10 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
-        // On z() and A() the worker is only started and stopped, never replaced. The worker itself
+        // On onResume() and onPause() the worker is only started and stopped, never replaced. The worker itself
         // is kept across these calls.
         if (bluetoothWorker != null) {
             startWorker(bluetoothWorker);
@@ -400,8 +400,8 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
 
         if (bluetoothWorker != null) {
             stopWorker(bluetoothWorker);
@@ -409,8 +409,8 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (bluetoothWorker != null) {
             bluetoothWorker.stop();
             bluetoothWorker = null;
@@ -431,7 +431,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     }
 
     private void setActivityTitle(final String text) {
-        Activity activity = o();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(text);
         }
@@ -449,7 +449,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
             result = permissionState == PackageManager.PERMISSION_GRANTED;
             if (!result) {
                 // Request code 2; the result comes back through onRequestPermissionsResult.
-                a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
             }
         } else {
             result = true;
@@ -479,9 +479,9 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
                 }
                 // Ticks at 0 and then every 10 seconds on the main thread, refreshing the
                 // "updated" label.
-                timerSubscription = io.reactivex.o.a(0, 10, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(l -> onTimerTick(l));
+                timerSubscription = io.reactivex.Observable.interval(0, 10, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(l -> onTimerTick(l));
                 timestampLabel.setVisibility(View.VISIBLE);
                 int rpuLogoRes = logoProvider.getDrawableLogoForRPU();
                 lockLogo.setImageDrawable(ContextCompat.getDrawable(activity, rpuLogoRes));
@@ -554,21 +554,21 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
                 showWebSocketError();
             }
             else {
-                bluetoothWorker.toggleLock();
+                bluetoothWorker.onStateChanged();
             }
         }
     }
 
     private void updateTimestamp(final Lock2 lock) {
-        Activity activity = o();
+        Activity activity = getActivity();
         if (activity != null) {
-            BoltStateInfo stateInfo = lock.getBoltStateInfo();
+            BoltStateInfo stateInfo = lock.getLastEvent();
             // timestampLabel is null after unbind, while the timer may still tick.
             if (timestampLabel != null) {
                 if (stateInfo != null) {
                     // The value is in seconds, despite the name. Up to 120 seconds shows "just
                     // now"; 300 seconds shows 5 minutes, truncated.
-                    final long timestampInMinutes = stateInfo.getSecondsSinceUpdate();
+                    final long timestampInMinutes = stateInfo.getAgeMillis();
                     final String formattedTimestamp = timestampInMinutes <= 120
                             ? updatedJustNow
                             : String.format(updatedXMinutesAgo, (long)(timestampInMinutes * (1.0/60.0)));
@@ -582,20 +582,20 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     }
 
     private void showWebSocketError() {
-        String title = a(R.string.connection_error_title);
-        String message = a(R.string.web_socket_error_message);
+        String title = getString(R.string.connection_error_title);
+        String message = getString(R.string.web_socket_error_message);
         showErrorDialog(title, message, null);
     }
 
     private void stopWorker(final BluetoothWorker worker) {
-        if (worker != null && worker.isRunning()) {
+        if (worker != null && worker.isActive()) {
             Logger.log("shutting down bluetooth worker");
             worker.stop();
         }
     }
 
     private void startWorker(final BluetoothWorker worker) {
-        if (worker != null && !worker.isRunning()) {
+        if (worker != null && !worker.isActive()) {
             Logger.log("initializing bluetooth worker");
             worker.start();
         }
@@ -606,7 +606,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
     }
 
     private void showErrorDialog(final String title, final String message, final DialogInterface.OnDismissListener dismissListener) {
-        final Activity activity = o();
+        final Activity activity = getActivity();
         if (activity != null) {
             // Callers may be off the UI thread; the dialog is built and shown on it.
             activity.runOnUiThread(() -> showDialog(activity, title, message, dismissListener));
@@ -615,12 +615,12 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
 
     private static void showDialog(Activity activity, String title, String msg, DialogInterface.OnDismissListener dismissListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .a(title)
-                .b(msg)
-                .c(R.drawable.ic_warning_red_24dp)
-                .a(android.R.string.ok, null);
+                .setTitle(title)
+                .setMessage(msg)
+                .setIcon(R.drawable.ic_warning_red_24dp)
+                .setPositiveButton(android.R.string.ok, null);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         // A null listener leaves dismissal with no retry, as for the web-socket error.
         if (dismissListener != null) {
             dialog.setOnDismissListener(dismissListener);

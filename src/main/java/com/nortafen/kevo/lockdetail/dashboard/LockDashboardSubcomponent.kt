@@ -1,6 +1,6 @@
 package com.nortafen.kevo.lockdetail.dashboard
 
-import com.nortafen.kevo.util.AbstractCommandWorker
+import com.nortafen.kevo.lockstate.LockStateMachine
 import com.nortafen.kevo.logo.LogoProvider
 import dagger.BindsInstance
 import dagger.Subcomponent
@@ -19,9 +19,9 @@ interface LockDashboardSubcomponent {
     interface Builder {
 
         @BindsInstance
-        fun lockDashboardView(view: LockDashboardPresenter.LockDashboardView) : LockDashboardSubcomponent.Builder
+        fun statusView(view: LockStatusSubscriber.StatusView) : LockDashboardSubcomponent.Builder
         @BindsInstance
-        fun callbacks(callbacks: AbstractCommandWorker.Callbacks) : LockDashboardSubcomponent.Builder
+        fun stateListener(callbacks: LockStateMachine.StateListener) : LockDashboardSubcomponent.Builder
         /**
          * Identifies which lock this dashboard instance operates on.
          */

@@ -18,7 +18,7 @@ public final class LockDashboard_MembersInjector {
    */
   public static void injectHasRemoteMode(
       LockDashboard instance, LogoProvider hasRemoteMode) {
-    instance.hasRemoteMode = hasRemoteMode;
+    instance.logoProvider = hasRemoteMode;
   }
 
   public static void injectLockStatus(
@@ -28,7 +28,7 @@ public final class LockDashboard_MembersInjector {
 
   public static void injectLockStatusSubscriber(
       LockDashboard instance, LockStatusSubscriber lockStatusSubscriber) {
-    instance.lockStatusSubscriber = lockStatusSubscriber;
+    instance.lockConnector = lockStatusSubscriber;
   }
 
   /**
@@ -49,12 +49,17 @@ public final class LockDashboard_MembersInjector {
   }
 
   public static void injectLockConnector(
-      LockDashboard instance, LockConnector lockConnector) {
+      LockDashboard instance, LockStatusSubscriber lockConnector) {
     instance.lockConnector = lockConnector;
   }
 
   public static void injectOfflineWorkerProvider(
       LockDashboard instance, Provider<BluetoothWorker> offlineWorkerProvider) {
     instance.offlineWorkerProvider = offlineWorkerProvider;
+  }
+
+  public static void injectErrorDialogBuilder(
+      LockDashboard instance, BoltJamDialogProvider errorDialogBuilder) {
+    instance.errorDialogBuilder = errorDialogBuilder;
   }
 }

@@ -43,7 +43,7 @@ public class LockDashboard_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     LockDashboard target = this.target;
-    // Only one unbind is allowed. A second call throws, so g() must not run twice for one binding.
+    // Only one unbind is allowed. A second call throws, so onDestroyView() must not run twice for one binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.view.ProgressBarCircularDeterminate;
 import com.nortafen.kevo.view.ProgressImage;
-import com.nortafen.sdk.residential.key.HardwareState;
+import com.nortafen.sdk.residential.key.Hardware.HardwareState;
 
 import java.util.Objects;
 
@@ -28,11 +28,11 @@ import java.util.Objects;
  * Circular lock/unlock button with a status text that reflects the lock state.
  */
 public class LockUnlockButton extends RelativeLayout {
-    @BindView ProgressBarCircularDeterminate progress;
-    @BindView ImageButton lockUnlockButton;
-    @BindView TextView lockUnlockText;
-    @BindView ProgressImage lockUnlockImage;
-    @BindView ImageView lockUnlockIcon;
+    @BindView(R.id.lock_unlock_prog) ProgressBarCircularDeterminate progress;
+    @BindView(R.id.lock_unlock_button) ImageButton lockUnlockButton;
+    @BindView(R.id.lock_unlock_text) TextView lockUnlockText;
+    @BindView(R.id.lock_unlock_image) ProgressImage lockUnlockImage;
+    @BindView(R.id.lock_unlock_icon) ImageView lockUnlockIcon;
 
     @BindDrawable(R.drawable.lock_default) Drawable lockedIcon;
     @BindDrawable(R.drawable.lock_default) Drawable jammedIcon;
@@ -116,14 +116,14 @@ public class LockUnlockButton extends RelativeLayout {
     }
 
     void showConnecting() {
-        progress.start();
-        lockUnlockImage.stop();
+        progress.restart();
+        lockUnlockImage.resetProgress();
         lockUnlockImage.setVisibility(INVISIBLE);
         lockUnlockText.setText(R.string.connecting);
     }
 
     void showActing(int textRes) {
-        lockUnlockImage.start();
+        lockUnlockImage.startProgress();
         // On unsupported devices, only texts other than locking or unlocking replace the icon with
         // the stop icon.
         if (isSupportedDevice()) {
@@ -146,8 +146,8 @@ public class LockUnlockButton extends RelativeLayout {
     }
 
     private void stopAnimations() {
-        progress.stop();
-        lockUnlockImage.stop();
+        progress.reset();
+        lockUnlockImage.resetProgress();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.nortafen.sdk.support.lockdata.ScheduleFormatter;
 
 import java.util.UUID;
 
-final class EKey
+public final class EKey
 {
     private String permissionId;
     private String lockId;

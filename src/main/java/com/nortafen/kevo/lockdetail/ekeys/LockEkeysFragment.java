@@ -62,19 +62,19 @@ public class LockEkeysFragment extends Fragment implements LockEkeysPresenter.Lo
     }
 
     /**
-     * Attaches the presenter and loads data each time this lifecycle callback fires; f() detaches
+     * Attaches the presenter and loads data each time this lifecycle callback fires; onStop() detaches
      * it, so the two must stay paired.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
         presenter.loadLatestEkeys();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -82,8 +82,8 @@ public class LockEkeysFragment extends Fragment implements LockEkeysPresenter.Lo
      * Releases the bound views; touching list or listViewContainer after this fails.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -97,7 +97,7 @@ public class LockEkeysFragment extends Fragment implements LockEkeysPresenter.Lo
                 new LayoutHolderFactory(R.layout.divider),
                 data);
 
-        list.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         list.setAdapter(adapter);
         listViewContainer.setRefreshing(false);
     }

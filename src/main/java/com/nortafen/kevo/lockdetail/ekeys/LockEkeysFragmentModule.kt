@@ -8,5 +8,5 @@ class LockEkeysFragmentModule {
 
     @Provides
     fun providePermissionId(fragment: LockEkeysFragment): String =
-            fragment.arguments!!.getString("com.nortafen.kevo.LOCK_PERMISSION_ID_KEY") //TODO handle null
+            fragment.arguments!!.getString("com.nortafen.kevo.LOCK_PERMISSION_ID_KEY")!! //TODO handle null
 }

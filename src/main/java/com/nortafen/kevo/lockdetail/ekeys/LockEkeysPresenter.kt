@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.DatabaseUtils
 import android.util.Pair
 import com.nortafen.kevo.network.AndroidApiAuthProvider
-import com.nortafen.kevo.rxadapters.RxKeyService
+import com.nortafen.kevo.broadcast.DeviceRepository
 import com.nortafen.sdk.support.lockdata.SecureDatabase
 import com.nortafen.sdk.support.logging.Logger
 import io.reactivex.Maybe
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import net.sqlcipher.Cursor
 
 class LockEkeysPresenter(private val permissionId: String,
-                         private val rxKeyService: RxKeyService) {
+                         private val rxKeyService: DeviceRepository) {
 
     private lateinit var ekeysDisposable: Disposable
     private lateinit var view: LockEkeysView
@@ -44,13 +44,13 @@ class LockEkeysPresenter(private val permissionId: String,
                 )
     }
 
-    private fun loadEkeysFromDatabase(): List<Pair<String, Array<EkeyViewModel>>> {
+    private fun loadEkeysFromDatabase(): List<Pair<String, Array<EKey>>> {
         val db = SecureDatabase.getInstance(view.context, AndroidApiAuthProvider()) ?: return emptyList()
 
         // Runs before the queries so expired permissions never appear in either section.
         db.deleteExpiredPermissions()
 
-        val ekeysSection = mutableListOf<Pair<String, Array<EkeyViewModel>>>()
+        val ekeysSection = mutableListOf<Pair<String, Array<EKey>>>()
         // The permission id is escaped as an SQL literal; an empty result returns no sections.
         val cursor: Cursor = db.query("permissions",
                 arrayOf("_id", "lock_id"),
@@ -65,14 +65,14 @@ class LockEkeysPresenter(private val permissionId: String,
             val pendingCursor = db.query("permissions",
                     null,
                     "lock_id=" + DatabaseUtils.sqlEscapeString(lockId) + " AND status='Pending'")
-            val pendingList = mutableListOf<EkeyViewModel>()
+            val pendingList = mutableListOf<EKey>()
             for (i in 0 until pendingCursor.count) {
                 pendingCursor.moveToPosition(i)
-                pendingList.add(i, EkeyViewModel.fromCursor(pendingCursor))
+                pendingList.add(i, EKey.fromCursor(pendingCursor))
             }
             // Sorted by type, then by title, so the list order does not depend on the database.
             val pending = pendingList.sortedWith(
-                    compareBy({ it.type }, { it.title }))
+                    compareBy({ it.type }, { it.name }))
                     .toTypedArray()
 
 
@@ -86,14 +86,14 @@ class LockEkeysPresenter(private val permissionId: String,
                     " AND NOT status='Pending' AND NOT type='Delegate'")
 
 
-            val otherList = mutableListOf<EkeyViewModel>()
+            val otherList = mutableListOf<EKey>()
             for (i in 0 until otherCursor.count) {
                 otherCursor.moveToPosition(i)
-                otherList.add(i, EkeyViewModel.fromCursor(otherCursor))
+                otherList.add(i, EKey.fromCursor(otherCursor))
             }
 
             val others = otherList.sortedWith(
-                    compareBy({ it.type }, { it.title }))
+                    compareBy({ it.type }, { it.name }))
                     .toTypedArray()
             otherCursor.close()
 
@@ -108,7 +108,7 @@ class LockEkeysPresenter(private val permissionId: String,
     }
 
     interface LockEkeysView {
-        fun present(data: List<@JvmSuppressWildcards Pair<String, Array<EkeyViewModel>>>?)
+        fun present(data: List<@JvmSuppressWildcards Pair<String, Array<EKey>>>?)
 
         val context: Context
     }

@@ -6,7 +6,7 @@ import com.nortafen.kevo.serverlocksync.lockhistory.data.remote.response.LockHis
 import com.nortafen.sdk.support.logging.Logger
 import com.nortafen.sdk.support.lockdata.SecureDatabase
 import com.nortafen.sdk.support.protocol.model.LockSequenceNumbers
-import com.nortafen.support.apiandroidclient.AccountProvider
+import com.nortafen.support.apiandroidclient.ApiClientFactory
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import java.util.UUID
@@ -17,7 +17,7 @@ import java.util.UUID
  */
 class SequenceNumberLocalDataStore(
     private val context: Context,
-    private val accountProvider: AccountProvider
+    private val accountProvider: ApiClientFactory
 ) : SequenceNumberDataStore {
 
     override fun get(uuid: UUID): Maybe<LockSequenceNumbers> {

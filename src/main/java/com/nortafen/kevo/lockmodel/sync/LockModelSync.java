@@ -1,6 +1,6 @@
 package com.nortafen.kevo.lockmodel.sync;
 
-import com.nortafen.sdk.common.sync.ObservableMapper;
+import com.nortafen.sdk.common.sync.DataUpdater;
 import com.nortafen.sdk.common.sync.SyncListener;
 import com.nortafen.sdk.support.protocol.callback.model.LockInformationCertResult;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * strings and a listener for the resulting string lists.
  */
 public final class LockModelSync implements Factory {
-  private final Provider<ObservableMapper<LockInformationCertResult, String>> mapperProvider;
+  private final Provider<DataUpdater<LockInformationCertResult, String>> mapperProvider;
   private final Provider<SyncListener<List<String>>> listenerProvider;
 
   @Override
@@ -23,7 +23,7 @@ public final class LockModelSync implements Factory {
     return provide();
   }
 
-  public LockModelSync(Provider<ObservableMapper<LockInformationCertResult, String>> mapperProvider, Provider<SyncListener<List<String>>> listenerProvider) {
+  public LockModelSync(Provider<DataUpdater<LockInformationCertResult, String>> mapperProvider, Provider<SyncListener<List<String>>> listenerProvider) {
     this.mapperProvider = mapperProvider;
     this.listenerProvider = listenerProvider;
   }
@@ -32,12 +32,12 @@ public final class LockModelSync implements Factory {
     return create(mapperProvider, listenerProvider);
   }
 
-  public static LockModelSyncTask create(Provider<ObservableMapper<LockInformationCertResult, String>> mapperProvider, Provider<SyncListener<List<String>>> listenerProvider) {
+  public static LockModelSyncTask create(Provider<DataUpdater<LockInformationCertResult, String>> mapperProvider, Provider<SyncListener<List<String>>> listenerProvider) {
     // Both providers are queried on every call, so each task gets fresh lookups.
     return new LockModelSyncTask(mapperProvider.get(), listenerProvider.get());
   }
 
-  public static LockModelSync createFactory(Provider<ObservableMapper<LockInformationCertResult, String>> mapperProvider, Provider<SyncListener<List<String>>> listenerProvider) {
+  public static LockModelSync createFactory(Provider<DataUpdater<LockInformationCertResult, String>> mapperProvider, Provider<SyncListener<List<String>>> listenerProvider) {
     return new LockModelSync(mapperProvider, listenerProvider);
   }
 }

@@ -83,12 +83,12 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Fragment arguments take precedence; the saved state is read only when no arguments were
         // set. When neither exists, brandName stays "" and noCover stays false.
-        Bundle configArgs = j();
+        Bundle configArgs = getArguments();
         Bundle bundleToRead = configArgs != null ? configArgs : savedInstanceState;
         if (bundleToRead != null) {
             // getString returns null when the key is absent, and the switch in showBrandProducts
@@ -119,7 +119,7 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
         Account account = AccountSession.getAccount(context);
         // The null check below still guards the loop, so a missing account leaves isUserOwner
         // false.
-        Checks.check(account);
+        Checks.checkNotNull(account);
         boolean isUserOwner = false;
         if (account != null) {
             String accountUserId = account.getUserId();
@@ -130,7 +130,7 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
                 if (lockPerm != null) {
                     // Only the "Owner" permission group counts; one owned lock is enough, so the
                     // labelled break ends both loops.
-                    if (lockPerm.getPermissionGroup().equals("Owner")) {
+                    if (lockPerm.getType().equals("Owner")) {
                         isUserOwner = true;
                         break outter;
                     }
@@ -141,8 +141,8 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Bindings are cleared here, so the views must not be used after this point. A second
         // unbind throws IllegalStateException.
@@ -152,7 +152,7 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Activity activity = o();
+        Activity activity = getActivity();
         // The selection is built for every click, including the fob and RPU tiles that leave this
         // flow.
         HardwareSelection selection = HardwareSelectionKt.createFromViewId(v.getId(), brandName, noCover);
@@ -167,7 +167,7 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
                     R.string.weiser_fob_setup_url : R.string.kwikset_fob_setup_url;
 
             if (activity != null) {
-                ExternalWebViewActivity.start(activity, a(url), a(R.string.fob_setup_title));
+                ExternalWebViewActivity.start(activity, getString(url), getString(R.string.fob_setup_title));
                 activity.finish();
             }
 
@@ -192,11 +192,11 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
         Context context = v.getContext();
         // Only AVAILABLE counts as supported; every other capability value disables the product
         // tiles.
-        boolean peripheralSupported = new ResidentialSharedPrefsBleDevice(context, new BluetoothManagerBleDevice(context)).getSupportsPeripheralMode().get() == BluetoothCapability.AVAILABLE;
+        boolean peripheralSupported = new ResidentialSharedPrefsBleDevice(context, new BluetoothManagerBleDevice(context)).getSupportsPeripheralMode().blockingGet() == BluetoothCapability.AVAILABLE;
         boolean isMultiController = false;
         boolean hasGateway = false;
         PreferenceStore preferenceStore = new PreferenceStore(context);
-        DeviceInfo deviceInfo = new DeviceInfoStore(preferenceStore).getDeviceInfo();
+        DeviceInfo deviceInfo = new DeviceInfoStore(preferenceStore).load();
         if (deviceInfo != null){
             // Limitation type 1 sets hasGateway and type 6 sets isMultiController. Without device
             // info, neither flag is set.
@@ -207,7 +207,7 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
         View.OnClickListener compatClickHandler = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCompatibilityDialog(false, o());
+                showCompatibilityDialog(false, getActivity());
             }
         };
 
@@ -287,7 +287,7 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
         Bundle nextParams = new Bundle();
         nextParams.putParcelable("com.nortafen.kevo.LOCK_SELECTION", selection);
         nextParams.putBoolean("com.nortafen.kevo.SHOULD_CENTRAL_SCAN",
-                centralScanPolicy.isCentralConnection(selection.getBoltState()));
+                centralScanPolicy.isCentralConnection(selection.getHardwareType()));
         reportSuccess(nextParams);
     }
 
@@ -296,16 +296,16 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
         FragmentManager fm = activity.getSupportFragmentManager();
         // If a dialog with this tag already exists, it is removed in its own transaction and then
         // shown again, so there is never more than one copy.
-        UnsupportedDeviceDialogFragment compatDialog = (UnsupportedDeviceDialogFragment) fm.a("com.nortafen.android.presentation.CompatibilityDialogFragment");
+        UnsupportedDeviceDialogFragment compatDialog = (UnsupportedDeviceDialogFragment) fm.findFragmentByTag("com.nortafen.android.presentation.CompatibilityDialogFragment");
         if (compatDialog == null) {
             // The first flag passed in is always false from this class's only caller.
             compatDialog = UnsupportedDeviceDialogFragment.newInstance(isPeripheralSupported, true);
         } else {
-            FragmentTransaction ft = fm.a();
-            ft.a(compatDialog);
-            ft.c();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(compatDialog);
+            ft.commit();
         }
-        compatDialog.a(fm, "com.nortafen.android.presentation.CompatibilityDialogFragment");
+        compatDialog.show(fm, "com.nortafen.android.presentation.CompatibilityDialogFragment");
     }
 
 

@@ -16,22 +16,22 @@ public class LockModelSelectFragment_ViewBinding implements Unbinder {
   public LockModelSelectFragment_ViewBinding(LockModelSelectFragment target, View source) {
     this.target = target;
 
-    target.kevoConvert = butterknife.a.c.a(source, R.id.kevo_convert, "field 'kevoConvert'");
-    target.kevo1 = butterknife.a.c.a(source, R.id.kevo_one, "field 'kevo1'");
-    target.kevo2 = butterknife.a.c.a(source, R.id.kevo_two, "field 'kevo2'");
-    target.kevoRpu = butterknife.a.c.a(source, R.id.kevo_rpu, "field 'kevoRpu'");
-    target.kevoContemporary = butterknife.a.c.a(source, R.id.kevo_contemporary, "field 'kevoContemporary'");
-    target.fob = butterknife.a.c.a(source, R.id.fob, "field 'fob'");
-    target.baldwinEvolved = butterknife.a.c.a(source, R.id.baldwin_evolved, "field 'baldwinEvolved'");
-    target.gridLayout = butterknife.a.c.a(source, R.id.productGrid, "field 'gridLayout'", GridLayout.class);
+    target.kevoConvert = butterknife.internal.Utils.findRequiredView(source, R.id.kevo_convert, "field 'kevoConvert'");
+    target.kevo1 = butterknife.internal.Utils.findRequiredView(source, R.id.kevo_one, "field 'kevo1'");
+    target.kevo2 = butterknife.internal.Utils.findRequiredView(source, R.id.kevo_two, "field 'kevo2'");
+    target.kevoRpu = butterknife.internal.Utils.findRequiredView(source, R.id.kevo_rpu, "field 'kevoRpu'");
+    target.kevoContemporary = butterknife.internal.Utils.findRequiredView(source, R.id.kevo_contemporary, "field 'kevoContemporary'");
+    target.fob = butterknife.internal.Utils.findRequiredView(source, R.id.fob, "field 'fob'");
+    target.baldwinEvolved = butterknife.internal.Utils.findRequiredView(source, R.id.baldwin_evolved, "field 'baldwinEvolved'");
+    target.gridLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.productGrid, "field 'gridLayout'", GridLayout.class);
     // The list order is the same as the @BindViews order: kevo one, kevo two, RPU, Baldwin
     // Evolved, contemporary.
-    target.productViews = butterknife.a.c.b(new View[]{
-        butterknife.a.c.a(source, R.id.kevo_one, "field 'productViews'"), 
-        butterknife.a.c.a(source, R.id.kevo_two, "field 'productViews'"), 
-        butterknife.a.c.a(source, R.id.kevo_rpu, "field 'productViews'"), 
-        butterknife.a.c.a(source, R.id.baldwin_evolved, "field 'productViews'"), 
-        butterknife.a.c.a(source, R.id.kevo_contemporary, "field 'productViews'")});
+    target.productViews = butterknife.internal.Utils.listOf(new View[]{
+        butterknife.internal.Utils.findRequiredView(source, R.id.kevo_one, "field 'productViews'"), 
+        butterknife.internal.Utils.findRequiredView(source, R.id.kevo_two, "field 'productViews'"), 
+        butterknife.internal.Utils.findRequiredView(source, R.id.kevo_rpu, "field 'productViews'"), 
+        butterknife.internal.Utils.findRequiredView(source, R.id.baldwin_evolved, "field 'productViews'"), 
+        butterknife.internal.Utils.findRequiredView(source, R.id.kevo_contemporary, "field 'productViews'")});
   }
 
   @Override

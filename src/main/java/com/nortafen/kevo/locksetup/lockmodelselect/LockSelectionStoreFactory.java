@@ -2,7 +2,7 @@ package com.nortafen.kevo.locksetup.lockmodelselect;
 
 import android.content.SharedPreferences;
 
-import com.squareup.moshi.h;
+import com.squareup.moshi.JsonAdapter;
 
 import dagger.internal.Factory;
 
@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * get(); nothing is cached here.
  */
 public final class LockSelectionStoreFactory implements Factory<SharedPrefsHardwareSelectionStore> {
-  private final Provider<h<HardwareSelection>> moshiAdapterProvider;
+  private final Provider<JsonAdapter<HardwareSelection>> moshiAdapterProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   public LockSelectionStoreFactory(
-      Provider<h<HardwareSelection>> moshiAdapterProvider,
+      Provider<JsonAdapter<HardwareSelection>> moshiAdapterProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
     this.moshiAdapterProvider = moshiAdapterProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -38,14 +38,14 @@ public final class LockSelectionStoreFactory implements Factory<SharedPrefsHardw
    * return at that moment.
    */
   public static SharedPrefsHardwareSelectionStore provideInstance(
-      Provider<h<HardwareSelection>> moshiAdapterProvider,
+      Provider<JsonAdapter<HardwareSelection>> moshiAdapterProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
     return new SharedPrefsHardwareSelectionStore(
         moshiAdapterProvider.get(), sharedPreferencesProvider.get());
   }
 
   public static LockSelectionStoreFactory create(
-      Provider<h<HardwareSelection>> moshiAdapterProvider,
+      Provider<JsonAdapter<HardwareSelection>> moshiAdapterProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
     return new LockSelectionStoreFactory(moshiAdapterProvider, sharedPreferencesProvider);
   }

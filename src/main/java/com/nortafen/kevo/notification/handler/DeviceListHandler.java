@@ -27,7 +27,7 @@ public class DeviceListHandler extends BaseHandler {
         // The returned disposable is not kept, so the load cannot be cancelled; errors are only
         // logged.
         devices.loadDevices()
-               .a(DeviceListHandler::onDevicesLoaded, (Consumer<Throwable>) Logger::error);
+               .subscribe(DeviceListHandler::onDevicesLoaded, (Consumer<Throwable>) Logger::error);
     }
 
     private static void onDevicesLoaded(List devices) {

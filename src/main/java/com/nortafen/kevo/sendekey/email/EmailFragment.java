@@ -26,8 +26,8 @@ public class EmailFragment extends EkeyFragment implements View.OnClickListener,
     private Ekey ekey;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         validator = new EmailValidator();
     }
 
@@ -46,16 +46,16 @@ public class EmailFragment extends EkeyFragment implements View.OnClickListener,
     }
 
     @Override
-    public void e() {
-        super.e();
-        // The validator holds this view only between e and f; isValid dereferences the view, so
+    public void onStart() {
+        super.onStart();
+        // The validator holds this view only between onStart and onStop; isValid dereferences the view, so
         // clicks are expected only while it is attached.
         validator.setView(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         validator.clearView();
     }
 

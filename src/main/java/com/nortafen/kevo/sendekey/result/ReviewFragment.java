@@ -40,10 +40,10 @@ public class ReviewFragment extends EkeyFragment implements ReviewPresenter.Revi
     private ReviewPresenter presenter = new ReviewPresenter(null);
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The status source is built from the fragment's context accessor.
-        SendEkeyResultProvider source = new SendEkeyResultProvider(m());
+        SendEkeyResultProvider source = new SendEkeyResultProvider(getContext());
         presenter = new ReviewPresenter(source);
     }
 
@@ -55,15 +55,15 @@ public class ReviewFragment extends EkeyFragment implements ReviewPresenter.Revi
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // ekey was set in onAttach, which runs before this.
         presenter.attach(this, ekey);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -94,13 +94,13 @@ public class ReviewFragment extends EkeyFragment implements ReviewPresenter.Revi
                     .setCancelable(false)
                     .createFragment();
         }
-        progressDialog.a(s(), "PROGRESS_DIALOG_TAG");
+        progressDialog.show(getFragmentManager(), "PROGRESS_DIALOG_TAG");
     }
 
     @Override
     public void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 
@@ -145,11 +145,11 @@ public class ReviewFragment extends EkeyFragment implements ReviewPresenter.Revi
 
     private void showDialog(DialogFragment dialog) {
         // With no activity the dialog is silently not shown.
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                dialog.a(fragmentManager, null);
+                dialog.show(fragmentManager, null);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.nortafen.support.apiandroidclient.SocketConnector;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ import java.util.TimeZone;
 public class ReviewPresenter {
     interface ReviewView {
         // Supplied by the hosting fragment's context accessor
-        Context m();
+        Context getContext();
         void setSendEnabled(boolean enabled);
         void hideProgress();
         void showSuccess();
@@ -38,8 +38,8 @@ public class ReviewPresenter {
         void showEkeyDetail(String description);
     }
 
-    interface SendStatusSource {
-        o<String> statuses();
+    public interface SendStatusSource {
+        Observable<String> statuses();
     }
 
     private SendStatusSource statusSource;
@@ -58,20 +58,20 @@ public class ReviewPresenter {
     void attach(ReviewView view, Ekey ekey) {
         this.view = view;
         ekeyDisposable = ekey.getChanges()
-                .b(new Consumer<Ekey>() {
+                .subscribe(new Consumer<Ekey>() {
                     @Override
                     public void accept(Ekey ekey) throws Exception {
                         showDescription(ekey);
                     }
 
                     public void showDescription(Ekey ekey) {
-                        Resources res = view.m().getResources();
+                        Resources res = view.getContext().getResources();
                         String description = buildDescription(res, ekey);
                         view.showEkeyDetail(description);
                     }
                 });
         statusDisposable = statusSource.statuses()
-                .b(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String status) throws Exception {
                         handleStatus(status);
@@ -109,7 +109,7 @@ public class ReviewPresenter {
 
     void sendEkey(Ekey ekey) {
         // The result arrives later through statuses, not from this call.
-        SocketConnector.submitRequest(view.m(), new SendEkeyRequest(ekey));
+        SocketConnector.submitRequest(view.getContext(), new SendEkeyRequest(ekey));
         view.setSendEnabled(false);
         view.showProgress();
     }

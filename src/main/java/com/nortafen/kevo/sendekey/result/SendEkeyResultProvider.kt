@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Turns local send-eKey result broadcasts into short status strings for the review screen.
  */
-class SendEkeyResultProvider(context: Context) : ReviewEkeyPresenter.SendStatusSource {
+class SendEkeyResultProvider(context: Context) : ReviewPresenter.SendStatusSource {
 
     private val sendEkeyIntentFilter: IntentFilter = IntentFilter()
     private val broadcastReceiverObservableFactory: BroadcastObservable

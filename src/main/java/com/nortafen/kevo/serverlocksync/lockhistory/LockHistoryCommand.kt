@@ -2,24 +2,24 @@ package com.nortafen.kevo.serverlocksync.lockhistory
 
 import android.annotation.SuppressLint
 import com.nortafen.kevo.history.requestfactory.LockHistoryService
-import com.nortafen.sdk.support.codec.ByteUtil
-import com.nortafen.sdk.support.persistence.LockManager
-import com.nortafen.sdk.support.protocol.model.ConnectionInfo
-import com.nortafen.sdk.support.protocol.model.certificate.UniKeyCertificate
+import com.nortafen.sdk.support.codec.ByteUtils
+import com.nortafen.sdk.support.lockdata.LockRepository2
+import com.nortafen.sdk.support.protocol.model.SessionData
+import com.nortafen.sdk.support.protocol.model.certificate.Certificate
 import com.nortafen.sdk.support.protocol.model.commands.Command
 import java.util.Arrays
 import javax.inject.Inject
 import javax.inject.Provider
 
-class LockHistoryCommand @Inject constructor(private val lockManagerProvider: Provider<LockManager>, private val lockHistoryService: LockHistoryService) : Command
+class LockHistoryCommand @Inject constructor(private val lockManagerProvider: Provider<LockRepository2>, private val lockHistoryService: LockHistoryService) : Command
 {
     // Command type byte 25, which is also written into the certificate.
     override val type: Byte
         get() = 25
 
-    override fun shouldCancel(connectionInfo: ConnectionInfo): Boolean
+    override fun shouldCancel(connectionInfo: SessionData): Boolean
     {
-        val clientId = connectionInfo.clientId
+        val clientId = connectionInfo.lockId
         val lock = lockManagerProvider.get().findLock(clientId.toString())
 
         // Cancels only for a known lock lacking feature 16384; an unknown lock is not cancelled.
@@ -34,17 +34,17 @@ class LockHistoryCommand @Inject constructor(private val lockManagerProvider: Pr
     // The subscription is not kept, so the certificate is filled in only once the sequence numbers
     // arrive, and never if the Maybe completes empty.
     @SuppressLint("CheckResult")
-    override fun populateDiqr(certificate: UniKeyCertificate, connectionInfo: ConnectionInfo)
+    override fun populateDiqr(certificate: Certificate, connectionInfo: SessionData)
     {
-        lockHistoryService.getSequenceNumbersMaybe(connectionInfo.clientId)
+        lockHistoryService.getSequenceNumbersMaybe(connectionInfo.lockId)
                 .subscribe { sequenceNumbers ->
-                    val bytes = ByteUtil.longToByteArray(sequenceNumbers.historySequenceNumber)
+                    val bytes = ByteUtils.longToBytes(sequenceNumbers.historySequenceNumber.toLong())
                     // only the first four bytes of the sequence number are sent
                     val start = Arrays.copyOf(bytes, 4)
                     // Key -68 holds the truncated history sequence number and -80 holds the
                     // command type.
                     certificate.put((-68).toByte(), start)
-                    certificate.put((-80).toByte(), type)
+                    certificate.putSingle((-80).toByte(), type)
                 }
     }
 }

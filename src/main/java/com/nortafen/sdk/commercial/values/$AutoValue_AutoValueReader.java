@@ -55,18 +55,18 @@ abstract class $AutoValue_AutoValueReader extends $$AutoValue_AutoValueReader {
      * Writes all five fields inside one object; null values reach the field adapters unchanged.
      */
     public void writeReader(JsonWriter jsonWriter, AutoValueReader object) throws IOException {
-      jsonWriter.c();
-      jsonWriter.a("id");
+      jsonWriter.beginObject();
+      jsonWriter.name("id");
       idAdapter.toJson(jsonWriter, object.getId());
-      jsonWriter.a("name");
+      jsonWriter.name("name");
       nameAdapter.toJson(jsonWriter, object.getName());
-      jsonWriter.a("organization");
+      jsonWriter.name("organization");
       organizationAdapter.toJson(jsonWriter, object.getOrganization());
-      jsonWriter.a("version");
+      jsonWriter.name("version");
       versionAdapter.toJson(jsonWriter, object.getVersion());
-      jsonWriter.a("upgradeAvailable");
+      jsonWriter.name("upgradeAvailable");
       upgradeAvailableAdapter.toJson(jsonWriter, object.isUpgradeAvailable());
-      jsonWriter.d();
+      jsonWriter.endObject();
     }
 
     /**
@@ -74,15 +74,15 @@ abstract class $AutoValue_AutoValueReader extends $$AutoValue_AutoValueReader {
      * a missing upgradeAvailable defaults to false.
      */
     public AutoValueReader readReader(JsonReader jsonReader) throws IOException {
-      jsonReader.e();
+      jsonReader.beginObject();
       UUID id = null;
       String name = null;
       Organization organization = null;
       String version = null;
       boolean upgradeAvailable = false;
       // Duplicate keys are allowed; the last value read wins.
-      while (jsonReader.g()) {
-        switch (jsonReader.a(fieldOptions)) {
+      while (jsonReader.hasNext()) {
+        switch (jsonReader.selectName(fieldOptions)) {
           case 0:
             id = idAdapter.fromJson(jsonReader);
             break;
@@ -101,12 +101,12 @@ abstract class $AutoValue_AutoValueReader extends $$AutoValue_AutoValueReader {
           // Unknown names are skipped (name then value) so extra server fields do not break
           // parsing.
           case -1:
-            jsonReader.i();
-            jsonReader.q();
+            jsonReader.skipName();
+            jsonReader.skipValue();
         }
       }
       // The object must be closed before construction so the reader is left positioned after it.
-      jsonReader.f();
+      jsonReader.endObject();
       return new AutoValue_AutoValueReader(
           id,
           name,

@@ -3,7 +3,7 @@ package com.nortafen.sdk.common.provider;
 import com.squareup.moshi.Moshi;
 import com.nortafen.sdk.commercial.network.wallet.values.CapabilityJsonAdapter;
 import com.nortafen.sdk.commercial.network.wallet.values.CredentialTypeAdapter;
-import com.nortafen.sdk.residential.network.ResidentialJsonAdapters;
+import com.nortafen.sdk.residential.network.BaseJsonAdapterFactory;
 
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Retrofit;
@@ -18,7 +18,7 @@ public abstract class NetworkClientFactory {
      */
     static Moshi createMoshi() {
         return new Moshi.Builder()
-                .add(ResidentialJsonAdapters.create())
+                .add(BaseJsonAdapterFactory.factory())
                 .add(new CapabilityJsonAdapter())
                 .add(new CredentialTypeAdapter())
                 .build();
@@ -31,7 +31,7 @@ public abstract class NetworkClientFactory {
     static Retrofit createRetrofit(Moshi moshi, String endpoint) {
         return new Retrofit.Builder()
                 .baseUrl(endpoint)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build();
     }

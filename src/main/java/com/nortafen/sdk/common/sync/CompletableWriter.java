@@ -1,12 +1,12 @@
 package com.nortafen.sdk.common.sync;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 /**
  * Write exposed as a Completable, so callers learn about success or failure on subscription.
  */
 public interface CompletableWriter<T> {
 
-    b_2 write(T t);
+    Completable write(T t);
 
 }

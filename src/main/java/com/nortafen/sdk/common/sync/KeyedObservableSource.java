@@ -1,12 +1,12 @@
 package com.nortafen.sdk.common.sync;
 
-import io.reactivex.j;
+import io.reactivex.Maybe;
 
 /**
  * Stream lookup keyed by U.
  */
 public interface KeyedObservableSource<T, U> {
 
-    j<T> observeFor(U key);
+    Maybe<T> observeFor(U key);
 
 }

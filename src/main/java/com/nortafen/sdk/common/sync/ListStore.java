@@ -1,9 +1,9 @@
 package com.nortafen.sdk.common.sync;
 
-import io.reactivex.b_2;
-import io.reactivex.c_2;
-import io.reactivex.e_2;
-import io.reactivex.j;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class ListStore<T> implements SyncListener<List<T>> {
      * reference.
      */
     @Override
-    public j<List<T>> observe() {
-        return j.a(items);
+    public Maybe<List<T>> observe() {
+        return Maybe.just(items);
     }
 
     /**
@@ -36,15 +36,15 @@ public class ListStore<T> implements SyncListener<List<T>> {
      * re-applies the replacement.
      */
     @Override
-    public b_2 write(final List<T> newItems) {
-        return b_2.a(new e_2() {
+    public Completable write(final List<T> newItems) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(c_2 emitter) {
+            public void subscribe(CompletableEmitter emitter) {
                 // Clears before adding, so the list holds exactly newItems; an empty list leaves
                 // the store empty.
                 items.clear();
                 items.addAll(newItems);
-                emitter.l_();
+                emitter.onComplete();
             }
         });
     }

@@ -3,13 +3,8 @@ package com.nortafen.sdk.common.sync;
 /**
  * Stateless factory shared through a raw INSTANCE across all T.
  */
-public final class ListStoreFactory<T> implements dagger.a.c {
+public final class ListStoreFactory<T> implements dagger.internal.Factory<ListStore<T>> {
     private static final com.nortafen.sdk.common.sync.ListStoreFactory INSTANCE = new com.nortafen.sdk.common.sync.ListStoreFactory();
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public ListStore<T> get() {
         return createList();

@@ -1,12 +1,12 @@
 package com.nortafen.sdk.common.sync;
 
-import io.reactivex.j;
+import io.reactivex.Maybe;
 
 /**
  * Maps one value to a stream of results.
  */
 public interface ObservableMapper<P, Q> {
 
-    j<Q> map(P t);
+    Maybe<Q> map(P t);
 
 }

@@ -1,13 +1,13 @@
 package com.nortafen.sdk.common.sync;
 
-import io.reactivex.j;
+import io.reactivex.Maybe;
 
 /**
  * Source of data as an RxJava stream that callers subscribe to.
  */
 public interface ObservableSupplier<T> {
 
-    j<T> observe();
+    Maybe<T> observe();
 
 
 }

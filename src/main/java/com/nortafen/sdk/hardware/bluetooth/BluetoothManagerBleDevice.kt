@@ -11,8 +11,8 @@ class BluetoothManagerBleDevice(private val context: Context) : BleDevice {
             // A disabled adapter reports UNKNOWN because the advertiser can't be checked then; a
             // null advertiser while enabled means peripheral mode is unavailable.
             val result = when {
-                !context.isBluetoothEnabled() -> BluetoothCapability.UNKNOWN
-                context.getBluetoothAdapter()?.bluetoothLeAdvertiser != null -> BluetoothCapability.AVAILABLE
+                !isBluetoothEnabled(context) -> BluetoothCapability.UNKNOWN
+                getBluetoothAdapter(context)?.bluetoothLeAdvertiser != null -> BluetoothCapability.AVAILABLE
                 else -> BluetoothCapability.UNAVAILABLE
             }
             // The value is computed on each property read and wrapped, so it reflects the current

@@ -12,15 +12,15 @@ import com.nortafen.sdk.residential.error.NetworkUnavailableException;
 import com.nortafen.sdk.residential.error.UnknownErrorException;
 import com.nortafen.sdk.support.crypto.DeviceCredentials;
 import com.nortafen.sdk.support.crypto.SecurityUtils;
-import com.nortafen.sdk.support.logging.Checks;
+import com.nortafen.sdk.support.codec.Checks;
 
-import io.reactivex.b_2;
-import io.reactivex.c_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 
 import java.io.IOException;
 import java.util.Objects;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Performs login and registration operations.
@@ -43,41 +43,41 @@ public class Authenticator {
      * Returns a deferred operation: nothing is sent until it is subscribed, and each subscription
      * creates a new device identity and logs in again.
      */
-    public b_2 login(String username, String password) {
+    public Completable login(String username, String password) {
         Objects.requireNonNull(username);
         Objects.requireNonNull(password);
         ensureApi();
         // The work runs on the scheduler passed to b and results are delivered on the one passed
         // to a, so callers get completion on that thread.
-        return b_2.a(e -> performLogin(username, password, e))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+        return Completable.create(e -> performLogin(username, password, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Runs on a background thread.
-    private void performLogin(String username, String password, c_2 emitter) throws UnknownErrorException {
+    private void performLogin(String username, String password, CompletableEmitter emitter) throws UnknownErrorException {
         // A fresh device identity is generated per attempt, and the server's device certificate is
         // attached to it by the parser.
         DeviceCredentials deviceCredentials = SecurityUtils.createIdentity();
-        LoginCredentials credentials = LoginCredentials.create(username, password, certificate, deviceCredentials.getDeviceCertificate());
+        LoginCredentials credentials = LoginCredentials.create(username, password, certificate, deviceCredentials.getSignedPublicCertificate());
         try {
             // a() runs the request synchronously, which is acceptable here because this method
             // runs on a background thread.
-            q<AuthenticationResponse> response = api.postAuthentication(credentials).a();
+            Response<AuthenticationResponse> response = api.postAuthentication(credentials).execute();
 
             // Throws for any non-success status; NotAuthorizedException and UnknownErrorException
             // are not caught here and leave this method through its throws clause.
             SessionAuthentication session = new ResponseParser().parse(response, deviceCredentials, username);
-            Checks.check(session.userId());
+            Checks.checkNotNull(session.userId());
 
             // Blocks until the session is stored, so completion is signalled only after getSession
             // can see it.
-            sessionStore.store(session).c();
-            emitter.l_();
+            sessionStore.write(session).blockingAwait();
+            emitter.onComplete();
         } catch (IOException e) {
-            emitter.a(new NetworkUnavailableException(e));
+            emitter.onError(new NetworkUnavailableException(e));
         } catch (DuplicateException e) {
-            emitter.a(new UnknownErrorException());
+            emitter.onError(new UnknownErrorException());
         }
     }
 
@@ -85,40 +85,40 @@ public class Authenticator {
      * Blocks on the store and returns whatever session it holds.
      */
     public SessionAuthentication getSession() {
-        return sessionStore.get().b();
+        return sessionStore.observe().blockingGet();
     }
 
     /**
      * Same flow as login but creates the user first; the profile's first and last names are sent
      * with the request.
      */
-    public b_2 register(String username, String password, UserProfile profile) {
+    public Completable register(String username, String password, UserProfile profile) {
         Objects.requireNonNull(username);
         Objects.requireNonNull(password);
         Objects.requireNonNull(profile);
         ensureApi();
-        return b_2.a(e -> performRegister(username, password, profile, e))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+        return Completable.create(e -> performRegister(username, password, profile, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Runs on a background thread.
-    private void performRegister(String username, String password, UserProfile profile, c_2 emitter)
+    private void performRegister(String username, String password, UserProfile profile, CompletableEmitter emitter)
             throws DuplicateException, UnknownErrorException {
         DeviceCredentials deviceCredentials = SecurityUtils.createIdentity();
         Registration registerRequest = Registration.create(username, password,
-                certificate, deviceCredentials.getDeviceCertificate(),
+                certificate, deviceCredentials.getSignedPublicCertificate(),
                 Profile2.create(profile.firstName(), profile.lastName()));
         try {
             // Unlike login, DuplicateException is not caught here, so it leaves this method
             // through its throws clause.
-            q<AuthenticationResponse> response = api.postUser(registerRequest).a();
+            Response<AuthenticationResponse> response = api.postUser(registerRequest).execute();
 
             SessionAuthentication session = new ResponseParser().parse(response, deviceCredentials, username);
-            sessionStore.store(session).c();
-            emitter.l_();
+            sessionStore.write(session).blockingAwait();
+            emitter.onComplete();
         } catch (IOException e) {
-            emitter.a(new NetworkUnavailableException(e));
+            emitter.onError(new NetworkUnavailableException(e));
         }
     }
 

@@ -3,25 +3,17 @@ package com.nortafen.sdk.residential.auth;
 import com.nortafen.sdk.common.sync.SyncListener;
 import com.nortafen.sdk.residential.auth.json.AuthenticationApi;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates an Authenticator from three providers; each get() builds a new instance.
  */
-public final class AuthenticatorFactory implements dagger.a.c {
-    private final a_2<AuthenticationApi> apiProvider;
-    private final a_2<String> certificateProvider;
-    private final a_2<SyncListener<SessionAuthentication>> sessionStoreProvider;
+public final class AuthenticatorFactory implements dagger.internal.Factory<Authenticator> {
+    private final Provider<AuthenticationApi> apiProvider;
+    private final Provider<String> certificateProvider;
+    private final Provider<SyncListener<SessionAuthentication>> sessionStoreProvider;
 
-    /**
-     * Forwards to get(), so both entry points behave the same.
-     */
-    @Override
-    public Object b() {
-        return get();
-    }
-
-    public AuthenticatorFactory(a_2<AuthenticationApi> apiProvider, a_2<String> certificateProvider, a_2<SyncListener<SessionAuthentication>> sessionStoreProvider) {
+    public AuthenticatorFactory(Provider<AuthenticationApi> apiProvider, Provider<String> certificateProvider, Provider<SyncListener<SessionAuthentication>> sessionStoreProvider) {
         this.apiProvider = apiProvider;
         this.certificateProvider = certificateProvider;
         this.sessionStoreProvider = sessionStoreProvider;
@@ -37,18 +29,18 @@ public final class AuthenticatorFactory implements dagger.a.c {
      * Reads each provider once per call, so the values are taken at the moment the Authenticator
      * is built.
      */
-    public static Authenticator provideInstance(a_2<AuthenticationApi> apiProvider,
-                                                a_2<String> certificateProvider,
-                                                a_2<SyncListener<SessionAuthentication>> sessionStoreProvider) {
-        return newInstance(apiProvider.b(),
-                certificateProvider.b(),
-                sessionStoreProvider.b());
+    public static Authenticator provideInstance(Provider<AuthenticationApi> apiProvider,
+                                                Provider<String> certificateProvider,
+                                                Provider<SyncListener<SessionAuthentication>> sessionStoreProvider) {
+        return newInstance(apiProvider.get(),
+                certificateProvider.get(),
+                sessionStoreProvider.get());
     }
 
     /**
      * Only keeps the providers; nothing is resolved until get() is called.
      */
-    public static AuthenticatorFactory create(a_2<AuthenticationApi> apiProvider, a_2<String> certificateProvider, a_2<SyncListener<SessionAuthentication>> sessionStoreProvider) {
+    public static AuthenticatorFactory create(Provider<AuthenticationApi> apiProvider, Provider<String> certificateProvider, Provider<SyncListener<SessionAuthentication>> sessionStoreProvider) {
         return new AuthenticatorFactory(apiProvider, certificateProvider, sessionStoreProvider);
     }
 

@@ -5,13 +5,13 @@ import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 import com.nortafen.sdk.Configuration;
 import com.nortafen.sdk.residential.error.FunctionalityNotAvailableException;
 import com.nortafen.sdk.residential.error.UnknownErrorException;
 import com.nortafen.sdk.residential.hardware.network.LockApi;
-import com.nortafen.sdk.residential.hardware.session.EnrollSession;
-import com.nortafen.sdk.residential.hardware.session.InteractionSession;
+import com.nortafen.sdk.residential.hardware.enrollment.LockEnrollmentManager;
+import com.nortafen.sdk.residential.hardware.enrollment.CallbackRegistrar;
 import com.nortafen.sdk.residential.auth.SessionAuthentication;
 import com.nortafen.sdk.support.bluetooth.advertising.SettingsBuilderProvider;
 import com.nortafen.sdk.support.bluetooth.channel.Channel;
@@ -22,6 +22,7 @@ import com.nortafen.sdk.support.bluetooth.helpers.ScanFilterFactory;
 import com.nortafen.sdk.support.bluetooth.scan.BluetoothActionScanCallback;
 import com.nortafen.sdk.support.bluetooth.scan.BluetoothAdminScanCallback;
 import com.nortafen.sdk.support.bluetooth.scan.BluetoothIdleScanCallback;
+import com.nortafen.sdk.support.bluetooth.scan.ProximityFilter;
 import com.nortafen.sdk.support.bluetooth.scan.ScanSettingsFactory;
 import com.nortafen.sdk.support.bluetooth.service.BluetoothServiceWorker;
 import com.nortafen.sdk.support.bluetooth.service.ServiceConfiguration;
@@ -44,7 +45,7 @@ import javax.inject.Provider;
  */
 public class HardwareManager {
 
-    private final s moshi;
+    private final Moshi moshi;
     private final com.nortafen.sdk.residential.key.LegacyKeyStore keyStore;
     private final Context context;
     private final LockApi network;
@@ -56,7 +57,7 @@ public class HardwareManager {
     private BluetoothActionScanCallback gattServer;
     private BluetoothAdminScanCallback advertiser;
     private BluetoothServiceWorker service;
-    private InteractionSession session;
+    private CallbackRegistrar session;
     private LockOperations.Operation operation;
     private ScanFilterFactory config = new ScanFilterFactory();
 
@@ -70,7 +71,7 @@ public class HardwareManager {
                     Provider<Channel> deviceProvider,
                     LockModelRecord transport,
                     com.nortafen.sdk.residential.key.LegacyKeyStore keyStore,
-                    s moshi) {
+                    Moshi moshi) {
         this.context = context;
         this.callback = callback;
         this.deviceProvider = deviceProvider;
@@ -80,7 +81,8 @@ public class HardwareManager {
         this.moshi = moshi;
 
         // The worker is created up front but not initialized; start() does that.
-        service = createService(context, configuration.isSlowMode());
+        this.slowMode = configuration.isSlowMode();
+        service = createService(context, slowMode);
         this.scheduler = scheduler;
     }
 
@@ -121,18 +123,25 @@ public class HardwareManager {
      * The old session is detached before the new one attaches, so only one session is ever
      * registered with the dispatcher.
      */
-    private void replaceSession(InteractionSession newSession) {
+    private void replaceSession(CallbackRegistrar newSession) {
         if (session != null) {
-            session.detach(callback);
+            session.unregister(callback);
         }
 
         session = newSession;
-        session.attach(callback);
+        session.register(callback);
     }
 
     @SuppressLint("CheckResult")
-    public synchronized void enroll(EnrollInteractionMode interactionMode) {
+    public synchronized void enroll(EnrollInteractionMode interactionMode)
+            throws FunctionalityNotAvailableException, UnknownErrorException {
         checkConfigured();
+        start();
+        // The lock to enroll is the one held close: the admin scan connects it to this worker's
+        // server.
+        service.setScanCallback(advertiser);
+        service.startScanning(Collections.singletonList(
+                new ProximityFilter(config.newScanFilterBuilder())));
         // Enrollment discards any pending lock operation.
         operation = null;
 
@@ -144,7 +153,7 @@ public class HardwareManager {
         // The command goes out before the session authentication arrives; the enroll session is
         // only swapped in once authentication succeeds.
         scheduler.getSessionAuthentication()
-                .a(session -> {
+                .subscribe(session -> {
                             // An error is rethrown as IllegalStateException, and completion
                             // without a value is treated as impossible and also throws.
                             startAuthentication(interactionMode, session);
@@ -168,7 +177,7 @@ public class HardwareManager {
 
         Logger.log("getting SessionAuthentication for enrollment");
 
-        replaceSession(new EnrollSession(interactionMode, sessionAuthentication, network,
+        replaceSession(new LockEnrollmentManager(interactionMode, sessionAuthentication, network,
                 scheduler, this.keyStore, this.moshi));
     }
 
@@ -185,7 +194,7 @@ public class HardwareManager {
      * second stop() in a row.
      */
     public void stop() {
-        session.detach(callback);
+        session.unregister(callback);
         session = null;
     }
 
@@ -225,14 +234,14 @@ public class HardwareManager {
     private BluetoothServiceWorker createService(Context context, boolean slowMode) {
         // Only the lock's BLE service UUID is handled by the worker
         ServiceConfiguration configuration = ServiceConfiguration.newBuilder()
-                .setServiceUuids(Collections.singletonList(UUID.fromString("86130247-E942-4FE5-AA46-E30768A0C1B0")))
-                .setAdvertiseSettingsProvider(new SettingsBuilderProvider(new AdvertiseSettings.Builder()))
-                .setChannelProvider(deviceProvider)
-                .setScanSettingsFactory(new ScanSettingsFactory(new ScanSettings.Builder()))
-                .setSlowMode(slowMode)
-                .setInterval(500L)
+                .setGattServiceUUIDs(Collections.singletonList(UUID.fromString("86130247-E942-4FE5-AA46-E30768A0C1B0")))
+                .setAdvertiseSettingsBuilder(new SettingsBuilderProvider(new AdvertiseSettings.Builder()))
+                .setProtocolMachineBuilder(deviceProvider)
+                .setScanSettingsBuilder(new ScanSettingsFactory(new ScanSettings.Builder()))
+                .setSlowDevice(slowMode)
+                .setGattServiceRegistrationDelayMs(500L)
                 .build();
 
-        return BluetoothServiceWorker.factory.create(context, configuration);
+        return BluetoothServiceWorker.Factory.from(context, configuration);
     }
 }

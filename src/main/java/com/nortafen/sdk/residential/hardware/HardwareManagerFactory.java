@@ -2,7 +2,7 @@ package com.nortafen.sdk.residential.hardware;
 
 import android.content.Context;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 import com.nortafen.sdk.Configuration;
 import com.nortafen.sdk.residential.hardware.network.LockApi;
 import com.nortafen.sdk.residential.key.LegacyKeyStore;
@@ -29,7 +29,7 @@ public final class HardwareManagerFactory implements Factory<HardwareManager> {
   private Provider<Channel> deviceProvider;
   private Provider<LockModelRecord> transport;
   private Provider<LegacyKeyStore> keyStore;
-  private Provider<s> moshi;
+  private Provider<Moshi> moshi;
 
   @Override
   public HardwareManager get() {
@@ -38,7 +38,7 @@ public final class HardwareManagerFactory implements Factory<HardwareManager> {
 
   public static HardwareManager create(Provider<Context> context,
                                        Provider<Configuration> config,
-                                       Provider<SdkDataStore> scheduler, Provider<LockApi> network, Provider<CallbackDispatcher> callback, Provider<Channel> deviceProvider, Provider<LockModelRecord> transport, Provider<LegacyKeyStore> keyStore, Provider<s> moshi) {
+                                       Provider<SdkDataStore> scheduler, Provider<LockApi> network, Provider<CallbackDispatcher> callback, Provider<Channel> deviceProvider, Provider<LockModelRecord> transport, Provider<LegacyKeyStore> keyStore, Provider<Moshi> moshi) {
     // deviceProvider is passed as a Provider so the worker can obtain a channel on demand rather
     // than once here.
     return new HardwareManager(
@@ -46,7 +46,7 @@ public final class HardwareManagerFactory implements Factory<HardwareManager> {
             deviceProvider, transport.get(), keyStore.get(), moshi.get());
   }
 
-  public static HardwareManager newInstance(Context context, Configuration config, SdkDataStore scheduler, LockApi network, CallbackDispatcher callback, Provider<Channel> deviceProvider, LockModelRecord transport, LegacyKeyStore keyStore, s moshi) {
+  public static HardwareManager newInstance(Context context, Configuration config, SdkDataStore scheduler, LockApi network, CallbackDispatcher callback, Provider<Channel> deviceProvider, LockModelRecord transport, LegacyKeyStore keyStore, Moshi moshi) {
     return new HardwareManager(context, config, scheduler, network, callback, deviceProvider, transport, keyStore, moshi);
   }
 }

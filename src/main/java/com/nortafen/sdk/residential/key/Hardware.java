@@ -8,13 +8,13 @@ public abstract class Hardware {
 
     public abstract HardwareState getState();
 
-    public abstract String getName();
+    public abstract String getStateTime();
 
-    public abstract Integer getLevel();
+    public abstract Integer getSequenceNumber();
 
-    public abstract String getVersion();
+    public abstract String getFirmwareVersion();
 
-    public abstract Boolean getEnabled();
+    public abstract Boolean getFirmwareUpdateAvailable();
 
     public static HardwareBuilder builder() {
         return new HardwareValue.HardwareValueBuilder();
@@ -25,13 +25,13 @@ public abstract class Hardware {
 
         public abstract HardwareBuilder setState(HardwareState state);
 
-        public abstract HardwareBuilder setName(String name);
+        public abstract HardwareBuilder setStateTime(String stateTime);
 
-        public abstract HardwareBuilder setLevel(Integer level);
+        public abstract HardwareBuilder setSequenceNumber(Integer sequenceNumber);
 
-        public abstract HardwareBuilder setVersion(String version);
+        public abstract HardwareBuilder setFirmwareVersion(String firmwareVersion);
 
-        public abstract HardwareBuilder setEnabled(Boolean enabled);
+        public abstract HardwareBuilder setFirmwareUpdateAvailable(Boolean firmwareUpdateAvailable);
 
         public abstract Hardware build();
     }

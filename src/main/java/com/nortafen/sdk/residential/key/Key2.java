@@ -7,19 +7,19 @@ public abstract class Key2 {
 
     public abstract String getId();
 
-    public abstract UpdatableKeyInfo getKeyInfo();
+    public abstract UpdatableKeyInfo getUpdatableKeyInfo();
 
-    public abstract KeyHolder getOwner();
+    public abstract KeyHolder getGrantee();
 
-    public abstract KeyHolder getUser();
+    public abstract KeyHolder getGrantor();
 
-    public abstract Hardware getLock();
+    public abstract Hardware getHardware();
 
     public abstract Permission2 getPermission();
 
-    public abstract String getMobileSecret();
+    public abstract String getMessage();
 
-    public abstract String getHardwareSecret();
+    public abstract String getValidTo();
 
     /**
      * Each call returns a fresh builder, so builders are not shared between keys.
@@ -31,19 +31,19 @@ public abstract class Key2 {
     public static abstract class KeyBuilder {
         public abstract KeyBuilder setId(String id);
 
-        public abstract KeyBuilder setKeyInfo(UpdatableKeyInfo keyInfo);
+        public abstract KeyBuilder setUpdatableKeyInfo(UpdatableKeyInfo updatableKeyInfo);
 
-        public abstract KeyBuilder setOwner(KeyHolder owner);
+        public abstract KeyBuilder setGrantee(KeyHolder grantee);
 
-        public abstract KeyBuilder setUser(KeyHolder user);
+        public abstract KeyBuilder setGrantor(KeyHolder grantor);
 
-        public abstract KeyBuilder setLock(Hardware lock);
+        public abstract KeyBuilder setHardware(Hardware hardware);
 
         public abstract KeyBuilder setPermission(Permission2 permission);
 
-        public abstract KeyBuilder setMobileSecret(String secret);
+        public abstract KeyBuilder setMessage(String message);
 
-        public abstract KeyBuilder setHardwareSecret(String secret);
+        public abstract KeyBuilder setValidTo(String validTo);
 
         public abstract Key2 build();
     }

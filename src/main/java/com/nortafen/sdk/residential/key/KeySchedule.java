@@ -18,17 +18,17 @@ public abstract class KeySchedule {
 
     public abstract boolean isSunday();
 
-    public abstract int getMinute();
+    public abstract int getStartMinute();
 
-    public abstract int getHour();
+    public abstract int getStartHour();
 
     public abstract int getEndMinute();
 
     public abstract int getEndHour();
 
-    public abstract String getCron();
+    public abstract String getStart();
 
-    public abstract String getEndCron();
+    public abstract String getEnd();
 
     public static abstract class KeyScheduleBuilder {
 
@@ -46,17 +46,17 @@ public abstract class KeySchedule {
 
         public abstract KeyScheduleBuilder setSaturday(boolean saturday);
 
-        public abstract KeyScheduleBuilder setMinute(int minute);
+        public abstract KeyScheduleBuilder setStartMinute(int startMinute);
 
-        public abstract KeyScheduleBuilder setHour(int hour);
+        public abstract KeyScheduleBuilder setStartHour(int startHour);
 
         public abstract KeyScheduleBuilder setEndMinute(int endMinute);
 
         public abstract KeyScheduleBuilder setEndHour(int endHour);
 
-        protected abstract KeyScheduleBuilder setCron(String cron);
+        protected abstract KeyScheduleBuilder setStart(String start);
 
-        protected abstract KeyScheduleBuilder setEndCron(String endCron);
+        protected abstract KeyScheduleBuilder setEnd(String end);
 
         public abstract KeySchedule build();
     }
@@ -87,11 +87,11 @@ public abstract class KeySchedule {
         // minute 30, hour 8, Monday and Wednesday.
         String[] cronParts = startCron.split(" ");
         if (cronParts.length == 6) {
-            keyScheduleBuilder.setMinute(Integer.parseInt(cronParts[0]));
-            keyScheduleBuilder.setHour(Integer.parseInt(cronParts[1]));
-            keyScheduleBuilder.setCron(startCron);
+            keyScheduleBuilder.setStartMinute(Integer.parseInt(cronParts[0]));
+            keyScheduleBuilder.setStartHour(Integer.parseInt(cronParts[1]));
+            keyScheduleBuilder.setStart(startCron);
             // The end cron string is stored only when the start string has six fields.
-            keyScheduleBuilder.setEndCron(Ecron);
+            keyScheduleBuilder.setEnd(Ecron);
             // split takes a regex in which '|' means alternation, so it is quoted to split on the
             // literal character. Numbers outside 1 to 7 are ignored; non-numeric parts throw
             // NumberFormatException.

@@ -67,150 +67,150 @@ public final class JsonAdapterFactory extends BaseJsonAdapterFactory {
     // Matching uses Type.equals against the raw class, so parameterized or wildcard forms such as
     // List of a listed type are not matched here and are built by Moshi from the element adapter.
     if (type.equals(Authentication.class)) {
-      return Authentication.createAdapter(moshi).d();
+      return Authentication.createAdapter(moshi).nullSafe();
     }
     if (type.equals(Credentials.class)) {
-      return Credentials.createAdapter(moshi).d();
+      return Credentials.createAdapter(moshi).nullSafe();
     }
     if (type.equals(GetAdminPermissionsResponse.class)) {
-      return GetAdminPermissionsResponse.createAdapter(moshi).d();
+      return GetAdminPermissionsResponse.createAdapter(moshi).nullSafe();
     }
     if (type.equals(GetOrganizationsResponse.class)) {
-      return GetOrganizationsResponse.createAdapter(moshi).d();
+      return GetOrganizationsResponse.createAdapter(moshi).nullSafe();
     }
     if (type.equals(GetReadersResponse.class)) {
-      return GetReadersResponse.createAdapter(moshi).d();
+      return GetReadersResponse.createAdapter(moshi).nullSafe();
     }
     if (type.equals(GetSoftwareUpdateResponse.class)) {
-      return GetSoftwareUpdateResponse.createAdapter(moshi).d();
+      return GetSoftwareUpdateResponse.createAdapter(moshi).nullSafe();
     }
     if (type.equals(Organization.class)) {
-      return Organization.createAdapter(moshi).d();
+      return Organization.createAdapter(moshi).nullSafe();
     }
     if (type.equals(PostReaderSessionsResponse.class)) {
-      return PostReaderSessionsResponse.createAdapter(moshi).d();
+      return PostReaderSessionsResponse.createAdapter(moshi).nullSafe();
     }
     if (type.equals(ReaderJson.class)) {
-      return ReaderJson.createAdapter(moshi).d();
+      return ReaderJson.createAdapter(moshi).nullSafe();
     }
     if (type.equals(ReaderVersionInfo.class)) {
-      return ReaderVersionInfo.createAdapter(moshi).d();
+      return ReaderVersionInfo.createAdapter(moshi).nullSafe();
     }
     if (type.equals(GsonAutoValueAdmin.class)) {
-      return GsonAutoValueAdmin.jsonAdapter(moshi).d();
+      return GsonAutoValueAdmin.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(GsonAutoValueUser.class)) {
-      return GsonAutoValueUser.jsonAdapter(moshi).d();
+      return GsonAutoValueUser.jsonAdapter(moshi).nullSafe();
     }
     // Written fully qualified because the admin Authentication class above has the same simple
     // name; the two are different types with different adapters.
     if (type.equals(com.nortafen.sdk.commercial.network.wallet.values.Authentication.class)) {
-      return com.nortafen.sdk.commercial.network.wallet.values.Authentication.jsonAdapter(moshi).d();
+      return com.nortafen.sdk.commercial.network.wallet.values.Authentication.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(DeviceCredential.class)) {
-      return DeviceCredential.jsonAdapter(moshi).d();
+      return DeviceCredential.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(DeviceCredentialCreateRequest.class)) {
-      return DeviceCredentialCreateRequest.jsonAdapter(moshi).d();
+      return DeviceCredentialCreateRequest.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(GetCredentialsResponse.class)) {
-      return GetCredentialsResponse.jsonAdapter(moshi).d();
+      return GetCredentialsResponse.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(GetPermissionsResponse.class)) {
-      return GetPermissionsResponse.jsonAdapter(moshi).d();
+      return GetPermissionsResponse.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(Permission.class)) {
-      return Permission.jsonAdapter(moshi).d();
+      return Permission.jsonAdapter(moshi).nullSafe();
     }
     // These few types expose their adapter as adapter() and AutoValueReader as typeAdapter(); each
     // branch must call the factory method that its class actually declares.
     if (type.equals(EmptyResponse.class)) {
-      return EmptyResponse.adapter(moshi).d();
+      return EmptyResponse.adapter(moshi).nullSafe();
     }
     if (type.equals(PostDeviceResponse.class)) {
-      return PostDeviceResponse.adapter(moshi).d();
+      return PostDeviceResponse.adapter(moshi).nullSafe();
     }
     if (type.equals(Session.class)) {
-      return Session.adapter(moshi).d();
+      return Session.adapter(moshi).nullSafe();
     }
     if (type.equals(AutoValueReader.class)) {
-      return AutoValueReader.typeAdapter(moshi).d();
+      return AutoValueReader.typeAdapter(moshi).nullSafe();
     }
     if (type.equals(Authentication2.class)) {
-      return Authentication2.jsonAdapter(moshi).d();
+      return Authentication2.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(AuthenticationResponse.class)) {
-      return AuthenticationResponse.jsonAdapter(moshi).d();
+      return AuthenticationResponse.jsonAdapter(moshi).nullSafe();
     }
     // Nested types need their own branch, since a match on the outer class does not cover
     // AccountJson.
     if (type.equals(AuthenticationResponse.AccountJson.class)) {
-      return AuthenticationResponse.AccountJson.jsonAdapter(moshi).d();
+      return AuthenticationResponse.AccountJson.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(LoginCredentials.class)) {
-      return LoginCredentials.jsonAdapter(moshi).d();
+      return LoginCredentials.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(Profile2.class)) {
-      return Profile2.jsonAdapter(moshi).d();
+      return Profile2.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(Registration.class)) {
-      return Registration.jsonAdapter(moshi).d();
+      return Registration.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(ServerCertificate.class)) {
-      return ServerCertificate.jsonAdapter(moshi).d();
+      return ServerCertificate.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(VerifyRequest.class)) {
-      return VerifyRequest.jsonAdapter(moshi).d();
+      return VerifyRequest.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(VerifyResponse.class)) {
-      return VerifyResponse.jsonAdapter(moshi).d();
+      return VerifyResponse.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(SequenceCounter.class)) {
-      return SequenceCounter.jsonAdapter(moshi).d();
+      return SequenceCounter.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(LockEvent.class)) {
-      return LockEvent.jsonAdapter(moshi).d();
+      return LockEvent.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(EventBatch.class)) {
-      return EventBatch.jsonAdapter(moshi).d();
+      return EventBatch.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(PermissionInfo.class)) {
-      return PermissionInfo.jsonAdapter(moshi).d();
+      return PermissionInfo.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(LockEventsResponse.class)) {
-      return LockEventsResponse.jsonAdapter(moshi).d();
+      return LockEventsResponse.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(LockEventJson.class)) {
-      return LockEventJson.jsonAdapter(moshi).d();
+      return LockEventJson.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(CreateLockRequest.class)) {
-      return CreateLockRequest.jsonAdapter(moshi).d();
+      return CreateLockRequest.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(Lock2.class)) {
-      return Lock2.jsonAdapter(moshi).d();
+      return Lock2.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(LocksResponse.class)) {
-      return LocksResponse.jsonAdapter(moshi).d();
+      return LocksResponse.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(PermissionCreateJson.class)) {
-      return PermissionCreateJson.jsonAdapter(moshi).d();
+      return PermissionCreateJson.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(PermissionJson.class)) {
-      return PermissionJson.jsonAdapter(moshi).d();
+      return PermissionJson.jsonAdapter(moshi).nullSafe();
     }
     // Device2 and Device are separate classes and each needs its own entry; adding a new value
     // type means adding a branch here or Moshi will not find its generated adapter.
     if (type.equals(Device2.class)) {
-      return Device2.jsonAdapter(moshi).d();
+      return Device2.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(Device.class)) {
-      return Device.jsonAdapter(moshi).d();
+      return Device.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(DeviceStats.class)) {
-      return DeviceStats.jsonAdapter(moshi).d();
+      return DeviceStats.jsonAdapter(moshi).nullSafe();
     }
     if (type.equals(UserJson.class)) {
-      return UserJson.jsonAdapter(moshi).d();
+      return UserJson.jsonAdapter(moshi).nullSafe();
     }
     // Returning null, not throwing, tells Moshi this factory does not handle the type.
     return null;

@@ -297,8 +297,8 @@ public class JsonKeyHelper {
         new FirmwareVersion(k.getFirmwareVersion(), k.getUpgradeStatus(), k.getUpgradeVersion()),
         k.getHardwareType(),
       k.getStats().activePermissions, k.getStats().availableKeyCount, k.getStats().pendingPermissions, k.getStats().totalKeyCount,
-      k.getBatteryLevel(), BatteryChargeStatus.Companion.getRawValue(k.getBatteryChargeStatus()),
-      MainPowerStatus.Companion.getRawValue(k.getMainPowerStatus()));
+      k.getBatteryLevel(), BatteryChargeStatus.Companion.fromRawValue(k.getBatteryChargeStatus()),
+      MainPowerStatus.Companion.fromRawValue(k.getMainPowerStatus()));
     result.setPermissions(permissions);
     result.setFeatures(features);
     result.setBoltState(lockState);
@@ -324,7 +324,7 @@ public class JsonKeyHelper {
     return new LockRecord(id, name, brand, firmwareVersion,
         hardwareType,
       activePermissions, availableKeyCount, pendingPermissions, totalKeyCount,
-      batteryLevel, BatteryChargeStatus.Companion.getRawValue(batteryChargeStatus),
-      MainPowerStatus.Companion.getRawValue(mainPowerStatus));
+      batteryLevel, BatteryChargeStatus.Companion.fromRawValue(batteryChargeStatus),
+      MainPowerStatus.Companion.fromRawValue(mainPowerStatus));
   }
 }

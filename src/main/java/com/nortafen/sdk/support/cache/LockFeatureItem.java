@@ -12,7 +12,7 @@ public class LockFeatureItem implements LockFeature2 {
   private int feature;
 
   @Override
-  public int compareTo(Object another1) {
+  public int compareTo(LockFeature2 another1) {
     return compareByFeature((LockFeature2) another1);
   }
 

@@ -1,6 +1,6 @@
 package com.nortafen.sdk.support.cache;
 
-import com.nortafen.sdk.residential.key.HardwareState;
+import com.nortafen.sdk.residential.key.Hardware.HardwareState;
 import com.nortafen.sdk.support.lockdata.KeyInfo;
 import com.nortafen.support.util.DateUtils;
 

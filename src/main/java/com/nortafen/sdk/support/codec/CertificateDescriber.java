@@ -14,6 +14,6 @@ public class CertificateDescriber implements DebugLog.MessageSource {
   @Override
   public String getMessage() {
     TlvDecoder decoder = new TlvDecoder();
-    return System.lineSeparator() + decoder.dump(certificate.getEncoded());
+    return System.lineSeparator() + decoder.dump(certificate.encode());
   }
 }

@@ -109,7 +109,7 @@ public final class SecretHolder {
             // Without a store no precomputed secret can exist, but computeSecret still
             // dereferences secretStore and would fail.
             if (secretStore != null) {
-                String base64Secret = secretStore.getPrecomputedSecret(uuid).getValue();
+                String base64Secret = secretStore.getPrecomputedSecret(uuid).blockingGet();
                 if (base64Secret != null) {
                     Logger.info("Precomputed Secret Bytes are available");
                     return Base64.decode(base64Secret, Base64.DEFAULT);
@@ -128,10 +128,10 @@ public final class SecretHolder {
                 return null;
             }
 
-            // The permission key data is XORed with the combination of the lock nonce and the
-            // session certificate.
-            byte[] ph = Base64.decode(permission.getKeyData(), Base64.DEFAULT);
-            byte[] cert = Base64.decode(secretStore.getSessionAuthentication().getValue().certificate().getData(), Base64.DEFAULT);
+            // The permission key data is decrypted with the combination of the server's public key
+            // and this device's private key.
+            byte[] ph = Base64.decode(permission.getMobileSecret(), Base64.DEFAULT);
+            byte[] cert = Base64.decode(secretStore.getSessionAuthentication().blockingGet().certificate().getPrivateKey(), Base64.DEFAULT);
             // Asks the lock client for a fresh nonce and reads its tag 53 value.
             byte[] nonce = extractSecret(client.getNonce());
 
@@ -141,7 +141,7 @@ public final class SecretHolder {
         }
 
         private Permission2 loadKey(UUID uuid) {
-            return secretStore.getPermissionForHardwareUUIDMaybe(uuid).getValue();
+            return secretStore.getPermissionForHardwareUUIDMaybe(uuid).blockingGet();
         }
 
         private byte[] decryptSecret(byte[] encryptedSecret, Credentials2 credentials) {

@@ -156,16 +156,16 @@ public class SecurityUtils {
 
 		// Tagged fields of the identity certificate
 		Certificate c = new Certificate();
-		c.put((byte) 48, (byte) 6);
+		c.putSingle((byte) 48, (byte) 6);
 		c.put((byte) 50, bbUid);
 		c.put((byte) 53, publicKey);
 		c.put((byte) 54, sha256);
 		c.put((byte) -71, bbNow);
 		c.put((byte) 20, bbNow);
 		c.put((byte) 18, ByteUtils.intToBytes(1));
-		c.put((byte) 17, (byte) 1);
-		c.put((byte) 19, (byte) 1);
-		c.put((byte) 16, (byte) 48);
+		c.putSingle((byte) 17, (byte) 1);
+		c.putSingle((byte) 19, (byte) 1);
+		c.putSingle((byte) 16, (byte) 48);
 		c.put((byte) 21, ByteUtils.intToBytes(1));
 		c.put((byte) 22, ByteUtils.intToBytes(-1));
 

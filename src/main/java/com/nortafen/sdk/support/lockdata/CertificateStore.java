@@ -73,7 +73,7 @@ public abstract class CertificateStore implements KeyStore2 {
             final LockPermission permission = lock.findUser(userId);
 
             if (permission != null) {
-                name = permission.getDeviceName();
+                name = permission.getName();
             }
         }
 

@@ -36,13 +36,15 @@ public interface Lock2 extends Observable2<Lock2>, Comparable<Lock2> {
 
     int getSignalStrength();
 
-    int getVersion();
+    PowerState getVersion();
 
     Set<LockPermission> getUsers();
 
     LockPermission findUser(String aUserId);
 
     boolean hasFeature(int feature);
+
+    boolean hasSchedule();
 
     int getBatteryLevel();
 

@@ -22,7 +22,7 @@ public class LockRepository implements com.nortafen.sdk.support.lockdata.LockRep
     private final SecureDatabase database;
     private Set<Lock2> locks;
 
-    public synchronized static com.nortafen.sdk.support.lockdata.LockRepository2 getInstance(Context context, ApiClientFactory ApiClientFactory) {
+    public synchronized static LockRepository getInstance(Context context, ApiClientFactory ApiClientFactory) {
         // When the database cannot be opened no instance is made, and null is returned until a
         // later call succeeds.
         if (instance == null) {
@@ -37,7 +37,7 @@ public class LockRepository implements com.nortafen.sdk.support.lockdata.LockRep
         return instance;
     }
 
-    private static LockRepository2 instance;
+    private static LockRepository instance;
 
     private LockRepository(SecureDatabase database) {
         this.database = database;

@@ -21,9 +21,9 @@ import org.json.JSONObject;
 public class LockStatusListener implements ReconnectingSocket.MessageListener {
     private final Context appContext;
     private final ApiClientFactory apiClient;
-    private final android.support.v4.a.d localBroadcastManager;
+    private final android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
-    public LockStatusListener(Context context, ApiClientFactory apiClient, android.support.v4.a.d localBroadcastManager) {
+    public LockStatusListener(Context context, ApiClientFactory apiClient, android.support.v4.content.LocalBroadcastManager localBroadcastManager) {
         appContext = context.getApplicationContext();
         this.apiClient = apiClient;
         this.localBroadcastManager = localBroadcastManager;
@@ -56,7 +56,7 @@ public class LockStatusListener implements ReconnectingSocket.MessageListener {
         JSONObject commandData = data.optJSONObject("command");
         StateSnapshot command = parseCommand(commandData);
         BoltStateInfo info =
-                new BoltStateInfo(Hardware.fromValue(boltState), stateTimestamp, command);
+                new BoltStateInfo(Hardware.stateFromCode(boltState), stateTimestamp, command);
         LockRepository repository = LockRepository.getInstance(appContext, apiClient);
         Lock2 lock = repository.findLock(lockId);
         // If the lock is unknown the method returns before any broadcast.
@@ -72,10 +72,10 @@ public class LockStatusListener implements ReconnectingSocket.MessageListener {
             lock.setBatteryLevel(batteryLevel);
 
             int batteryChargeStatus = data.optInt("batteryChargeStatus", -1);
-            lock.setBatteryChargeStatus(BatteryChargeStatus.Companion.fromValue(batteryChargeStatus));
+            lock.setBatteryChargeStatus(BatteryChargeStatus.Companion.fromRawValue(batteryChargeStatus));
 
             int mainPowerStatus = data.optInt("mainPowerStatus", -1);
-            lock.setMainPowerStatus(MainPowerStatus.Companion.fromValue(mainPowerStatus));
+            lock.setMainPowerStatus(MainPowerStatus.Companion.fromRawValue(mainPowerStatus));
         }
 
         // The observer is notified after the power fields, so observers see the updated battery
@@ -84,7 +84,7 @@ public class LockStatusListener implements ReconnectingSocket.MessageListener {
 
         Intent update = new Intent();
         update.setAction("com.nortafen.LOCK_STATUS_REMOTE_UPDATE");
-        localBroadcastManager.a(update);
+        localBroadcastManager.sendBroadcast(update);
     }
 
     private JSONObject parseJson(String aData) {
@@ -105,7 +105,7 @@ public class LockStatusListener implements ReconnectingSocket.MessageListener {
             return null;
         }
         String id = aData.optString("id");
-        Hardware.HardwareState type = Hardware.fromValue(aData.optInt("type"));
+        Hardware.HardwareState type = Hardware.stateFromCode(aData.optInt("type"));
         int status = aData.optInt("status");
         String userId = aData.optString("userId");
         String firstName = aData.optString("firstName");

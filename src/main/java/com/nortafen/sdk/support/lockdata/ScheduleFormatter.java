@@ -16,12 +16,12 @@ import java.util.TimeZone;
  * time.
  */
 public class ScheduleFormatter {
-    public static String describe(Key2.KeyType type, String startSchedule, String endSchedule, String accessEnd, boolean isPending) {
+    public static String describe(Key2.AccessType type, String startSchedule, String endSchedule, String accessEnd, boolean isPending) {
         String result = type.toString();
 
-        if (type.equals(Key2.KeyType.Scheduled)) {
-            result = Key2.KeyType.Scheduled.toString() + " " + formatSchedule(startSchedule, endSchedule);
-        } else if (type.equals(Key2.KeyType.Guest)) {
+        if (type.equals(Key2.AccessType.Scheduled)) {
+            result = Key2.AccessType.Scheduled.toString() + " " + formatSchedule(startSchedule, endSchedule);
+        } else if (type.equals(Key2.AccessType.Guest)) {
             if (accessEnd != null) {
                 // Times already in the past clamp to 0, which shows as "0 minutes remaining".
                 long seconds = secondsUntil(accessEnd);
@@ -32,7 +32,7 @@ public class ScheduleFormatter {
                 // 3599 gives "59 minutes".
                 long hours = seconds / 3600;
 
-                result = Key2.KeyType.Guest.toString() + " - ";
+                result = Key2.AccessType.Guest.toString() + " - ";
                 if (hours >= 1) {
                     result += hours + " hour";
 
@@ -272,18 +272,18 @@ public class ScheduleFormatter {
      * "TimeLimited" becomes Scheduled. Matching ignores case, and a null or unknown name gives
      * Unknown.
      */
-    public static Key2.KeyType parseType(String type) {
+    public static Key2.AccessType parseType(String type) {
         if ("Owner".equalsIgnoreCase(type)) {
-            return Key2.KeyType.Owner;
+            return Key2.AccessType.Owner;
         } else if ("Admin".equalsIgnoreCase(type)) {
-            return Key2.KeyType.Admin;
+            return Key2.AccessType.Admin;
         } else if ("Guest".equalsIgnoreCase(type)) {
-            return Key2.KeyType.Anytime;
+            return Key2.AccessType.Anytime;
         } else if ("Free".equalsIgnoreCase(type)) {
-            return Key2.KeyType.Guest;
+            return Key2.AccessType.Guest;
         } else if ("TimeLimited".equalsIgnoreCase(type)) {
-            return Key2.KeyType.Scheduled;
+            return Key2.AccessType.Scheduled;
         }
-        return Key2.KeyType.Unknown;
+        return Key2.AccessType.Unknown;
     }
 }

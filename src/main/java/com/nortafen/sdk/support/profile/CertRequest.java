@@ -1,11 +1,11 @@
 package com.nortafen.sdk.support.profile;
 
 import android.content.Context;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nortafen.sdk.support.cache.UserProfileStore;
 import com.nortafen.support.apiandroidclient.request.GetProfileRequest;
-import com.nortafen.support.apiandroidclient.response.ApiResponse;
+import com.nortafen.support.apiandroidclient.response.KevoResponse;
 
 import org.json.JSONObject;
 
@@ -19,9 +19,9 @@ public class CertRequest extends GetProfileRequest {
 	}
 
 	@Override
-	protected void handleResponse(Context context, ApiResponse<JSONObject> response) {
+	protected void handleResponse(Context context, KevoResponse<JSONObject> response) {
 		// Runs before the success check, so it happens even when the response is null or failed.
-		d.a(context);
+		LocalBroadcastManager.getInstance(context);
 		if (null != response && response.isSuccess()) {
 			UserProfileStore.saveUser(context, response.getPayload(), apiClient);
 		}

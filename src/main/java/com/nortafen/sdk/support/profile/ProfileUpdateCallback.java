@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.nortafen.sdk.support.lockdata.SecureDatabase;
 import com.nortafen.support.apiandroidclient.request.PutDetailsRequest;
-import com.nortafen.support.apiandroidclient.response.ApiResponse;
+import com.nortafen.support.apiandroidclient.response.KevoResponse;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class ProfileUpdateCallback extends PutDetailsRequest {
 	}
 
 	@Override
-	protected void handleResponse(Context context, ApiResponse<JSONObject> response) {
+	protected void handleResponse(Context context, KevoResponse<JSONObject> response) {
 
 		if (null != response && response.isSuccess()) {
 

@@ -6,9 +6,9 @@ import com.nortafen.sdk.common.util.SingletonHolder;
 import com.nortafen.sdk.support.lockdata.PreferenceStore;
 import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
 import com.nortafen.support.apiandroidclient.request.GetServerCertificateRequest;
-import com.nortafen.support.apiandroidclient.response.ApiResponse;
+import com.nortafen.support.apiandroidclient.response.KevoResponse;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,12 +18,12 @@ import org.json.JSONObject;
  */
 public abstract class ServerCertCallback extends GetServerCertificateRequest {
 	@Override
-	protected void handleResponse(Context context, ApiResponse<JSONObject> response) {
+	protected void handleResponse(Context context, KevoResponse<JSONObject> response) {
 		// The parent handling runs before the certificate is stored or any result is emitted.
 		super.handleResponse(context, response);
 		// Exactly one of the three branches below emits on this result: success, a JSON error, or
 		// a failed response.
-		v<SingletonHolder> result = createResult();
+		SingleEmitter<SingletonHolder> result = createResult();
 		if (null != response && response.isSuccess()) {
 			JSONObject payload = response.getPayload();
 			try {
@@ -32,14 +32,14 @@ public abstract class ServerCertCallback extends GetServerCertificateRequest {
 				// A missing "serverPublicCertificate" key throws JSONException, which is reported
 				// as an error instead of being stored.
 				serverKeyStore.setServerKey(payload.getString("serverPublicCertificate"));
-				result.a(SingletonHolder.INSTANCE);
+				result.onSuccess(SingletonHolder.INSTANCE);
 			} catch (JSONException e) {
-				result.a(new Throwable("Failed to get server public cert!", e));
+				result.onError(new Throwable("Failed to get server public cert!", e));
 			}
 		} else {
-			result.a(new Throwable("Failed to get server public cert!"));
+			result.onError(new Throwable("Failed to get server public cert!"));
 		}
 	}
 
-	protected abstract v<SingletonHolder> createResult();
+	protected abstract SingleEmitter<SingletonHolder> createResult();
 }

@@ -212,7 +212,7 @@ public class ExtendedMachineImpl extends StateBase implements ExtendedMachine {
         @Override
         public void fail() {
             if (listener != null)
-                listener.onStateFailed();
+                listener.halt();
         }
     }
 
@@ -252,7 +252,7 @@ public class ExtendedMachineImpl extends StateBase implements ExtendedMachine {
         @Override
         public void fail() {
             if (listener != null)
-                listener.onStateFailed();
+                listener.halt();
         }
     }
 
@@ -355,7 +355,7 @@ public class ExtendedMachineImpl extends StateBase implements ExtendedMachine {
         @Override
         public void start() {
             if (listener != null)
-                listener.onRetryStarted();
+                listener.stored();
         }
     }
 

@@ -106,13 +106,13 @@ public class MachineImpl extends StateBase implements Machine {
         @Override
         public void release(int correlationId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
         public void hold(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -147,13 +147,13 @@ public class MachineImpl extends StateBase implements Machine {
         @Override
         public void hold(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -195,7 +195,7 @@ public class MachineImpl extends StateBase implements Machine {
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -226,19 +226,19 @@ public class MachineImpl extends StateBase implements Machine {
         @Override
         public void hold(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
         public void fail() {
             if (listener != null)
-                listener.onClosed();
+                listener.succeed();
         }
     }
 }

@@ -76,7 +76,7 @@ public class SessionImpl extends StateBase implements Session2 {
 		public void notifyUpdate() {
 			// The listener is optional, so each notification first checks it for null.
 			if(null != sessionState) {
-				sessionState.onUpdate();
+				sessionState.connect();
 			}
 		}
 
@@ -109,7 +109,7 @@ public class SessionImpl extends StateBase implements Session2 {
 		@Override
 		public void notifyUpdate() {
 			if(null != sessionState) {
-				sessionState.onUpdate();
+				sessionState.connect();
 			}
 		}
 
@@ -146,7 +146,7 @@ public class SessionImpl extends StateBase implements Session2 {
 		@Override
 		public void notifyUpdate() {
 			if(null != sessionState) {
-				sessionState.onUpdate();
+				sessionState.connect();
 			}
 		}
 
@@ -168,14 +168,14 @@ public class SessionImpl extends StateBase implements Session2 {
 		@Override
 		public void notifyStopped() {
 			if(null != sessionState) {
-				sessionState.onStopped();
+				sessionState.succeed();
 			}
 		}
 
 		@Override
 		public void notifyFailed() {
 			if(null != sessionState){
-				sessionState.onFailed();
+				sessionState.fail();
 			}
 		}
 
@@ -217,14 +217,14 @@ public class SessionImpl extends StateBase implements Session2 {
 
 	@Override
 	public void start() {
-		// Reaches the listener's onStopped only in the active state; in any other state this does
+		// Reaches the listener's succeed only in the active state; in any other state this does
 		// nothing.
 		session.notifyStopped();
 	}
 
 	@Override
 	public void stop() {
-		// Reaches the listener's onFailed only in the active state.
+		// Reaches the listener's fail only in the active state.
 		session.notifyFailed();
 	}
 
@@ -256,7 +256,7 @@ public class SessionImpl extends StateBase implements Session2 {
 
 	@Override
 	public void reset() {
-		// Calls the listener's onUpdate in any state; no state change takes place.
+		// Calls the listener's connect in any state; no state change takes place.
 		session.notifyUpdate();
 	}
 

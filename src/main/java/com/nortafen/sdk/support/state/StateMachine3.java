@@ -149,7 +149,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -160,7 +160,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void release(int correlationId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -171,7 +171,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         /**
@@ -186,7 +186,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void fail() {
             if (listener != null)
-                listener.onFailed();
+                listener.lost();
         }
 
         /**
@@ -208,7 +208,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -227,7 +227,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void hold(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -256,7 +256,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -272,7 +272,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void hold(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -298,7 +298,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -319,7 +319,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -330,7 +330,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void retry() {
             if (listener != null)
-                listener.onFailed();
+                listener.lost();
         }
     }
 
@@ -345,7 +345,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -366,7 +366,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -386,7 +386,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -407,7 +407,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -418,7 +418,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void retry() {
             if (listener != null)
-                listener.onFailed();
+                listener.lost();
         }
     }
 
@@ -433,7 +433,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -449,7 +449,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void hold(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -475,7 +475,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -486,7 +486,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void release(int correlationId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -497,7 +497,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -517,7 +517,7 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
         @Override
         public void start() {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
@@ -531,19 +531,19 @@ public class StateMachine3 extends StateBase implements FrameCallbacks {
             // both, every time.
             context.onReleased(StateMachine3.this, 268435456L, correlationId);
             if (listener != null)
-                listener.onReleased();
+                listener.unlocked();
         }
 
         @Override
         public void hold(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
 
         @Override
         public void cancel(int correlationId, int frameId) {
             if (listener != null)
-                listener.onIgnored();
+                listener.abort();
         }
     }
 

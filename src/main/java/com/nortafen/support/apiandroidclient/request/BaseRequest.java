@@ -38,7 +38,7 @@ public abstract class BaseRequest<T> {
      * @return The user identifier of the current account.
      */
     protected String getAccessToken(Context context) {
-        return apiClient.getAccount(context).getUserId();
+        return apiClient.createCredentials(context).getUserId();
     }
 
     /**
@@ -115,7 +115,7 @@ public abstract class BaseRequest<T> {
         request.handleResponse(context, response);
         String action = request.getFailureAction();
         if(action != null) {
-            LocalBroadcastManager.getInstance(context).a(new Intent(action));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseRequest<T> {
         request.handleResponse(context, response);
         String action = request.getSuccessAction();
         if(action != null) {
-            LocalBroadcastManager.getInstance(context).a(new Intent(action));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
         }
     }
 

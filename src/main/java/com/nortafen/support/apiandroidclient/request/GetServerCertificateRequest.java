@@ -2,14 +2,14 @@ package com.nortafen.support.apiandroidclient.request;
 
 import android.content.Context;
 
-import com.nortafen.sdk.residential.network.auth.PinnedCertificateAuthorizationHeaderProvider;
+import com.nortafen.sdk.residential.network.auth.ApplicationSigner;
 import com.nortafen.support.apiandroidclient.ApiRequest;
 import com.nortafen.support.apiandroidclient.Endpoints;
 
 import org.json.JSONObject;
 
 /**
- * Subclasses supply the Endpoints. Its path and host feed the pinned-certificate header provider,
+ * Subclasses supply the Endpoints. Its path and host feed the application signer,
  * not the account-based one.
  */
 public abstract class GetServerCertificateRequest extends BaseRequest<JSONObject> {
@@ -33,8 +33,8 @@ public abstract class GetServerCertificateRequest extends BaseRequest<JSONObject
         // Unlike sibling requests there is no try/catch here. An exception thrown while creating
         // the connection escapes to the executor's future, and execute then broadcasts a failure.
         Endpoints endpoints = createSettings();
-        PinnedCertificateAuthorizationHeaderProvider appAuth;
-        appAuth = new PinnedCertificateAuthorizationHeaderProvider(endpoints.getPath(), endpoints.getHost());
+        ApplicationSigner appAuth;
+        appAuth = new ApplicationSigner(endpoints.getPath(), endpoints.getHost());
         return new ApiRequest(context,
                 "/SiteUtil/ServerInfo", "", 0,
                 appAuth, apiClient);

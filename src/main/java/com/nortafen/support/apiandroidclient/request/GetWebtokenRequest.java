@@ -25,7 +25,7 @@ public class GetWebtokenRequest extends BaseRequest<JSONObject> {
 
     @Override
     public ApiRequest createConnection(Context context) {
-        Account account = apiClient.getAccount(context);
+        Account account = apiClient.createCredentials(context);
         // The null check that follows only matters if checkNotNull does not throw.
         Checks.checkNotNull(account);
         if (account == null) {
@@ -44,7 +44,7 @@ public class GetWebtokenRequest extends BaseRequest<JSONObject> {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         // A null response here comes from execute's timeout path.
         if (response == null || !response.isSuccess()) {
-            manager.a(new Intent(failAction));
+            manager.sendBroadcast(new Intent(failAction));
             return;
         }
 
@@ -55,7 +55,7 @@ public class GetWebtokenRequest extends BaseRequest<JSONObject> {
 
             byte[] secretBytes = Base64.decode(secret, Base64.DEFAULT);
 
-            Account account = apiClient.getAccount(context);
+            Account account = apiClient.createCredentials(context);
             // The server's secret is decoded from Base64, AES-CBC encrypted with the decoded first
             // secret, and re-encoded NO_WRAP so the extra is a single line.
             byte[] webSecret = Base64.decode(account.getFirstSecret(), Base64.DEFAULT);
@@ -64,10 +64,10 @@ public class GetWebtokenRequest extends BaseRequest<JSONObject> {
             Intent intent = new Intent(successAction);
             intent.putExtra("com.nortafen.kevo.USER_WEBTOKEN_KEY", encryptedDeviceSecretString);
             intent.putExtra("com.nortafen.kevo.USER_WEBTOKEN_ID_KEY", webtokenId);
-            manager.a(intent);
+            manager.sendBroadcast(intent);
         } catch (Exception e) {
             Logger.wtf("Unable to parse response!", e);
-            manager.a(new Intent(failAction));
+            manager.sendBroadcast(new Intent(failAction));
         }
     }
 }

@@ -56,13 +56,13 @@ public class LockGetFirmwareRequest extends BaseRequest<JSONObject> {
 				successIntent.putExtra("com.nortafen.kevo.LOCK_FIRMWARE_HEADER_KEY", payload.getString("certificate"));
 				successIntent.putExtra("com.nortafen.kevo.LOCK_FIRMWARE_IMAGE_KEY", payload.getString("image"));
 				successIntent.putExtra("com.nortafen.kevo.LOCK_VERSION_KEY", payload.getString("version"));
-				broadcastManager.a(successIntent);
+				broadcastManager.sendBroadcast(successIntent);
 			} catch (JSONException e) {
 				Logger.wtf("Failed to parse response!", e);
-				broadcastManager.a(new Intent(FAILURE_ACTION));
+				broadcastManager.sendBroadcast(new Intent(FAILURE_ACTION));
 			}
 		} else {
-				broadcastManager.a(new Intent(FAILURE_ACTION));
+				broadcastManager.sendBroadcast(new Intent(FAILURE_ACTION));
 		}
 	}
 }

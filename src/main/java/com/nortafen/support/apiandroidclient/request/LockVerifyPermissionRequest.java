@@ -72,6 +72,6 @@ public class LockVerifyPermissionRequest extends BaseRequest<JSONObject> {
 				successIntent = new Intent(FAILURE_ACTION);
 			}
 		}
-		broadcastManager.a(successIntent);
+		broadcastManager.sendBroadcast(successIntent);
 	}
 }

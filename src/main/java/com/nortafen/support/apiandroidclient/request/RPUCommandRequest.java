@@ -65,7 +65,7 @@ public class RPUCommandRequest extends BaseRequest<JSONObject> {
 				// The lock id goes along so status listeners can filter by lock.
 				commandUpdateIntent.putExtra("com.nortafen.kevo.LOCK_ID_KEY", UUID.fromString(lockId));
 
-				broadcastManager.a(commandUpdateIntent);
+				broadcastManager.sendBroadcast(commandUpdateIntent);
 
 			} catch (Exception e) {
 				Logger.wtf("Unable to parse create RPU command response!", e);

@@ -9,10 +9,10 @@ class FoundLocksFragmentModule
 {
     // Starts with an empty list; each injection gets its own new list.
     @Provides
-    internal fun providesSimpleAdapter(context: Context): FoundLocksFragment.SimpleAdapter
+    fun providesSimpleAdapter(context: Context): PairGatewaySuccessFragment.LockAdapter
     {
-        val locks = ArrayList<FoundLocksFragment.LockItem>()
+        val locks = ArrayList<PairGatewaySuccessFragment.LockItem>()
 
-        return FoundLocksFragment.SimpleAdapter(context, locks)
+        return PairGatewaySuccessFragment.LockAdapter(context, locks)
     }
 }

@@ -14,9 +14,20 @@ import javax.inject.Provider;
  * injected Context.
  */
 public final class PairGatewaySuccessAdapterFactory implements Factory<LockAdapter> {
-  private FoundLocksFragmentModule module;
+  private final FoundLocksFragmentModule module;
 
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
+
+  public PairGatewaySuccessAdapterFactory(FoundLocksFragmentModule module,
+      Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static PairGatewaySuccessAdapterFactory create(FoundLocksFragmentModule module,
+      Provider<Context> contextProvider) {
+    return new PairGatewaySuccessAdapterFactory(module, contextProvider);
+  }
 
   @Override
   public LockAdapter get() {

@@ -96,9 +96,9 @@ public class PairGatewaySuccessFragment
   }
 
   @Override
-  public void g() {
-    super.g();
-    // Cancelled after super.g(); a cancelled Timer cannot be rescheduled, so the screen cannot
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Cancelled after super.onDestroyView(); a cancelled Timer cannot be rescheduled, so the screen cannot
     // resume refreshing.
     if (refreshTimer != null) {
       refreshTimer.cancel();
@@ -216,7 +216,7 @@ public class PairGatewaySuccessFragment
 
     private void loadLocks() {
       // May be null if the fragment is detached while this runs in the background.
-      android.support.v4.app.f activity = o();
+      android.support.v4.app.FragmentActivity activity = getActivity();
 
       Lock2 lock;
       SecureDatabase db = SecureDatabase.getInstance(activity, new AndroidApiAuthProvider());
@@ -258,7 +258,7 @@ public class PairGatewaySuccessFragment
       Collections.sort(displayItems, (o1, o2) -> compareLocks(o1, o2));
 
       // Fetched again because the fragment may have detached during the query.
-      Activity runActivity = o();
+      Activity runActivity = getActivity();
         if (runActivity != null) {
             runActivity.runOnUiThread(() -> publishLocks(displayItems));
         }

@@ -33,18 +33,18 @@ final class GsonAutoValueUserValue extends $AutoValue_GsonAutoValueUser {
             // If "id" is absent or null, the constructor below throws a NullPointerException, so
             // fromJson fails instead of returning a value.
             String id = null;
-            reader.e();
-            while (reader.g()) {
-                switch (reader.a(options)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case 0:
                         id = idAdapter.fromJson(reader);
                         break;
                     default:
-                        reader.i();
-                        reader.q();
+                        reader.skipName();
+                        reader.skipValue();
                 }
             }
-            reader.f();
+            reader.endObject();
 
             // The superclass constructor rejects a null id.
             return new GsonAutoValueUserValue(id);
@@ -53,10 +53,10 @@ final class GsonAutoValueUserValue extends $AutoValue_GsonAutoValueUser {
         @Override
         public void toJson(JsonWriter writer, GsonAutoValueUser input) throws IOException {
             // Writes an object with exactly one key, "id".
-            writer.c();
-            writer.a("id");
+            writer.beginObject();
+            writer.name("id");
             idAdapter.toJson(writer, input.getId());
-            writer.d();
+            writer.endObject();
         }
 
         private JsonAdapter adapter(Moshi moshi, Type type) {

@@ -7,13 +7,8 @@ import dagger.internal.Preconditions;
 /**
  * Stateless factory, so one shared instance serves every component.
  */
-public final class MainThreadCallbackFactory implements dagger.a.c {
+public final class MainThreadCallbackFactory implements dagger.internal.Factory<CallbackDispatcher> {
     private static final MainThreadCallbackFactory INSTANCE = new MainThreadCallbackFactory();
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public CallbackDispatcher get() {
         return provideCallback();

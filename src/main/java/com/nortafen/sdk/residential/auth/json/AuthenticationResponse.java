@@ -5,8 +5,8 @@ public abstract class AuthenticationResponse {
     /**
      * Moshi uses this factory to parse auth and register responses into this type.
      */
-    public static com.squareup.moshi.h<AuthenticationResponse> jsonAdapter(
-            com.squareup.moshi.s moshi) {
+    public static com.squareup.moshi.JsonAdapter<AuthenticationResponse> jsonAdapter(
+            com.squareup.moshi.Moshi moshi) {
         return new AutoValue_Session.SessionJsonAdapter(moshi);
     }
 
@@ -20,8 +20,8 @@ public abstract class AuthenticationResponse {
      * Account details returned alongside the session, with their own JSON adapter.
      */
     public static abstract class AccountJson {
-        public static com.squareup.moshi.h<AccountJson> jsonAdapter(
-                com.squareup.moshi.s moshi) {
+        public static com.squareup.moshi.JsonAdapter<AccountJson> jsonAdapter(
+                com.squareup.moshi.Moshi moshi) {
             return new AutoValue_Account.AccountJsonAdapter(moshi);
         }
 

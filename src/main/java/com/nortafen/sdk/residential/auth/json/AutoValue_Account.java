@@ -42,19 +42,19 @@ final class AutoValue_Account extends AccountJsonValue
 
     @Override
     public AuthenticationResponse.AccountJson fromJson(final JsonReader reader) throws IOException {
-      reader.e();
+      reader.beginObject();
       String accountType = null;
       // A flag absent from the input stays false. A missing key therefore reads the same as an
       // explicit false.
       boolean hasSecurityQuestions = false;
       boolean hasConfirmedEmail = false;
 
-      while (reader.g()) {
-        switch (reader.a(options)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(options)) {
           // Unlisted keys are passed over and do not change any field.
           case -1:
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             accountType = accountTypeAdapter.fromJson(reader);
@@ -70,21 +70,21 @@ final class AutoValue_Account extends AccountJsonValue
             // Do nothing.
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValue_Account(accountType, hasSecurityQuestions, hasConfirmedEmail);
     }
 
     @Override
     public void toJson(final JsonWriter writer, final AuthenticationResponse.AccountJson value) throws IOException {
       // Both flags are always written, so false values appear explicitly in the output.
-      writer.c();
-      writer.a("accountType");
+      writer.beginObject();
+      writer.name("accountType");
       accountTypeAdapter.toJson(writer, value.accountType());
-      writer.a("hasSecurityQuestions");
+      writer.name("hasSecurityQuestions");
       hasSecurityQuestionsAdapter.toJson(writer, value.hasSecurityQuestions());
-      writer.a("hasConfirmedEmail");
+      writer.name("hasConfirmedEmail");
       hasConfirmedEmailAdapter.toJson(writer, value.hasConfirmedEmail());
-      writer.d();
+      writer.endObject();
     }
 
     private com.squareup.moshi.JsonAdapter adapterFor(final com.squareup.moshi.Moshi moshi, final Type type) {

@@ -45,20 +45,20 @@ final class AutoValue_DeviceAuthentication extends AuthenticationJson
 
     @Override
     public Authentication2 fromJson(final JsonReader reader) throws IOException {
-      reader.e();
+      reader.beginObject();
       // A key missing from the input leaves its field null. Nothing here rejects a partial object.
       String deviceCertificate = null;
       String sharedSecret = null;
       String userId = null;
       String id = null;
 
-      while (reader.g()) {
-        switch (reader.a(options)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(options)) {
           // -1 is no position in fieldNames. Keys outside the list get this branch and never reach
           // the constructor.
           case -1:
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             // A repeated key overwrites the earlier value, so the last occurrence wins.
@@ -77,23 +77,23 @@ final class AutoValue_DeviceAuthentication extends AuthenticationJson
             // Do nothing.
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValue_DeviceAuthentication(deviceCertificate, sharedSecret, userId, id);
     }
 
     @Override
     public void toJson(final JsonWriter writer, final Authentication2 value) throws IOException {
       // Every key is written, null or not, in the fixed fieldNames order.
-      writer.c();
-      writer.a("deviceCertificate");
+      writer.beginObject();
+      writer.name("deviceCertificate");
       deviceCertificateAdapter.toJson(writer, value.deviceCertificate());
-      writer.a("sharedSecret");
+      writer.name("sharedSecret");
       sharedSecretAdapter.toJson(writer, value.sharedSecret());
-      writer.a("userId");
+      writer.name("userId");
       userIdAdapter.toJson(writer, value.userId());
-      writer.a("id");
+      writer.name("id");
       idAdapter.toJson(writer, value.id());
-      writer.d();
+      writer.endObject();
     }
 
     private com.squareup.moshi.JsonAdapter adapterFor(final com.squareup.moshi.Moshi moshi, final Type type) {

@@ -44,19 +44,19 @@ final class AutoValue_LoginCredentials extends LoginRequestJson
 
     @Override
     public LoginCredentials fromJson(final JsonReader reader) throws IOException {
-      reader.e();
+      reader.beginObject();
       // Missing keys yield null fields. Nothing here checks that the credentials are complete.
       String username = null;
       String password = null;
       String deviceName = null;
       String deviceCertificate = null;
 
-      while (reader.g()) {
-        switch (reader.a(options)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(options)) {
           // Keys not in fieldNames take this branch and are left out of the result.
           case -1:
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             username = usernameAdapter.fromJson(reader);
@@ -74,7 +74,7 @@ final class AutoValue_LoginCredentials extends LoginRequestJson
             // Do nothing.
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValue_LoginCredentials(username, password, deviceName, deviceCertificate);
     }
 
@@ -82,17 +82,17 @@ final class AutoValue_LoginCredentials extends LoginRequestJson
     public void toJson(final JsonWriter writer, final LoginCredentials value) throws IOException {
       // The JSON key names are fixed strings, separate from the getter names. Renaming a getter
       // does not change the wire format.
-      writer.c();
-      writer.a("username");
+      writer.beginObject();
+      writer.name("username");
       usernameAdapter.toJson(writer, value.getUsername());
       // The password is serialized as is, with no masking or transformation in this adapter.
-      writer.a("password");
+      writer.name("password");
       passwordAdapter.toJson(writer, value.getPassword());
-      writer.a("deviceName");
+      writer.name("deviceName");
       deviceNameAdapter.toJson(writer, value.getDeviceName());
-      writer.a("deviceCertificate");
+      writer.name("deviceCertificate");
       deviceCertificateAdapter.toJson(writer, value.getDeviceCertificate());
-      writer.d();
+      writer.endObject();
     }
 
     private com.squareup.moshi.JsonAdapter adapterFor(final com.squareup.moshi.Moshi moshi, final Type type) {

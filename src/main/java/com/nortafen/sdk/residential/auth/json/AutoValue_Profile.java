@@ -38,17 +38,17 @@ final class AutoValue_Profile extends ProfileJson
 
     @Override
     public Profile2 fromJson(final JsonReader reader) throws IOException {
-      reader.e();
+      reader.beginObject();
       // An absent name stays null rather than becoming an empty string.
       String firstName = null;
       String lastName = null;
 
-      while (reader.g()) {
-        switch (reader.a(options)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(options)) {
           // Any other key falls here and is dropped.
           case -1:
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             firstName = firstNameAdapter.fromJson(reader);
@@ -60,19 +60,19 @@ final class AutoValue_Profile extends ProfileJson
             // Do nothing.
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValue_Profile(firstName, lastName);
     }
 
     @Override
     public void toJson(final JsonWriter writer, final Profile2 value) throws IOException {
       // Both keys are always emitted, in this order.
-      writer.c();
-      writer.a("firstName");
+      writer.beginObject();
+      writer.name("firstName");
       firstNameAdapter.toJson(writer, value.getFirstName());
-      writer.a("lastName");
+      writer.name("lastName");
       lastNameAdapter.toJson(writer, value.getLastName());
-      writer.d();
+      writer.endObject();
     }
 
     private com.squareup.moshi.JsonAdapter adapterFor(final com.squareup.moshi.Moshi moshi, final Type type) {

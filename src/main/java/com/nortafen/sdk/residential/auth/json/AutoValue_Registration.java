@@ -50,7 +50,7 @@ final class AutoValue_Registration extends RegisterRequestJson
 
     @Override
     public Registration fromJson(final JsonReader reader) throws IOException {
-      reader.e();
+      reader.beginObject();
       // Keys missing from the input give null fields, including the profile.
       String username = null;
       String password = null;
@@ -58,12 +58,12 @@ final class AutoValue_Registration extends RegisterRequestJson
       String certificate = null;
       Profile2 profile = null;
 
-      while (reader.g()) {
-        switch (reader.a(options)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(options)) {
           // Unlisted keys are dropped.
           case -1:
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             username = usernameAdapter.fromJson(reader);
@@ -86,25 +86,25 @@ final class AutoValue_Registration extends RegisterRequestJson
             // Do nothing.
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValue_Registration(username, password, deviceName, certificate, profile);
     }
 
     @Override
     public void toJson(final JsonWriter writer, final Registration value) throws IOException {
       // All five keys are written in fieldNames order, with the profile nested as an object.
-      writer.c();
-      writer.a("username");
+      writer.beginObject();
+      writer.name("username");
       usernameAdapter.toJson(writer, value.getUsername());
-      writer.a("password");
+      writer.name("password");
       passwordAdapter.toJson(writer, value.getPassword());
-      writer.a("deviceName");
+      writer.name("deviceName");
       deviceNameAdapter.toJson(writer, value.getDeviceName());
-      writer.a("certificate");
+      writer.name("certificate");
       certificateAdapter.toJson(writer, value.getCertificate());
-      writer.a("profile");
+      writer.name("profile");
       profileAdapter.toJson(writer, value.getProfile());
-      writer.d();
+      writer.endObject();
     }
 
     private com.squareup.moshi.JsonAdapter adapterFor(final com.squareup.moshi.Moshi moshi, final Type type) {

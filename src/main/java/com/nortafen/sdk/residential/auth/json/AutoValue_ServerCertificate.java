@@ -33,16 +33,16 @@ final class AutoValue_ServerCertificate extends ServerInfoJson
 
     @Override
     public ServerCertificate fromJson(final JsonReader reader) throws IOException {
-      reader.e();
+      reader.beginObject();
       // If the key is absent, the certificate is returned as null, not as an error.
       String serverPublicCertificate = null;
 
-      while (reader.g()) {
-        switch (reader.a(options)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(options)) {
           // Keys other than serverPublicCertificate are dropped.
           case -1:
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             serverPublicCertificate = serverPublicCertificateAdapter.fromJson(reader);
@@ -51,17 +51,17 @@ final class AutoValue_ServerCertificate extends ServerInfoJson
             // Do nothing.
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValue_ServerCertificate(serverPublicCertificate);
     }
 
     @Override
     public void toJson(final JsonWriter writer, final ServerCertificate value) throws IOException {
       // Always writes exactly one key, even when its value is null.
-      writer.c();
-      writer.a("serverPublicCertificate");
+      writer.beginObject();
+      writer.name("serverPublicCertificate");
       serverPublicCertificateAdapter.toJson(writer, value.getServerPublicCertificate());
-      writer.d();
+      writer.endObject();
     }
 
     private com.squareup.moshi.JsonAdapter adapterFor(final com.squareup.moshi.Moshi moshi, final Type type) {

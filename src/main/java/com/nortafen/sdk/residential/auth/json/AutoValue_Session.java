@@ -42,19 +42,19 @@ final class AutoValue_Session extends AuthenticationResponseJson
 
     @Override
     public AuthenticationResponse fromJson(final JsonReader reader) throws IOException {
-      reader.e();
+      reader.beginObject();
       // An absent key leaves its part null. Callers must handle a session with no authentication,
       // profile or account.
       Authentication2 authentication = null;
       Profile2 profile = null;
       AuthenticationResponse.AccountJson account = null;
 
-      while (reader.g()) {
-        switch (reader.a(options)) {
+      while (reader.hasNext()) {
+        switch (reader.selectName(options)) {
           // Keys outside fieldNames end up here and are dropped.
           case -1:
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             authentication = authenticationAdapter.fromJson(reader);
@@ -69,21 +69,21 @@ final class AutoValue_Session extends AuthenticationResponseJson
             // Do nothing.
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValue_Session(authentication, profile, account);
     }
 
     @Override
     public void toJson(final JsonWriter writer, final AuthenticationResponse value) throws IOException {
       // All three keys are written in fieldNames order, even when a part is null.
-      writer.c();
-      writer.a("authentication");
+      writer.beginObject();
+      writer.name("authentication");
       authenticationAdapter.toJson(writer, value.authentication());
-      writer.a("profile");
+      writer.name("profile");
       profileAdapter.toJson(writer, value.profile());
-      writer.a("account");
+      writer.name("account");
       accountAdapter.toJson(writer, value.account());
-      writer.d();
+      writer.endObject();
     }
 
     private com.squareup.moshi.JsonAdapter adapterFor(final com.squareup.moshi.Moshi moshi, final Type type) {

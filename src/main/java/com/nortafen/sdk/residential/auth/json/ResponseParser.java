@@ -9,7 +9,7 @@ import com.nortafen.sdk.support.logging.Logger;
 
 import java.net.HttpURLConnection;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Maps the auth service response into a SessionAuthentication.
@@ -19,13 +19,13 @@ public class ResponseParser {
     /**
      * Checks for valid response, parses the response, builds the SessionAuthentication.
      */
-    public SessionAuthentication parse(q<AuthenticationResponse> response, DeviceCredentials credentials, String username)
+    public SessionAuthentication parse(Response<AuthenticationResponse> response, DeviceCredentials credentials, String username)
             throws DuplicateException, NotAuthorizedException, UnknownErrorException {
         // Non-success responses throw before the body is read, so the body is only read after a
         // successful status.
         checkResponse(response);
 
-        AuthenticationResponse authenticationResponse = response.e();
+        AuthenticationResponse authenticationResponse = response.body();
         Authentication2 authentication = authenticationResponse.authentication();
         // Copies the device identity made for this attempt, adding the certificate the server
         // issued.
@@ -46,20 +46,20 @@ public class ResponseParser {
     /**
      * Maps a failed response to an exception; returns only when the response reports success.
      */
-    private void checkResponse(q response) throws DuplicateException, NotAuthorizedException, UnknownErrorException {
-        if (response.d()) {
+    private void checkResponse(Response response) throws DuplicateException, NotAuthorizedException, UnknownErrorException {
+        if (response.isSuccessful()) {
             return;
         }
 
         // A conflict status is reported as a duplicate without reading the sub status code.
-        if(response.a()==HttpURLConnection.HTTP_CONFLICT) {
+        if(response.code()==HttpURLConnection.HTTP_CONFLICT) {
             throw new DuplicateException();
         }
 
         try {
             // A missing or non-numeric header causes NumberFormatException, which is reported as
             // an unknown error.
-            int errorCode = Integer.parseInt(response.c().a("X-unikey-response-substatuscode"));
+            int errorCode = Integer.parseInt(response.headers().get("X-unikey-response-substatuscode"));
             Logger.error("Error Code = " + errorCode);
             switch (errorCode) {
                 case 140: throw new DuplicateException();

@@ -19,7 +19,7 @@ import com.nortafen.sdk.support.protocol.exception.LockUnknownException;
 import com.nortafen.sdk.support.protocol.model.certificate.LockCertificate;
 import com.nortafen.sdk.support.protocol.pairing.ConnectionState;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.List;
@@ -52,13 +52,13 @@ public class HardwareKeyProvider implements KeyStore2 {
     public byte[] getMasterKey() {
             // The session value is cast to SessionAuthentication, so any other type fails here
             // with ClassCastException.
-            String masterKey = ((SessionAuthentication) lockRepository.getSessionAuthentication().b()).certificate().getMasterKey();
+            String masterKey = ((SessionAuthentication) lockRepository.getSessionAuthentication().blockingGet()).certificate().getSignedPublicCertificate();
             return Base64.decode(masterKey, Base64.DEFAULT);
     }
 
     @Override
     public UUID getLocalId() {
-            UUID id = ((SessionAuthentication) lockRepository.getSessionAuthentication().b()).certificate().getLocalId();
+            UUID id = ((SessionAuthentication) lockRepository.getSessionAuthentication().blockingGet()).certificate().getUuid();
             return id;
     }
 
@@ -69,7 +69,7 @@ public class HardwareKeyProvider implements KeyStore2 {
 
     @Override
     public byte[] getPrivateKey() {
-            String privateKey = ((SessionAuthentication) lockRepository.getSessionAuthentication().b()).certificate().getPrivateKey();
+            String privateKey = ((SessionAuthentication) lockRepository.getSessionAuthentication().blockingGet()).certificate().getPrivateKey();
             return Base64.decode(privateKey, Base64.DEFAULT);
     }
 
@@ -152,9 +152,9 @@ public class HardwareKeyProvider implements KeyStore2 {
      * straight to the throw.
      */
     private Key2 findLockRecord(UUID lockId) throws LockUnknownException {
-            Collection<Key2> keys = lockRepository.getKeysMaybe().b();
+            Collection<Key2> keys = lockRepository.getKeysMaybe().blockingGet();
             for (Key2 key : keys) {
-                if (key.getLock().getId().equals(lockId)) {
+                if (key.getHardware().getId().equals(lockId)) {
                     return key;
                 }
             }
@@ -191,7 +191,7 @@ public class HardwareKeyProvider implements KeyStore2 {
     }
 
     @Override
-    public j<List<String>> observeDeviceNames() {
-        return j.a();
+    public Observable<List<String>> observeDeviceNames() {
+        return Observable.empty();
     }
 }

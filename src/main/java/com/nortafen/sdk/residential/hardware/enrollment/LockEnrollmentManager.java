@@ -95,7 +95,7 @@ public class LockEnrollmentManager implements CallbackRegistrar {
     private boolean isHardwareCertificate(Bundle hardwareResult) {
         if (hardwareResult == null) return false;
         byte[] certificateData = hardwareResult.getByteArray("com.nortafen.kevo.HARDWARE_CERTIFICATE_KEY");
-        byte[] hardwareIdRaw = new Certificate(certificateData).getField((byte) 0x73);
+        byte[] hardwareIdRaw = new Certificate(certificateData).get((byte) 0x73);
         int hardwareId = ByteUtils.readShortBigEndian(hardwareIdRaw);
         if (hardwareId == 0x03 || hardwareId == 0x13)
             return true;
@@ -114,14 +114,14 @@ public class LockEnrollmentManager implements CallbackRegistrar {
         double offsetInResponseFormat = Double.parseDouble(localOffset.replace(':', '.'));
 
         CreateLockRequest newLock = CreateLockRequest.builder()
-                .setUserId(hardwareContext.getBrand())
-                .setLockVersion(result.getDeviceCert())
-                .setCertificateSerial(result.getHardwareCert().getSerial())
-                .setOsVersion(result.getSessionCert())
-                .setDeviceModel(result.getDeviceVersion())
-                .setTimezoneOffset(offsetInResponseFormat)
-                .setSessionId(hardwareContext.getZipcode())
-                .setAppVersion(hardwareContext.getName())
+                .setBrand(hardwareContext.getBrand())
+                .setDeviceCert(result.deviceCert())
+                .setHardwareCert(result.hardwareCert().getSerial())
+                .setSessionCert(result.sessionCert())
+                .setLockVersion(result.deviceVersion())
+                .setTimeOffset(offsetInResponseFormat)
+                .setZipcode(hardwareContext.getZipcode())
+                .setName(hardwareContext.getName())
                 .build();
 
         Call<ResponseBody> out = lockApi.createLock(newLock);
@@ -156,7 +156,7 @@ public class LockEnrollmentManager implements CallbackRegistrar {
                     Logger.info("dispatch LockEnroll onInteractionFinish");
                     // The secret is saved and the raw JSON stored before onInteractionFinish, so
                     // the key is already in storage when the listener runs.
-                    accountStore.saveLockSecret(result.getLockId(), result.getSecret()).b();
+                    accountStore.saveLockSecret(result.lockId(), result.secret()).blockingAwait();
                     lockDataStore.addKey(new JSONObject(json));
                     interactionListener.onInteractionFinish(keyObject);
                 } catch (JSONException | IOException e) {
@@ -204,7 +204,7 @@ public class LockEnrollmentManager implements CallbackRegistrar {
         public void handleEnrollResult(LockEnrollResult result) {
             // The certificate check runs before the server call, so an exception from verify()
             // means the server is never told.
-            result.getHardwareCert().verify();
+            result.hardwareCert().verify();
 
             notifyServerOfEnrollment(result);
         }

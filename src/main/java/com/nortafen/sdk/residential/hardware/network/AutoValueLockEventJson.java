@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 
 final class AutoValueLockEventJson extends $AutoValue_LockEventJson {
@@ -27,22 +29,22 @@ final class AutoValueLockEventJson extends $AutoValue_LockEventJson {
       performerAdapter = createAdapter(moshi, String.class);
       // Only receiver gets this extra call. It matches the writer, which omits "receiver" when it
       // is null.
-      receiverAdapter = createAdapter(moshi, String.class).d();
+      receiverAdapter = createAdapter(moshi, String.class).nullSafe();
       targetAdapter = createAdapter(moshi, String.class);
       timeStampAdapter = createAdapter(moshi, String.class);
     }
   
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readLockEventJson(reader);
     }
   
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeLockEventJson(writer, (LockEventJson) value);
     }
 
-    public LockEventJson readLockEventJson(com.squareup.moshi.JsonReader reader) {
+    public LockEventJson readLockEventJson(com.squareup.moshi.JsonReader reader) throws IOException {
       String id = null;
       String event = null;
       String performer = null;
@@ -51,13 +53,13 @@ final class AutoValueLockEventJson extends $AutoValue_LockEventJson {
       // All six values start null and stay null when their property is missing. Whether null is
       // allowed is left to the superclass constructor.
       String timeStamp = null;
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             id = idAdapter.fromJson(reader);
@@ -82,7 +84,7 @@ final class AutoValueLockEventJson extends $AutoValue_LockEventJson {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       return new AutoValueLockEventJson(
               id,
               event,
@@ -93,26 +95,26 @@ final class AutoValueLockEventJson extends $AutoValue_LockEventJson {
       );
     }
   
-    public void writeLockEventJson(com.squareup.moshi.JsonWriter writer, LockEventJson value) {
-      writer.c();
-      writer.a("id");
-      idAdapter.toJson(writer, value.id());
-      writer.a("event");
+    public void writeLockEventJson(com.squareup.moshi.JsonWriter writer, LockEventJson value) throws IOException {
+      writer.beginObject();
+      writer.name("id");
+      idAdapter.toJson(writer, value.getId());
+      writer.name("event");
       // The JSON key "event" is filled from eventType, not from a method named event.
       eventAdapter.toJson(writer, value.eventType());
-      writer.a("performer");
-      performerAdapter.toJson(writer, value.performer());
+      writer.name("performer");
+      performerAdapter.toJson(writer, value.getPerformer());
       // "receiver" is written only when present. The other five keys are always written.
-      String receiverId = value.receiver();
+      String receiverId = value.getReceiver();
       if (receiverId != null) {
-        writer.a("receiver");
+        writer.name("receiver");
         receiverAdapter.toJson(writer, receiverId);
       }
-      writer.a("target");
-      targetAdapter.toJson(writer, value.target());
-      writer.a("timeStamp");
-      timeStampAdapter.toJson(writer, value.timeStamp());
-      writer.d();
+      writer.name("target");
+      targetAdapter.toJson(writer, value.getTarget());
+      writer.name("timeStamp");
+      timeStampAdapter.toJson(writer, value.getTimeStamp());
+      writer.endObject();
     }
   
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

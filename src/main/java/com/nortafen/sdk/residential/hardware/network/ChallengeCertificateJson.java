@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 
 final class ChallengeCertificateJson extends ChallengeCertificateBase {
@@ -22,25 +24,25 @@ final class ChallengeCertificateJson extends ChallengeCertificateBase {
     }
   
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readChallengeCertificate(reader);
     }
   
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeChallengeCertificate(writer, (VerifyRequest) value);
     }
 
-    public VerifyRequest readChallengeCertificate(com.squareup.moshi.JsonReader reader) {
+    public VerifyRequest readChallengeCertificate(com.squareup.moshi.JsonReader reader) throws IOException {
       String challengeCertificate = null;
-      reader.e();
-      while (reader.g()) {
+      reader.beginObject();
+      while (reader.hasNext()) {
         // The returned index is the position in NAMES, and -1 means the name is not in NAMES.
-        switch (reader.a(OPTIONS)) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           // A repeated property overwrites the earlier value.
           case 0:
@@ -50,17 +52,17 @@ final class ChallengeCertificateJson extends ChallengeCertificateBase {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       // If the property is absent, null is passed to the constructor.
       return new ChallengeCertificateJson(challengeCertificate);
     }
   
-    public void writeChallengeCertificate(com.squareup.moshi.JsonWriter writer, VerifyRequest value) {
-      writer.c();
-      writer.a("challengeCertificate");
+    public void writeChallengeCertificate(com.squareup.moshi.JsonWriter writer, VerifyRequest value) throws IOException {
+      writer.beginObject();
+      writer.name("challengeCertificate");
       // The VerifyRequest's getCode value is written under the name "challengeCertificate".
       stringAdapter.toJson(writer, value.getCode());
-      writer.d();
+      writer.endObject();
     }
   
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

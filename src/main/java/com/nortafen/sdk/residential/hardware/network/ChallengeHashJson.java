@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 
 final class ChallengeHashJson extends ChallengeHashBase {
@@ -21,25 +23,25 @@ final class ChallengeHashJson extends ChallengeHashBase {
     }
   
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readChallengeHash(reader);
     }
   
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeChallengeHash(writer, (VerifyResponse) value);
     }
   
-    public VerifyResponse readChallengeHash(com.squareup.moshi.JsonReader reader) {
+    public VerifyResponse readChallengeHash(com.squareup.moshi.JsonReader reader) throws IOException {
       String challengeHash = null;
-      reader.e();
-      while (reader.g()) {
+      reader.beginObject();
+      while (reader.hasNext()) {
         // The index is the position in NAMES, and -1 is an unknown name.
-        switch (reader.a(OPTIONS)) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             // The last occurrence wins if the property repeats.
@@ -49,17 +51,17 @@ final class ChallengeHashJson extends ChallengeHashBase {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       // A missing property leaves challengeHash null.
       return new ChallengeHashJson(challengeHash);
     }
   
-    public void writeChallengeHash(com.squareup.moshi.JsonWriter writer, VerifyResponse value) {
-      writer.c();
-      writer.a("challengeHash");
+    public void writeChallengeHash(com.squareup.moshi.JsonWriter writer, VerifyResponse value) throws IOException {
+      writer.beginObject();
+      writer.name("challengeHash");
       // getToken is written under the name "challengeHash".
       stringAdapter.toJson(writer, value.getToken());
-      writer.d();
+      writer.endObject();
     }
   
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

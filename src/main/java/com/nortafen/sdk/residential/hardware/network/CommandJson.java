@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 
 final class CommandJson extends CommandBase {
@@ -22,25 +24,25 @@ final class CommandJson extends CommandBase {
     }
   
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readCommand(reader);
     }
   
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeCommand(writer, (SequenceCounter) value);
     }
 
-    public SequenceCounter readCommand(com.squareup.moshi.JsonReader reader) {
+    public SequenceCounter readCommand(com.squareup.moshi.JsonReader reader) throws IOException {
       // If "command" is absent, the value stays 0 rather than failing.
       int command = 0;
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             // Unboxing the Integer result into the int local.
@@ -50,16 +52,16 @@ final class CommandJson extends CommandBase {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       return new CommandJson(command);
     }
   
-    public void writeCommand(com.squareup.moshi.JsonWriter writer, SequenceCounter value) {
-      writer.c();
-      writer.a("command");
+    public void writeCommand(com.squareup.moshi.JsonWriter writer, SequenceCounter value) throws IOException {
+      writer.beginObject();
+      writer.name("command");
       // getCount is serialized under the name "command".
       intAdapter.toJson(writer,value.getCount());
-      writer.d();
+      writer.endObject();
     }
   
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

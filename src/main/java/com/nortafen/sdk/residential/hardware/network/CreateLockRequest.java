@@ -11,56 +11,55 @@ public abstract class CreateLockRequest {
 
     public abstract String getClientId();
 
-    public abstract String getUserId();
+    public abstract String getName();
 
-    public abstract String getCertificateSerial();
+    public abstract String getBrand();
+
+    public abstract String getDescription();
+
+    public abstract String getDeviceCert();
+
+    public abstract String getHardwareCert();
+
+    public abstract String getSessionCert();
 
     public abstract String getLockVersion();
 
-    public abstract String getOsVersion();
+    public abstract double getTimeOffset();
 
-    public abstract String getLocale();
-
-    public abstract String getAppVersion();
-
-    public abstract String getDeviceModel();
-
-    public abstract double getTimezoneOffset();
-
-    public abstract String getSessionId();
+    public abstract String getZipcode();
 
     public abstract static class LockInfoBuilder {
-        public abstract LockInfoBuilder setUserId(String userId);
+        public abstract LockInfoBuilder setName(String name);
 
-        public abstract LockInfoBuilder setLocale(String locale);
+        public abstract LockInfoBuilder setBrand(String brand);
 
+        public abstract LockInfoBuilder setDescription(String description);
+
+        public abstract LockInfoBuilder setDeviceCert(String deviceCert);
+
+        public abstract LockInfoBuilder setHardwareCert(String hardwareCert);
+
+        public abstract LockInfoBuilder setSessionCert(String sessionCert);
 
         public abstract LockInfoBuilder setLockVersion(String lockVersion);
 
-        public abstract LockInfoBuilder setCertificateSerial(String certificateSerial);
+        public abstract LockInfoBuilder setTimeOffset(double timeOffset);
 
-        public abstract LockInfoBuilder setOsVersion(String osVersion);
-
-        public abstract LockInfoBuilder setDeviceModel(String deviceModel);
-
-        public abstract LockInfoBuilder setTimezoneOffset(double timezoneOffset);
-
-        public abstract LockInfoBuilder setSessionId(String sessionId);
-
-        public abstract LockInfoBuilder setAppVersion(String appVersion);
+        public abstract LockInfoBuilder setZipcode(String zipcode);
 
         public abstract CreateLockRequest build();
     }
 
     public static LockInfoBuilder builder()
     {
-        // clientId and locale start as empty strings. LockInfoBuilder has no setClientId, so
+        // clientId and description start as empty strings. LockInfoBuilder has no setClientId, so
         // clientId always stays empty.
-        return new LockInfoBase.LockInfoBaseBuilder().setClientId("").setLocale("");
+        return new LockInfoBase.LockInfoBaseBuilder().setClientId("").setDescription("");
     }
 
     public static JsonAdapter<CreateLockRequest> jsonAdapter(Moshi moshi) {
         // Each call returns a new adapter instance.
-        return new LockInfoJson.DeviceRegistrationJsonAdapter(moshi);
+        return new DeviceRegistration.MoshiJsonAdapter(moshi);
     }
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
  * Concrete CreateLockRequest that carries the registration fields. Moshi builds it through the
  * nested adapter rather than by reflection.
  */
-final class DeviceRegistration extends CreateLockRequestValue {
+final class DeviceRegistration extends LockInfoBase {
 
     DeviceRegistration(String clientId, String name, String brand, String description, String deviceCert,
             String hardwareCert, String sessionCert, String lockVersion, double timeOffset, String zipcode) {

@@ -13,12 +13,12 @@ public abstract class EventBatch {
 
     public static EventBatchBuilder builder() {
 
-        return new EventBatchValue.EventBatchValueBuilder();
+        return new EventsBase.EventsJsonBuilder();
     }
 
     public static JsonAdapter<EventBatch> jsonAdapter(Moshi moshi) {
 
-        return new MoshiEventBatch.MoshiJsonAdapter(moshi);
+        return new EventsJson.EventsJsonAdapter(moshi);
     }
 
     public abstract List<LockEvent> getEvents();

@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 
 final class EventJson extends EventJsonBase {
@@ -35,22 +37,22 @@ final class EventJson extends EventJsonBase {
       countAdapter = createAdapter(moshi, Integer.class);
       // Only the data adapter gets this extra call. It pairs with the writer skipping "data" when
       // the battery level is null.
-      dataAdapter = createAdapter(moshi, Double.class).d();
+      dataAdapter = createAdapter(moshi, Double.class).nullSafe();
       userIdAdapter = createAdapter(moshi, String.class);
       timeStampAdapter = createAdapter(moshi, Long.class);
     }
   
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readEventJson(reader);
     }
   
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeEventJson(writer, (LockEvent) value);
     }
   
-    public LockEvent readEventJson(com.squareup.moshi.JsonReader reader) {
+    public LockEvent readEventJson(com.squareup.moshi.JsonReader reader) throws IOException {
       // All locals are boxed types and start null. Any property absent from the input reaches the
       // EventJson constructor as null.
       String hardwareId = null;
@@ -59,13 +61,13 @@ final class EventJson extends EventJsonBase {
       Double data = null;
       String userId = null;
       Long timeStamp = null;
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             hardwareId = hardwareIdAdapter.fromJson(reader);
@@ -89,7 +91,7 @@ final class EventJson extends EventJsonBase {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       return new EventJson(
               hardwareId,
               event,
@@ -100,28 +102,28 @@ final class EventJson extends EventJsonBase {
       );
     }
   
-    public void writeEventJson(com.squareup.moshi.JsonWriter writer, LockEvent value) {
-      writer.c();
-      writer.a("hardwareId");
+    public void writeEventJson(com.squareup.moshi.JsonWriter writer, LockEvent value) throws IOException {
+      writer.beginObject();
+      writer.name("hardwareId");
       // JSON names differ from accessor names: hardwareId comes from getLockId, event from
       // getEventCode, and count from getEventSource.
       hardwareIdAdapter.toJson(writer, value.getLockId());
-      writer.a("event");
+      writer.name("event");
       eventAdapter.toJson(writer, value.getEventCode());
-      writer.a("count");
+      writer.name("count");
       countAdapter.toJson(writer, value.getEventSource());
       // The "data" key is omitted entirely when the battery level is null. Every other key is
       // always written, even with a null value.
       Double batteryLevel = value.getBatteryLevel();
       if (batteryLevel != null) {
-        writer.a("data");
+        writer.name("data");
         dataAdapter.toJson(writer, batteryLevel);
       }
-      writer.a("userId");
+      writer.name("userId");
       userIdAdapter.toJson(writer, value.getUserId());
-      writer.a("timeStamp");
+      writer.name("timeStamp");
       timeStampAdapter.toJson(writer, value.getTimestamp());
-      writer.d();
+      writer.endObject();
     }
   
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

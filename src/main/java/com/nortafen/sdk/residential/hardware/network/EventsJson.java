@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -30,27 +32,27 @@ final class EventsJson extends EventsBase {
     }
   
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readEventsJson(reader);
     }
   
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeEventsJson(writer, (EventBatch) value);
     }
 
-    public EventBatch readEventsJson(com.squareup.moshi.JsonReader reader) {
+    public EventBatch readEventsJson(com.squareup.moshi.JsonReader reader) throws IOException {
       // Absent properties reach EventsJson as null.
       List<LockEvent> events = null;
       Double timezoneOffset = null;
       String lockVersion = null;
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             events = eventsAdapter.fromJson(reader);
@@ -65,20 +67,20 @@ final class EventsJson extends EventsBase {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       return new EventsJson(events, timezoneOffset, lockVersion);
     }
   
-    public void writeEventsJson(com.squareup.moshi.JsonWriter writer, EventBatch value) {
-      writer.c();
-      writer.a("events");
+    public void writeEventsJson(com.squareup.moshi.JsonWriter writer, EventBatch value) throws IOException {
+      writer.beginObject();
+      writer.name("events");
       eventsAdapter.toJson(writer, value.getEvents());
-      writer.a("timezoneOffset");
+      writer.name("timezoneOffset");
       // getTimeOffset is written under the name "timezoneOffset".
       timezoneOffsetAdapter.toJson(writer, value.getTimeOffset());
-      writer.a("lockVersion");
+      writer.name("lockVersion");
       lockVersionAdapter.toJson(writer, value.getLockVersion());
-      writer.d();
+      writer.endObject();
     }
   
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 
 final class GatewayInfoJson extends GatewayInfoBase {
@@ -25,12 +27,12 @@ final class GatewayInfoJson extends GatewayInfoBase {
     }
   
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readGatewayInfoJson(reader);
     }
   
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeGatewayInfoJson(writer, (PermissionInfo) value);
     }
 
@@ -38,17 +40,17 @@ final class GatewayInfoJson extends GatewayInfoBase {
      * Any of the three properties missing from the input leaves its local null, and the
      * GatewayInfoBase constructor then throws NullPointerException.
      */
-    public PermissionInfo readGatewayInfoJson(com.squareup.moshi.JsonReader reader) {
+    public PermissionInfo readGatewayInfoJson(com.squareup.moshi.JsonReader reader) throws IOException {
       String name = null;
       String sessionCertificate = null;
       String firmwareVersion = null;
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             name = nameAdapter.fromJson(reader);
@@ -63,21 +65,21 @@ final class GatewayInfoJson extends GatewayInfoBase {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       return new GatewayInfoJson(name, sessionCertificate, firmwareVersion);
     }
   
-    public void writeGatewayInfoJson(com.squareup.moshi.JsonWriter writer, PermissionInfo value) {
-      writer.c();
-      writer.a("name");
+    public void writeGatewayInfoJson(com.squareup.moshi.JsonWriter writer, PermissionInfo value) throws IOException {
+      writer.beginObject();
+      writer.name("name");
       // getId is written as "name", getName as "sessionCertificate", and getValue as
       // "firmwareVersion", mirroring the getters in GatewayInfoBase.
       nameAdapter.toJson(writer, value.getId());
-      writer.a("sessionCertificate");
+      writer.name("sessionCertificate");
       sessionCertificateAdapter.toJson(writer, value.getName());
-      writer.a("firmwareVersion");
+      writer.name("firmwareVersion");
       firmwareVersionAdapter.toJson(writer, value.getValue());
-      writer.d();
+      writer.endObject();
     }
   
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

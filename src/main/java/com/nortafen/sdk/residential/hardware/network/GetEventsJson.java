@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.hardware.network;
 
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -26,26 +28,26 @@ final class GetEventsJson extends GetEventsBase {
     }
 
     @Override
-    public Object fromJson(com.squareup.moshi.JsonReader reader) {
+    public Object fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
       return readGetEventsJson(reader);
     }
 
     @Override
-    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) {
+    public void toJson(com.squareup.moshi.JsonWriter writer, Object value) throws IOException {
       writeGetEventsJson(writer, (LockEventsResponse) value);
     }
 
-    public LockEventsResponse readGetEventsJson(com.squareup.moshi.JsonReader reader) {
+    public LockEventsResponse readGetEventsJson(com.squareup.moshi.JsonReader reader) throws IOException {
       // If "events" is absent, null reaches GetEventsBase, which throws NullPointerException. An
       // empty JSON array is accepted.
       List<LockEventJson> events = null;
-      reader.e();
-      while (reader.g()) {
-        switch (reader.a(OPTIONS)) {
+      reader.beginObject();
+      while (reader.hasNext()) {
+        switch (reader.selectName(OPTIONS)) {
           case -1:
             // unknown property, skip it
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
             continue;
           case 0:
             events = eventsAdapter.fromJson(reader);
@@ -54,16 +56,16 @@ final class GetEventsJson extends GetEventsBase {
             continue;
         }
       }
-      reader.f();
+      reader.endObject();
       return new GetEventsJson(events);
     }
 
-    public void writeGetEventsJson(com.squareup.moshi.JsonWriter writer, LockEventsResponse value) {
-      writer.c();
-      writer.a("events");
+    public void writeGetEventsJson(com.squareup.moshi.JsonWriter writer, LockEventsResponse value) throws IOException {
+      writer.beginObject();
+      writer.name("events");
       // Key and list are always written together as a single "events" property.
       eventsAdapter.toJson(writer, value.getEvents());
-      writer.d();
+      writer.endObject();
     }
 
     private  com.squareup.moshi.JsonAdapter createAdapter(com.squareup.moshi.Moshi moshi, Type type) {

@@ -1,6 +1,6 @@
 package com.nortafen.sdk.residential.hardware.network;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -34,7 +34,7 @@ public interface LockApi {
      * The raw response body is returned without parsing.
      */
     @POST("/Locks")
-    Call<ad> createLock(
+    Call<ResponseBody> createLock(
             @Body CreateLockRequest createRequest
     );
 }

@@ -11,12 +11,12 @@ public abstract class LockEvent {
     public static LockEventBuilder builder() {
 
         // Returns a new builder on every call.
-        return new LockEventValue.LockEventValueBuilder();
+        return new EventJsonBase.EventJsonBuilder();
     }
 
     public static JsonAdapter<LockEvent> jsonAdapter(Moshi moshi) {
 
-        return new MoshiLockEvent.MoshiJsonAdapter(moshi);
+        return new EventJson.EventJsonAdapter(moshi);
     }
 
     public abstract String getLockId();

@@ -12,7 +12,7 @@ public abstract class LockEventsResponse {
 
     public static JsonAdapter<LockEventsResponse> jsonAdapter(Moshi moshi) {
 
-        return new MoshiLockEventsResponse.MoshiJsonAdapter(moshi);
+        return new GetEventsJson.GetEventsJsonAdapter(moshi);
     }
 
     public abstract List<LockEventJson> getEvents();

@@ -10,7 +10,7 @@ public abstract class PermissionInfo {
 
     public static JsonAdapter<PermissionInfo> jsonAdapter(Moshi moshi) {
 
-        return new MoshiPermissionInfo.MoshiJsonAdapter(moshi);
+        return new GatewayInfoJson.GatewayInfoJsonAdapter(moshi);
     }
 
     public abstract String getId();

@@ -10,7 +10,7 @@ public abstract class SequenceCounter {
 
     public static JsonAdapter<SequenceCounter> jsonAdapter(Moshi moshi) {
 
-        return new MoshiSequenceCounter.MoshiJsonAdapter(moshi);
+        return new CommandJson.CommandJsonAdapter(moshi);
     }
 
     public abstract int getCount();

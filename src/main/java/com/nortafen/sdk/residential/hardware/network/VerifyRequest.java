@@ -10,7 +10,7 @@ public abstract class VerifyRequest {
 
     public static JsonAdapter<VerifyRequest> jsonAdapter(Moshi moshi) {
 
-        return new MoshiVerifyRequest.MoshiJsonAdapter(moshi);
+        return new ChallengeCertificateJson.ChallengeCertificateJsonAdapter(moshi);
     }
 
     /**
@@ -18,14 +18,14 @@ public abstract class VerifyRequest {
      */
     public static VerifyRequestBuilder builder() {
 
-        return new VerifyRequestValue.VerifyRequestValueBuilder();
+        return new ChallengeCertificateBase.ChallengeCertificateJsonBuilder();
     }
 
     public abstract String getCode();
 
     public static abstract class VerifyRequestBuilder {
 
-        public abstract VerifyRequestBuilder setCode(String code);
+        public abstract VerifyRequestBuilder setChallengeCertificate(String challengeCertificate);
 
         public abstract VerifyRequest build();
     }

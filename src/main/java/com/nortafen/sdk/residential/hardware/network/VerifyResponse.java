@@ -10,7 +10,7 @@ public abstract class VerifyResponse {
 
     public static JsonAdapter<VerifyResponse> jsonAdapter(Moshi moshi) {
 
-        return new MoshiVerifyResponse.MoshiJsonAdapter(moshi);
+        return new ChallengeHashJson.ChallengeHashJsonAdapter(moshi);
     }
 
     public abstract String getToken();

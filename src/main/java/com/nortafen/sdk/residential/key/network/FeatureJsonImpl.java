@@ -1,5 +1,7 @@
 package com.nortafen.sdk.residential.key.network;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
@@ -48,18 +50,18 @@ final class FeatureJsonImpl extends AutoValue_FeatureJson {
         }
 
         @Override
-        public Lock2 fromJson(JsonReader reader) {
+        public Lock2 fromJson(JsonReader reader) throws IOException {
             return readFeature(reader);
         }
 
         @Override
-        public void toJson(JsonWriter writer, Lock2 value) {
+        public void toJson(JsonWriter writer, Lock2 value) throws IOException {
             writeFeature(writer, value);
         }
 
-        public Lock2 readFeature(JsonReader reader) {
+        public Lock2 readFeature(JsonReader reader) throws IOException {
 
-            reader.e();
+            reader.beginObject();
 
             // initialize default values
             int feature = 0;
@@ -68,8 +70,8 @@ final class FeatureJsonImpl extends AutoValue_FeatureJson {
             int reason = 0;
 
 
-            while (reader.g()) {
-                switch (reader.a(OPTIONS)) {
+            while (reader.hasNext()) {
+                switch (reader.selectName(OPTIONS)) {
                     case 0:
                         feature = intAdapter.fromJson(reader);
                         break;
@@ -88,11 +90,11 @@ final class FeatureJsonImpl extends AutoValue_FeatureJson {
                     // loop.
                     case -1:
                         // unknown name: skip the name and its value
-                        reader.i();
-                        reader.q();
+                        reader.skipName();
+                        reader.skipValue();
                 }
             }
-            reader.f();
+            reader.endObject();
 
             return new FeatureJsonImpl(feature, available, requiredVersion, reason);
         }
@@ -101,17 +103,17 @@ final class FeatureJsonImpl extends AutoValue_FeatureJson {
          * The keys are written in a fixed order and use the same names that readFeature accepts,
          * so written output can be read back.
          */
-        public void writeFeature(JsonWriter writer, Lock2 feature) {
-            writer.c();
-            writer.a("feature");
+        public void writeFeature(JsonWriter writer, Lock2 feature) throws IOException {
+            writer.beginObject();
+            writer.name("feature");
             intAdapter.toJson(writer, feature.getCount());
-            writer.a("available");
+            writer.name("available");
             booleanAdapter.toJson(writer, feature.isEnabled());
-            writer.a("requiredVersion");
+            writer.name("requiredVersion");
             stringAdapter.toJson(writer, feature.getName());
-            writer.a("reason");
+            writer.name("reason");
             reasonAdapter.toJson(writer, feature.getLevel());
-            writer.d();
+            writer.endObject();
         }
 
         private JsonAdapter adapterFor(Moshi moshi, Type type) {

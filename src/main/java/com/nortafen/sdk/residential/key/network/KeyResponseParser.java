@@ -88,14 +88,14 @@ public class KeyResponseParser {
 				boolean isDevice = "Device".equals(perm.type());
 				boolean hasAccepted = "Accepted".equals(perm.status());
 				if (!isDevice || !hasAccepted || perm.grantor() == null
-						|| !deviceCredentials.id().equals(UUID.fromString(perm.grantor().id())))
+						|| !deviceCredentials.getUuid().equals(UUID.fromString(perm.grantor().id())))
 					continue;
 
 				Permission2 permission = Permission2.builder()
-						.hardwareSecret(perm.secretBetweenDeviceAndHardwareEncryptedForHardware())
-						.mobileDeviceSecret(perm.secretBetweenDeviceAndHardwareEncryptedForMobileDevice())
-						.secret(perm.secret())
-						.id(perm.id())
+						.setHardwareSecret(perm.secretBetweenDeviceAndHardwareEncryptedForHardware())
+						.setMobileSecret(perm.secretBetweenDeviceAndHardwareEncryptedForMobileDevice())
+						.setCertificate(perm.certificate())
+						.setId(perm.id())
 						.build();
 
 				devicePermissionMap.put(device.id(), permission);
@@ -130,11 +130,11 @@ public class KeyResponseParser {
 				// device.id() must be a UUID string, or UUID.fromString throws and the whole
 				// collection fails.
 				Hardware hardware = Hardware.builder()
-						.boltStateTime(device.boltStateTime())
-						.boltState(lockStateParser.parseLockState(device.boltState()))
-						.firmwareVersion(device.firmwareVersion())
-						.upgradeAvailable("UpgradeAvailable".equals(device.upgradeStatus()))
-						.id(UUID.fromString(device.id()))
+						.setStateTime(device.boltStateTime())
+						.setState(lockStateParser.parseLockState(device.boltState()))
+						.setFirmwareVersion(device.firmwareVersion())
+						.setFirmwareUpdateAvailable("UpgradeAvailable".equals(device.upgradeStatus()))
+						.setId(UUID.fromString(device.id()))
 						.build();
 
 				// This is null when the first pass found no matching device permission for this
@@ -142,38 +142,38 @@ public class KeyResponseParser {
 				Permission2 permToGrantor = devicePermissionMap.get(device.id());
 
 				KeyHolder keyHolderGrantor = KeyHolder.builder()
-						.username(grantor.username())
-						.firstName(grantor.profile().firstName())
-						.lastName(grantor.profile().lastName())
-						.id(permission.grantor().id())
+						.setUsername(grantor.username())
+						.setFirstName(grantor.profile().getFirstName())
+						.setLastName(grantor.profile().getLastName())
+						.setId(permission.grantor().id())
 						.build();
 
 				KeyHolder keyHolderGrantee = KeyHolder.builder()
-						.username(grantee.username())
-						.firstName(grantee.profile().firstName())
-						.lastName(grantee.profile().lastName())
-						.id((grantee.id() != null) ? grantee.id() : null)
+						.setUsername(grantee.username())
+						.setFirstName(grantee.profile().getFirstName())
+						.setLastName(grantee.profile().getLastName())
+						.setId((grantee.id() != null) ? grantee.id() : null)
 						.build();
 
-				Schedule schedule = new Schedule(permission.startTime(), permission.endTime());
+				Schedule schedule = new Schedule(permission.start(), permission.end());
 
 				UpdatableKeyInfo updatableKeyInfo = UpdatableKeyInfo.builder()
-						.nickname(permission.nickname())
-						.status(permissionStatusParser.parseStatus(permission.status()))
-						.type(permissionTypeParser.parseType(permission.type()))
-						.schedule(ScheduleAdapterKt.adaptFromJson(schedule))
+						.setKeyname(permission.name())
+						.setStatus(permissionStatusParser.parseStatus(permission.status()))
+						.setType(permissionTypeParser.parseType(permission.type()))
+						.setSchedule(ScheduleAdapterKt.adaptFromJson(schedule))
 						.build();
 
 				Key2 key = Key2.builder()
-						.updatableKeyInfo(updatableKeyInfo)
-						.title(permission.title())
-						.id(permission.id())
-						.grantor(keyHolderGrantor)
-						.grantee(keyHolderGrantee)
-						.permission(permToGrantor)
-						.hardware(hardware)
-						.title(permission.title())
-						.createdDate(permission.createdDate())
+						.setUpdatableKeyInfo(updatableKeyInfo)
+						.setMessage(permission.message())
+						.setId(permission.id())
+						.setGrantor(keyHolderGrantor)
+						.setGrantee(keyHolderGrantee)
+						.setPermission(permToGrantor)
+						.setHardware(hardware)
+						.setMessage(permission.message())
+						.setValidTo(permission.validTo())
 						.build();
 				keys.add(key);
 			}

@@ -17,9 +17,9 @@ public abstract class Lock2 {
 	public abstract int getLevel();
 
 	/**
-	 * Decoding uses AutoValue_Lock2.FeatureJsonAdapter.
+	 * Decoding uses FeatureJsonImpl.FeatureJsonAdapter.
 	 */
 	public static JsonAdapter<Lock2> jsonAdapter(Moshi moshi) {
-		return new AutoValue_Lock2.FeatureJsonAdapter(moshi);
+		return new FeatureJsonImpl.FeatureJsonAdapter(moshi);
 	}
 }

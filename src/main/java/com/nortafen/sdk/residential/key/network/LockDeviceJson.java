@@ -101,15 +101,15 @@ final class LockDeviceJson extends AutoValue_SingleLockJson {
             brandAdapter = adapter(moshi, String.class);
             descriptionAdapter = adapter(moshi, String.class);
             statusAdapter = adapter(moshi, String.class);
-            boltStateAdapter = adapter(moshi, String.class).d();
-            boltStateTimeAdapter = adapter(moshi, String.class).d();
+            boltStateAdapter = adapter(moshi, String.class).nullSafe();
+            boltStateTimeAdapter = adapter(moshi, String.class).nullSafe();
             upgradeStatusAdapter = adapter(moshi, String.class);
             firmwareVersionAdapter = adapter(moshi, String.class);
-            upgradeVersionAdapter = adapter(moshi, String.class).d();
-            batteryLevelAdapter = adapter(moshi, Integer.class).d();
-            batteryChargeStatusAdapter = adapter(moshi, Integer.class).d();
-            mainPowerStatusAdapter = adapter(moshi, Integer.class).d();
-            deviceCertTokenAdapter = adapter(moshi, String.class).d();
+            upgradeVersionAdapter = adapter(moshi, String.class).nullSafe();
+            batteryLevelAdapter = adapter(moshi, Integer.class).nullSafe();
+            batteryChargeStatusAdapter = adapter(moshi, Integer.class).nullSafe();
+            mainPowerStatusAdapter = adapter(moshi, Integer.class).nullSafe();
+            deviceCertTokenAdapter = adapter(moshi, String.class).nullSafe();
             timeOffsetAdapter = adapter(moshi, double.class);
             hardwareTypeAdapter = adapter(moshi, int.class);
             statsAdapter = adapter(moshi, DeviceStats.class);
@@ -155,9 +155,9 @@ final class LockDeviceJson extends AutoValue_SingleLockJson {
             List<Lock2> features = null;
             List<PermissionJson> permissions = null;
 
-            reader.e();
-            while (reader.g()) {
-                switch (reader.a(options)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case (0):
                         id = idAdapter.fromJson(reader);
                         break;
@@ -219,12 +219,12 @@ final class LockDeviceJson extends AutoValue_SingleLockJson {
                         break;
                     case (-1):
                         // unknown name: skip it and its value
-                        reader.i();
-                        reader.q();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.f();
+            reader.endObject();
 
             // The argument order must match the constructor. Many neighbours share the type
             // String, so a transposition still compiles.
@@ -254,81 +254,81 @@ final class LockDeviceJson extends AutoValue_SingleLockJson {
          * between them in names[] order, so the output key order follows the array.
          */
         public void writeLockDevice(final JsonWriter writer, final Device value) throws IOException {
-            writer.c();
-            writer.a(names[0]);
+            writer.beginObject();
+            writer.name(names[0]);
             idAdapter.toJson(writer, value.id());
-            writer.a(names[1]);
+            writer.name(names[1]);
             nameAdapter.toJson(writer, value.name());
-            writer.a(names[2]);
+            writer.name(names[2]);
             brandAdapter.toJson(writer, value.brand());
-            writer.a(names[3]);
+            writer.name(names[3]);
             descriptionAdapter.toJson(writer, value.description());
-            writer.a(names[4]);
+            writer.name(names[4]);
             statusAdapter.toJson(writer, value.status());
 
             final String boltState = value.boltState();
             if (boltState != null) {
-                writer.a(names[5]);
+                writer.name(names[5]);
                 boltStateAdapter.toJson(writer, boltState);
             }
 
             final String boltStateTime = value.boltStateTime();
             if (boltStateTime != null) {
-                writer.a(names[6]);
+                writer.name(names[6]);
                 boltStateTimeAdapter.toJson(writer, boltStateTime);
             }
 
-            writer.a(names[7]);
+            writer.name(names[7]);
             upgradeStatusAdapter.toJson(writer, value.upgradeStatus());
-            writer.a(names[8]);
+            writer.name(names[8]);
             firmwareVersionAdapter.toJson(writer, value.firmwareVersion());
 
             final String upgradeVersion = value.upgradeVersion();
             if (upgradeVersion != null) {
-                writer.a(names[9]);
+                writer.name(names[9]);
                 upgradeVersionAdapter.toJson(writer, upgradeVersion);
             }
 
             final Integer batteryLevel = value.batteryLevel();
             if (batteryLevel != null) {
-                writer.a(names[10]);
+                writer.name(names[10]);
                 batteryLevelAdapter.toJson(writer, batteryLevel);
             }
 
             final Integer batteryChargeStatus = value.batteryChargeStatus();
             if (batteryChargeStatus != null) {
-                writer.a(names[11]);
+                writer.name(names[11]);
                 batteryChargeStatusAdapter.toJson(writer, batteryChargeStatus);
             }
 
             final Integer mainPowerStatus = value.mainPowerStatus();
             if (mainPowerStatus != null) {
-                writer.a(names[12]);
+                writer.name(names[12]);
                 mainPowerStatusAdapter.toJson(writer, mainPowerStatus);
             }
 
             final String deviceCertToken = value.deviceCertToken();
             if (deviceCertToken != null) {
-                writer.a(names[13]);
+                writer.name(names[13]);
                 deviceCertTokenAdapter.toJson(writer, deviceCertToken);
             }
 
             // Both primitive fields are always written. An absent input value therefore comes back
             // out as 0.
-            writer.a(names[14]);
+            writer.name(names[14]);
             timeOffsetAdapter.toJson(writer, value.timeOffset());
-            writer.a(names[15]);
+            writer.name(names[15]);
             hardwareTypeAdapter.toJson(writer, value.hardwareType());
             // stats, features and permissions are written unconditionally, including when the
             // accessor returns null.
-            writer.a(names[16]);
+            writer.name(names[16]);
             statsAdapter.toJson(writer, value.stats());
-            writer.a(names[17]);
+            writer.name(names[17]);
             featuresAdapter.toJson(writer, value.features());
-            writer.a(names[18]);
+            writer.name(names[18]);
             permissionsAdapter.toJson(writer, value.permissions());
 
-            writer.d();
+            writer.endObject();
         }
 
         private JsonAdapter adapter(final Moshi moshi, final Type type) {

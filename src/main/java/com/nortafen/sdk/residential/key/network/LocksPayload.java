@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Holds the list of locks read from or written as a single-field "locks" object.
  */
-final class LocksPayload extends MultiLockJson {
+final class LocksPayload extends AutoValue_MultiLockJson {
     LocksPayload(final List<Device> locks) {
         super(locks);
     }
@@ -22,7 +22,7 @@ final class LocksPayload extends MultiLockJson {
      * Reads and writes a lock list as one JSON object with a single "locks" member. Member names
      * are matched through the prebuilt options instead of by string comparison.
      */
-    public static final class LocksPayloadJsonAdapter extends JsonAdapter<LockListJson> {
+    public static final class LocksPayloadJsonAdapter extends JsonAdapter<LocksResponse> {
         private final static String[] names;
         private final static JsonReader.Options options;
 
@@ -43,12 +43,12 @@ final class LocksPayload extends MultiLockJson {
         }
 
         @Override
-        public LockListJson fromJson(final JsonReader reader) throws IOException {
+        public LocksResponse fromJson(final JsonReader reader) throws IOException {
             return readLocksPayload(reader);
         }
 
         @Override
-        public void toJson(final JsonWriter writer, final LockListJson value) throws IOException {
+        public void toJson(final JsonWriter writer, final LocksResponse value) throws IOException {
             writeLocksPayload(writer, value);
         }
 
@@ -56,23 +56,23 @@ final class LocksPayload extends MultiLockJson {
          * A missing "locks" member leaves the list null and still yields a payload. If the member
          * appears twice, the later value wins.
          */
-        public LockListJson readLocksPayload(final JsonReader reader) throws IOException {
+        public LocksResponse readLocksPayload(final JsonReader reader) throws IOException {
             List<Device> locks = null;
 
-            reader.e();
-            while (reader.g()) {
-                switch (reader.a(options)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case (0):
                         locks = locksAdapter.fromJson(reader);
                         break;
                     case (-1):
                         // unknown name: skip it and its value
-                        reader.i();
-                        reader.q();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.f();
+            reader.endObject();
 
             return new LocksPayload(locks);
         }
@@ -80,11 +80,11 @@ final class LocksPayload extends MultiLockJson {
         /**
          * "locks" is always written, even when getLocks() returns null.
          */
-        public void writeLocksPayload(final JsonWriter writer, final LockListJson value) throws IOException {
-            writer.c();
-            writer.a(names[0]);
+        public void writeLocksPayload(final JsonWriter writer, final LocksResponse value) throws IOException {
+            writer.beginObject();
+            writer.name(names[0]);
             locksAdapter.toJson(writer, value.getLocks());
-            writer.d();
+            writer.endObject();
         }
 
         private JsonAdapter adapter(final Moshi moshi, final Type type) {

@@ -11,12 +11,12 @@ import java.lang.reflect.Type;
 /**
  * Partial permission change in which every member, including the schedule, is optional.
  */
-final class PermissionEntry extends PermissionUpdateJson {
+final class PermissionEntry extends AutoValue_PermissionUpdateJson {
     PermissionEntry(String status, String type, String name, Schedule schedule) {
         super(status, type, name, schedule);
     }
 
-    public static final class PermissionEntryJsonAdapter extends JsonAdapter<PermissionChangeJson> {
+    public static final class PermissionEntryJsonAdapter extends JsonAdapter<Device2> {
         private final static String[] names;
         private final static JsonReader.Options options;
 
@@ -42,19 +42,19 @@ final class PermissionEntry extends PermissionUpdateJson {
          * non-null.
          */
         public PermissionEntryJsonAdapter(final Moshi moshi) {
-            statusAdapter = adapter(moshi, String.class).d();
-            typeAdapter = adapter(moshi, String.class).d();
-            nameAdapter = adapter(moshi, String.class).d();
-            scheduleAdapter = adapter(moshi, Schedule.class).d();
+            statusAdapter = adapter(moshi, String.class).nullSafe();
+            typeAdapter = adapter(moshi, String.class).nullSafe();
+            nameAdapter = adapter(moshi, String.class).nullSafe();
+            scheduleAdapter = adapter(moshi, Schedule.class).nullSafe();
         }
 
         @Override
-        public PermissionChangeJson fromJson(final JsonReader reader) throws IOException {
+        public Device2 fromJson(final JsonReader reader) throws IOException {
             return readPermissionEntry(reader);
         }
 
         @Override
-        public void toJson(final JsonWriter writer, final PermissionChangeJson value) throws IOException {
+        public void toJson(final JsonWriter writer, final Device2 value) throws IOException {
             writePermissionEntry(writer, value);
         }
 
@@ -62,15 +62,15 @@ final class PermissionEntry extends PermissionUpdateJson {
          * Any member not present stays null. An empty object yields an entry with all four fields
          * null. Unknown keys are skipped.
          */
-        public PermissionChangeJson readPermissionEntry(final JsonReader reader) throws IOException {
+        public Device2 readPermissionEntry(final JsonReader reader) throws IOException {
             String status = null;
             String type = null;
             String name = null;
             Schedule schedule = null;
 
-            reader.e();
-            while (reader.g()) {
-                switch (reader.a(options)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case (0):
                         status = statusAdapter.fromJson(reader);
                         break;
@@ -85,12 +85,12 @@ final class PermissionEntry extends PermissionUpdateJson {
                         break;
                     case (-1):
                         // unknown name: skip it and its value
-                        reader.i();
-                        reader.q();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.f();
+            reader.endObject();
 
             return new PermissionEntry(status, type, name, schedule);
         }
@@ -99,34 +99,34 @@ final class PermissionEntry extends PermissionUpdateJson {
          * Only non-null fields are sent, so a change object with every getter returning null
          * serialises as {}. Members are written in the order status, type, name, schedule.
          */
-        public void writePermissionEntry(final JsonWriter writer, final PermissionChangeJson value) throws IOException {
-            writer.c();
+        public void writePermissionEntry(final JsonWriter writer, final Device2 value) throws IOException {
+            writer.beginObject();
 
-            final String status = value.getStatus();
+            final String status = value.getId();
             if (status != null) {
-                writer.a(names[0]);
+                writer.name(names[0]);
                 statusAdapter.toJson(writer, status);
             }
 
-            final String type = value.getType();
+            final String type = value.getTitle();
             if (type != null) {
-                writer.a(names[1]);
+                writer.name(names[1]);
                 typeAdapter.toJson(writer, type);
             }
 
-            final String name = value.getName();
+            final String name = value.getDescription();
             if (name != null) {
-                writer.a(names[2]);
+                writer.name(names[2]);
                 nameAdapter.toJson(writer, name);
             }
 
             final Schedule schedule = value.getSchedule();
             if (schedule != null) {
-                writer.a(names[3]);
+                writer.name(names[3]);
                 scheduleAdapter.toJson(writer, schedule);
             }
 
-            writer.d();
+            writer.endObject();
         }
 
         private JsonAdapter adapter(final Moshi moshi, final Type type) {

@@ -81,21 +81,21 @@ final class PermissionJsonValue extends $AutoValue_PermissionJson {
          */
         public PermissionJsonValueJsonAdapter(final Moshi moshi) {
             idAdapter = adapter(moshi, String.class);
-            certificateAdapter = adapter(moshi, String.class).d();
-            messageAdapter = adapter(moshi, String.class).d();
-            nameAdapter = adapter(moshi, String.class).d();
-            grantorAdapter = adapter(moshi, UserJson.class).d();
-            granteeAdapter = adapter(moshi, UserJson.class).d();
-            typeAdapter = adapter(moshi, String.class).d();
-            statusAdapter = adapter(moshi, String.class).d();
-            startAdapter = adapter(moshi, String.class).d();
-            endAdapter = adapter(moshi, String.class).d();
-            deviceDbuTokenAdapter = adapter(moshi, String.class).d();
-            deviceVerificationTokenAdapter = adapter(moshi, String.class).d();
-            expiryAdapter = adapter(moshi, String.class).d();
-            validFromAdapter = adapter(moshi, String.class).d();
-            validToAdapter = adapter(moshi, String.class).d();
-            createdAdapter = adapter(moshi, String.class).d();
+            certificateAdapter = adapter(moshi, String.class).nullSafe();
+            messageAdapter = adapter(moshi, String.class).nullSafe();
+            nameAdapter = adapter(moshi, String.class).nullSafe();
+            grantorAdapter = adapter(moshi, UserJson.class).nullSafe();
+            granteeAdapter = adapter(moshi, UserJson.class).nullSafe();
+            typeAdapter = adapter(moshi, String.class).nullSafe();
+            statusAdapter = adapter(moshi, String.class).nullSafe();
+            startAdapter = adapter(moshi, String.class).nullSafe();
+            endAdapter = adapter(moshi, String.class).nullSafe();
+            deviceDbuTokenAdapter = adapter(moshi, String.class).nullSafe();
+            deviceVerificationTokenAdapter = adapter(moshi, String.class).nullSafe();
+            expiryAdapter = adapter(moshi, String.class).nullSafe();
+            validFromAdapter = adapter(moshi, String.class).nullSafe();
+            validToAdapter = adapter(moshi, String.class).nullSafe();
+            createdAdapter = adapter(moshi, String.class).nullSafe();
         }
 
         @Override
@@ -130,9 +130,9 @@ final class PermissionJsonValue extends $AutoValue_PermissionJson {
             String validTo = null;
             String created = null;
 
-            reader.e();
-            while (reader.g()) {
-                switch (reader.a(options)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case (0):
                         id = idAdapter.fromJson(reader);
                         break;
@@ -187,12 +187,12 @@ final class PermissionJsonValue extends $AutoValue_PermissionJson {
                         break;
                     case (-1):
                         // unknown name: skip it and its value
-                        reader.i();
-                        reader.q();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.f();
+            reader.endObject();
 
             // Argument order must follow the constructor exactly. Every parameter is a String
             // except grantor and grantee, so swapping two string fields here would still compile
@@ -205,61 +205,61 @@ final class PermissionJsonValue extends $AutoValue_PermissionJson {
          * round trip reproduces only the members that were present and non-null.
          */
         public void writePermissionJsonValue(final JsonWriter writer, final PermissionJson json) throws IOException {
-            writer.c();
-            writer.a(names[0]);
+            writer.beginObject();
+            writer.name(names[0]);
             idAdapter.toJson(writer, json.id());
 
             final String certificate = json.certificate();
             if (certificate != null) {
-                writer.a(names[1]);
+                writer.name(names[1]);
                 certificateAdapter.toJson(writer, certificate);
             }
 
             final String message = json.message();
             if (message != null) {
-                writer.a(names[2]);
+                writer.name(names[2]);
                 messageAdapter.toJson(writer, message);
             }
 
             final String name = json.name();
             if (name != null) {
-                writer.a(names[3]);
+                writer.name(names[3]);
                 nameAdapter.toJson(writer, name);
             }
 
             final UserJson grantor = json.grantor();
             if (grantor != null) {
-                writer.a(names[4]);
+                writer.name(names[4]);
                 grantorAdapter.toJson(writer, grantor);
             }
 
             final UserJson grantee = json.grantee();
             if (grantee != null) {
-                writer.a(names[5]);
+                writer.name(names[5]);
                 granteeAdapter.toJson(writer, grantee);
             }
 
             final String type = json.type();
             if (type != null) {
-                writer.a(names[6]);
+                writer.name(names[6]);
                 typeAdapter.toJson(writer, type);
             }
 
             final String status = json.status();
             if (status != null) {
-                writer.a(names[7]);
+                writer.name(names[7]);
                 statusAdapter.toJson(writer, status);
             }
 
             final String start = json.start();
             if (start != null) {
-                writer.a(names[8]);
+                writer.name(names[8]);
                 startAdapter.toJson(writer, start);
             }
 
             final String end = json.end();
             if (end != null) {
-                writer.a(names[9]);
+                writer.name(names[9]);
                 endAdapter.toJson(writer, end);
             }
 
@@ -267,42 +267,42 @@ final class PermissionJsonValue extends $AutoValue_PermissionJson {
             // "deviceDbuToken", which is the inverse of the mapping used when reading.
             final String deviceDbuToken = json.secretBetweenDeviceAndHardwareEncryptedForMobileDevice();
             if (deviceDbuToken != null) {
-                writer.a(names[10]);
+                writer.name(names[10]);
                 deviceDbuTokenAdapter.toJson(writer, deviceDbuToken);
             }
 
             // The ForHardware secret goes out under names[11], "deviceVerificationToken".
             final String deviceVerificatoinToken = json.secretBetweenDeviceAndHardwareEncryptedForHardware();
             if (deviceVerificatoinToken != null) {
-                writer.a(names[11]);
+                writer.name(names[11]);
                 deviceVerificationTokenAdapter.toJson(writer, deviceVerificatoinToken);
             }
 
             final String expiry = json.expiry();
             if (expiry != null) {
-                writer.a(names[12]);
+                writer.name(names[12]);
                 expiryAdapter.toJson(writer, expiry);
             }
 
             final String validFrom = json.validFrom();
             if (validFrom != null) {
-                writer.a(names[13]);
+                writer.name(names[13]);
                 validFromAdapter.toJson(writer, validFrom);
             }
 
             final String validTo = json.validTo();
             if (validTo != null) {
-                writer.a(names[14]);
+                writer.name(names[14]);
                 validToAdapter.toJson(writer, validTo);
             }
 
             final String created = json.created();
             if (created != null) {
-                writer.a(names[15]);
+                writer.name(names[15]);
                 createdAdapter.toJson(writer, created);
             }
 
-            writer.d();
+            writer.endObject();
         }
 
         private JsonAdapter adapter(final Moshi moshi, final Type type) {

@@ -7,19 +7,19 @@ public class PermissionStatusParser {
 	 * Returns null for null input. Any other unlisted value throws IllegalArgumentException. The
 	 * match is case-sensitive.
 	 */
-	public Key2.Status parseStatus(String status) {
+	public Key2.InvitationStatus parseStatus(String status) {
 		if (status == null)
 			return null;
 
 		switch (status) {
 			case "Accepted":
-				return Key2.Status.Accepted;
+				return Key2.InvitationStatus.Accepted;
 			case "Rejected":
-				return Key2.Status.Rejected;
+				return Key2.InvitationStatus.Rejected;
 			case "Revoked":
-				return Key2.Status.Revoked;
+				return Key2.InvitationStatus.Revoked;
 			case "Pending":
-				return Key2.Status.Pending;
+				return Key2.InvitationStatus.Pending;
 			default:
 				throw new IllegalArgumentException();
 		}

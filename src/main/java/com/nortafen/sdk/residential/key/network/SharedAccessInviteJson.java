@@ -11,12 +11,12 @@ import java.lang.reflect.Type;
 /**
  * Invite body carrying the recipient, name, type and an optional message and time window.
  */
-final class SharedAccessInviteJson extends PermissionCreateJson {
+final class SharedAccessInviteJson extends AutoValue_PermissionCreateJson {
     SharedAccessInviteJson(final String toUsername, final String name, final String type, final String message, final String start, final String end) {
         super(toUsername, name, type, message, start, end);
     }
 
-    public static final class SharedAccessInviteJsonAdapter extends JsonAdapter<PermissionInviteJson> {
+    public static final class SharedAccessInviteJsonAdapter extends JsonAdapter<PermissionCreateJson> {
         private final static String[] names;
         private final static JsonReader.Options options;
 
@@ -51,18 +51,18 @@ final class SharedAccessInviteJson extends PermissionCreateJson {
             toUsernameAdapter = adapter(moshi, String.class);
             nameAdapter = adapter(moshi, String.class);
             typeAdapter = adapter(moshi, String.class);
-            messageAdapter = adapter(moshi, String.class).d();
-            startAdapter = adapter(moshi, String.class).d();
-            endAdapter = adapter(moshi, String.class).d();
+            messageAdapter = adapter(moshi, String.class).nullSafe();
+            startAdapter = adapter(moshi, String.class).nullSafe();
+            endAdapter = adapter(moshi, String.class).nullSafe();
         }
 
         @Override
-        public PermissionInviteJson fromJson(final JsonReader reader) throws IOException {
+        public PermissionCreateJson fromJson(final JsonReader reader) throws IOException {
             return readSharedAccessInvite(reader);
         }
 
         @Override
-        public void toJson(final JsonWriter writer, final PermissionInviteJson value) throws IOException {
+        public void toJson(final JsonWriter writer, final PermissionCreateJson value) throws IOException {
             writeSharedAccessInvite(writer, value);
         }
 
@@ -71,7 +71,7 @@ final class SharedAccessInviteJson extends PermissionCreateJson {
          * null. Repeated keys overwrite earlier values. Keys not in names are consumed and
          * dropped, so newer server fields do not break parsing.
          */
-        public PermissionInviteJson readSharedAccessInvite(final JsonReader reader) throws IOException {
+        public PermissionCreateJson readSharedAccessInvite(final JsonReader reader) throws IOException {
             String toUsername = null;
             String name = null;
             String type = null;
@@ -79,9 +79,9 @@ final class SharedAccessInviteJson extends PermissionCreateJson {
             String start = null;
             String end = null;
 
-            reader.e();
-            while (reader.g()) {
-                switch (reader.a(options)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case (0):
                         toUsername = toUsernameAdapter.fromJson(reader);
                         break;
@@ -102,12 +102,12 @@ final class SharedAccessInviteJson extends PermissionCreateJson {
                         break;
                     case (-1):
                         // unknown name: skip it and its value
-                        reader.i();
-                        reader.q();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.f();
+            reader.endObject();
 
             return new SharedAccessInviteJson(toUsername, name, type, message, start, end);
         }
@@ -117,34 +117,34 @@ final class SharedAccessInviteJson extends PermissionCreateJson {
          * left out entirely when null, rather than written as JSON null, so a null start or end
          * means no bound is sent.
          */
-        public void writeSharedAccessInvite(final JsonWriter writer, final PermissionInviteJson value) throws IOException {
-            writer.c();
-            writer.a(names[0]);
+        public void writeSharedAccessInvite(final JsonWriter writer, final PermissionCreateJson value) throws IOException {
+            writer.beginObject();
+            writer.name(names[0]);
             toUsernameAdapter.toJson(writer, value.toUsername());
-            writer.a(names[1]);
+            writer.name(names[1]);
             nameAdapter.toJson(writer, value.name());
-            writer.a(names[2]);
+            writer.name(names[2]);
             typeAdapter.toJson(writer, value.type());
 
             final String message = value.message();
             if (message != null) {
-                writer.a(names[3]);
+                writer.name(names[3]);
                 messageAdapter.toJson(writer, message);
             }
 
             final String start = value.start();
             if (start != null) {
-                writer.a(names[4]);
+                writer.name(names[4]);
                 startAdapter.toJson(writer, start);
             }
 
             final String end = value.end();
             if (end != null) {
-                writer.a(names[5]);
+                writer.name(names[5]);
                 endAdapter.toJson(writer, end);
             }
 
-            writer.d();
+            writer.endObject();
         }
 
         private JsonAdapter adapter(final Moshi moshi, final Type type) {

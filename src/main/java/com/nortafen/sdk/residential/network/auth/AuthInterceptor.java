@@ -8,7 +8,8 @@ import com.nortafen.sdk.residential.error.NotAuthorizedException;
 import com.nortafen.sdk.support.logging.Logger;
 import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
 
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -72,13 +73,13 @@ public class AuthInterceptor implements Interceptor {
     }
 
     Request request = original.newBuilder()
-      .b("Accept", "application/json")
-      .b("X-unikey-context", "Mobile")
-      .b("X-unikey-device-type", "2")
-      .b("X-device-version", "0.9.0")
-      .b("X-unikey-cnonce", clientNonce)
-      .b("X-unikey-nonce", nonce)
-      .b("Authorization", signature)
+      .header("Accept", "application/json")
+      .header("X-unikey-context", "Mobile")
+      .header("X-unikey-device-type", "2")
+      .header("X-device-version", "0.9.0")
+      .header("X-unikey-cnonce", clientNonce)
+      .header("X-unikey-nonce", nonce)
+      .header("Authorization", signature)
       .build();
 
     Response response = chain.proceed(request);
@@ -102,15 +103,15 @@ public class AuthInterceptor implements Interceptor {
       return nonce;
     }
 
-    // The same Call object is reused on each retry below; up to 3 retries with a 2000 ms delay, so
+    // Each retry runs a fresh clone of the same Call; up to 3 retries with a 2000 ms delay, so
     // the worst case waits about 6 seconds.
     Call<ResponseBody> wrapper = nonceService.requestNonces();
     try {
-      return io.reactivex.u.<String>a(emitter -> requestNonce(wrapper, emitter))
-        .c()
-        .d(new RetryWithDelay(3, 2000))
-        .c("Error retrieving nonce from server!")
-        .c();
+      return Single.<String>create(emitter -> requestNonce(wrapper, emitter))
+        .toObservable()
+        .retryWhen(new RetryWithDelay(3, 2000))
+        .first("Error retrieving nonce from server!")
+        .blockingGet();
     } catch (RuntimeException e) {
       if (e.getCause() instanceof InterruptedException) {
         // an interrupted wait yields the error text in place of a nonce
@@ -121,12 +122,12 @@ public class AuthInterceptor implements Interceptor {
     }
   }
 
-  private static void requestNonce(Call<ResponseBody> call, v<String> e) throws IOException {
-    String nonce = call.d()
-      .a()
-      .c()
-      .a("X-unikey-nonce");
-    e.a(nonce);
+  private static void requestNonce(Call<ResponseBody> call, SingleEmitter<String> e) throws IOException {
+    String nonce = call.clone()
+      .execute()
+      .headers()
+      .get("X-unikey-nonce");
+    e.onSuccess(nonce);
   }
 
   private String newClientNonce() {

@@ -18,7 +18,7 @@ public class SessionSigner implements AuthHeaderProvider {
 
   @Override
   public String calculateHeader(byte[] body, String serverNonce, String clientNonce) {
-    SessionAuthentication auth = sessionCache.observable().observe();
+    SessionAuthentication auth = sessionCache.observe().blockingGet();
     // With no session, or a session without a secret, null is returned, which AuthInterceptor
     // turns into NotAuthorizedException.
     if (auth == null) {

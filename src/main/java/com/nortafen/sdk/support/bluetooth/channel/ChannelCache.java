@@ -2,7 +2,7 @@ package com.nortafen.sdk.support.bluetooth.channel;
 
 import java.util.HashMap;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Channels keyed by peripheral address; all access is synchronized.
@@ -10,9 +10,9 @@ import javax.a.a_2;
 public class ChannelCache {
 
     private HashMap<String, Channel> channels = new HashMap<String, Channel>();
-    protected a_2<Channel> provider;
+    protected Provider<Channel> provider;
 
-    public ChannelCache(a_2<Channel> provider) {
+    public ChannelCache(Provider<Channel> provider) {
         this.provider = provider;
     }
 
@@ -20,7 +20,7 @@ public class ChannelCache {
         Channel c = channels.get(peripheralAddress);
         // A channel from the provider on a miss is not stored; callers must putChannel to keep it.
         if (c == null) {
-            c = provider.b();
+            c = provider.get();
         }
         return c;
     }

@@ -4,17 +4,17 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattService
 import com.nortafen.sdk.support.bluetooth.error.BluetoothIllegalStateException
 import com.nortafen.sdk.support.bluetooth.error.BluetoothInternalErrorException
-import com.nortafen.sdk.support.bluetooth.hardware.BluetoothHardwareGattServer
-import com.nortafen.sdk.support.bluetooth.hardware.BluetoothHardwareManager
+import com.nortafen.sdk.support.bluetooth.adapter.Factory
+import com.nortafen.sdk.support.bluetooth.adapter.GattServer as HardwareGattServer
 import com.nortafen.sdk.support.logging.Logger
 import java.lang.ref.WeakReference
 import java.util.UUID
 
 open class GattServer(
-    private val mHardwareManager: BluetoothHardwareManager,
+    private val mHardwareManager: Factory,
     private val initialGattServices: List<BluetoothGattService>
 ) {
-    private var gatt: BluetoothHardwareGattServer? = null
+    private var gatt: HardwareGattServer? = null
 
     private var isOpen: Boolean = false
 
@@ -22,14 +22,14 @@ open class GattServer(
      * Held weakly so this server does not keep the caller's callbacks alive; once they are
      * collected, registerConnectionCallbacks silently does nothing.
      */
-    private var callbacksRef: WeakReference<BluetoothGattServerCallbacks> = WeakReference(null)
+    private var callbacksRef: WeakReference<GattServerCallbackHandler> = WeakReference(null)
 
     /**
      * Opens the gatt server and registers the initial services
      */
     @Synchronized
     @Throws(InterruptedException::class)
-    open fun open(callbacks: BluetoothGattServerCallbacks, serviceRegistrationDelayMs: Long) {
+    open fun open(callbacks: GattServerCallbackHandler, serviceRegistrationDelayMs: Long) {
         Logger.log("Opening the Gatt Server")
 
         if (isOpen) {
@@ -46,13 +46,13 @@ open class GattServer(
         }
 
         // Make sure that the Bluetooth adapter is available
-        val adapter = mHardwareManager.adapter
+        val adapter = mHardwareManager.createAdapter()
         if (!adapter.isEnabled) {
             Logger.log("Couldn't Access Bluetooth Adapter")
             throw BluetoothIllegalStateException()
         }
 
-        // Prepare our BluetoothGattServerCallbacks for receiving callbacks from the gatt server
+        // Prepare our GattServerCallbackHandler for receiving callbacks from the gatt server
         gatt = mHardwareManager.createGattServer(callbacks)
 
         // Make sure the GattServer is actually open
@@ -114,7 +114,7 @@ open class GattServer(
     }
 
     @Synchronized
-    open fun registerConnectionCallbacks(callbacks: BluetoothConnectionCallbacks) {
+    open fun registerConnectionCallbacks(callbacks: DeviceConnectionListener) {
         // Listeners go to the callbacks from the most recent successful open(); before any open
         // the reference is empty and the listener is dropped.
         callbacksRef.get()?.addListener(callbacks)

@@ -69,7 +69,7 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
         // before its buffer is read.
         if(useOffset == 0) {
             if(msb == GattUuids.statusUuid.getMostSignificantBits()) {
-                deviceChannel.prepareStatus();
+                deviceChannel.start();
             } else if(msb == GattUuids.dataUuid.getMostSignificantBits()) {
                 deviceChannel.stop();
             } else if(msb == GattUuids.stateUuid.getMostSignificantBits()){

@@ -3,9 +3,9 @@ package com.nortafen.sdk.support.bluetooth.model
 import com.nortafen.sdk.hardware.bluetooth.BluetoothCapability
 
 internal class BluetoothFeature(private val precondition: Boolean?,
-                                private vararg val limitations: Boolean?) {
-    val availability: BluetoothCapability
-        get() = when {
+                                private vararg val limitations: Boolean?) : Feature {
+    override fun getAvailability(): BluetoothCapability =
+        when {
             // Only an explicit false precondition is decisive; a null precondition falls through
             // to the limitation checks.
             precondition == false -> BluetoothCapability.UNAVAILABLE

@@ -25,6 +25,11 @@ import java.util.UUID;
 
 public class BluetoothService extends HandlerService {
     protected BluetoothServiceWorker machine;
+    /**
+     * Written by {@link MachineInjector}; building the controller sets the configuration this
+     * service reads.
+     */
+    ServiceController controller;
 
     private BluetoothActionScanCallback scanOperation;
     private BluetoothIdleScanCallback lockScanOperation;
@@ -73,7 +78,7 @@ public class BluetoothService extends HandlerService {
 
     private BluetoothServiceWorker obtainMachine(ServiceConfiguration config) {
         if (machine == null) {
-            machine = BluetoothServiceWorker.factory.create(this, config);
+            machine = BluetoothServiceWorker.Factory.from(this, config);
         }
 
         return machine;

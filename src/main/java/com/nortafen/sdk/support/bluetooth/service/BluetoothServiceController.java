@@ -23,7 +23,7 @@ public class BluetoothServiceController implements ServiceController {
     }
 
     @Override
-    public void startAdvertising() {
+    public void start() {
         Intent intent = createIntent(context);
         intent.setAction("com.nortafen.support.bluetooth.service.action.START_ADVERTISING");
         // Only the start action uses startForegroundService. The service must then call
@@ -32,7 +32,7 @@ public class BluetoothServiceController implements ServiceController {
     }
 
     @Override
-    public void stopAdvertising() {
+    public void stop() {
         Intent stopIntent = createIntent(context);
         stopIntent.setAction("com.nortafen.support.bluetooth.service.action.STOP_ADVERTISING");
         context.startService(stopIntent);

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.AdvertiseData
 import android.content.Context
 import com.nortafen.sdk.support.bluetooth.adapter.BluetoothFactory
+import com.nortafen.sdk.support.bluetooth.adapter.Factory as AdapterFactory
 import com.nortafen.sdk.support.bluetooth.advertising.Advertiser
 import com.nortafen.sdk.support.bluetooth.advertising.DataBuilderProvider
 import com.nortafen.sdk.support.bluetooth.advertising.ManufacturerDataBuilderProvider
@@ -46,7 +47,7 @@ open class BluetoothServiceWorker internal constructor(
     private var lastConnectedDevice: BluetoothDevice? = null
     private var filterBuilders: List<ScanFilterSpec>? = null
 
-    @Synchronized open fun initialize() {
+    @Synchronized @Throws(InterruptedException::class) open fun initialize() {
         if (!isInitialized) {
             // The server is opened and callbacks registered before advertising starts, so a peer
             // that connects as soon as it sees the advertisement finds the services in place.
@@ -119,11 +120,11 @@ open class BluetoothServiceWorker internal constructor(
 
     companion object Factory {
         fun from(context: Context, configuration: ServiceConfiguration): BluetoothServiceWorker {
-            val bluetoothFactory = BluetoothFactory(context)
+            val bluetoothFactory = adapterFactory(context)
             val ukBluetoothScanner = Scanner(
                 bluetoothFactory,
-                configuration.scanSettingsBuilder)
-            val gattServiceRegistrationDelayMs = configuration.gattServiceRegistrationDelayMs;
+                configuration.scanSettingsBuilder())
+            val gattServiceRegistrationDelayMs = configuration.gattServiceRegistrationDelayMs();
             val dataBuilderProvider: DataBuilderProvider;
             // Slow devices advertise with manufacturer data and build their GATT services
             // differently.
@@ -137,13 +138,13 @@ open class BluetoothServiceWorker internal constructor(
             val ukBluetoothAdvertiser = Advertiser(
                 bluetoothFactory,
                 dataBuilderProvider,
-                configuration.advertiseSettingsBuilder)
-            val uuids = configuration.gattServiceUUIDs;
-            val services = uuids.makeServices(configuration.isSlowDevice) { serviceUUID ->
+                configuration.advertiseSettingsBuilder())
+            val uuids = configuration.gattServiceUUIDs();
+            val services = makeServices(uuids, configuration.isSlowDevice) { serviceUUID ->
                 BluetoothGattService(serviceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
             }
             val ukBluetoothGattServer = GattServer(bluetoothFactory, services)
-            val channelCache = ChannelCache(configuration.protocolMachineBuilder)
+            val channelCache = ChannelCache(configuration.protocolMachineBuilder())
             val ukBluetoothGattServerCallbacks = GattServerCallbackHandler(ukBluetoothGattServer, channelCache)
             return BluetoothServiceWorker(
                 ukBluetoothAdvertiser,
@@ -152,5 +153,14 @@ open class BluetoothServiceWorker internal constructor(
                 ukBluetoothGattServerCallbacks,
                 gattServiceRegistrationDelayMs)
         }
+
+        /**
+         * The radio: the system's, unless the system property names another adapter Factory class
+         * (one with a Context constructor), as a device stand-in under test.
+         */
+        private fun adapterFactory(context: Context): AdapterFactory =
+            System.getProperty("com.nortafen.sdk.bluetooth.adapterFactory")?.let {
+                Class.forName(it).getConstructor(Context::class.java).newInstance(context) as AdapterFactory
+            } ?: BluetoothFactory(context)
     }
 }

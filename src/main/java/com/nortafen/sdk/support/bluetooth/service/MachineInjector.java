@@ -7,7 +7,7 @@ public final class MachineInjector {
     /**
      * Writes the field directly, so any controller already on the machine is replaced.
      */
-    public static void injectMachine(ProtocolMachine channelMachine, ServiceController controller) {
+    public static void injectMachine(BluetoothService channelMachine, ServiceController controller) {
         channelMachine.controller = controller;
     }
 }

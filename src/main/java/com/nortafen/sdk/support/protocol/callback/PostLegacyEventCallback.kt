@@ -6,4 +6,4 @@ import com.nortafen.sdk.support.protocol.model.HardwareInfo
  * Delivers a HardwareInfo result once a legacy event has been posted.
  */
 interface PostLegacyEventCallback :
-    BaseCallback<HardwareInfo>
+    ResultCallback<HardwareInfo>

@@ -5,5 +5,5 @@ import com.nortafen.sdk.support.protocol.callback.model.LockInformationCertResul
 /**
  * Delivers a LockInformationCertResult payload.
  */
-public interface UserCallback extends ResultCallback<LockInformationCertResult> {
+public interface UserCallback extends ResultCallback {
 }

@@ -53,21 +53,21 @@ public class LockConnection implements Channel {
     @Override
     public void open() {
 
-        Byte interactionState = state.getInteraction().getState();
+        Byte interactionState = state.getCurrentCommand().getType();
         Logger.info("Connecting to device with interaction state: " +
                         ByteUtils.toUnsignedString(interactionState));
 
         // The Byte is unboxed and compared as signed. A state of -101 shows as 155 in the unsigned
-        // log above. Any other state skips both start calls but still runs prepare.
+        // log above. Any other state skips both start calls but still runs arm.
         if ( interactionState == 21 ) {
-            protocolHandler.startSession();
+            protocolHandler.activate();
         } else if ( interactionState == -101 ) {
-            protocolHandler.startPairing();
+            protocolHandler.prepare();
         }
 
-        protocolHandler.prepare();
+        protocolHandler.arm();
 
-        eventRunner.start();
+        eventRunner.begin();
 
         // Dispatch is throttled per type. A second open within 500 ms does not post
         // ConnectedCallback again.
@@ -81,39 +81,39 @@ public class LockConnection implements Channel {
 
         // The session ends before the event machine stops, and listeners are notified only after
         // both.
-        protocolHandler.endSession();
-        eventRunner.stop();
+        protocolHandler.disconnect();
+        eventRunner.reset();
         dispatcher.dispatch(DisconnectedCallback.class, null);
     }
 
     @Override
     public void start() {
-        protocolHandler.handleStart(0);
+        protocolHandler.release(0);
     }
 
     @Override
     public void stop() {
-        protocolHandler.handleStop(0, 0);
+        protocolHandler.hold(0, 0);
     }
 
     @Override
     public void write(byte[] bytes) {
         // The bytes must be stored first, because the handler reads them from the receiver.
         receiver.store(bytes);
-        protocolHandler.handleIncoming(0);
+        protocolHandler.press(0);
     }
 
     @Override
     public void writeAck(byte[] bytes) {
         receiver.store(bytes);
-        protocolHandler.handleAck(0, 0);
+        protocolHandler.cancel(0, 0);
     }
 
     @Override
     public void writeNoResponse(byte[] bytes) {
         receiver.store(bytes);
         // Goes to the event machine instead of protocolHandler.
-        eventRunner.processInput();
+        eventRunner.update();
     }
 
     @Override
@@ -125,6 +125,6 @@ public class LockConnection implements Channel {
 
     @Override
     public void reset() {
-        eventRunner.reset();
+        eventRunner.process();
     }
 }

@@ -19,6 +19,8 @@ public class SessionData {
     private byte[] nonce;
     private byte[] token;
     private Command callback;
+    private byte[] command;
+    private String firmwareVersion;
 
     private boolean connected;
 
@@ -103,5 +105,24 @@ public class SessionData {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    /**
+     * The raw command bytes of the legacy exchange, last sent to the lock.
+     */
+    public byte[] getCommand() {
+        return command;
+    }
+
+    public void setCommand(byte[] command) {
+        this.command = command;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
     }
 }

@@ -14,7 +14,7 @@ import com.nortafen.sdk.support.protocol.crypto.KeyStore2;
 import com.nortafen.sdk.support.protocol.model.HardwareInfo;
 import com.nortafen.sdk.support.protocol.model.MessageBuffer;
 import com.nortafen.sdk.support.protocol.model.SessionData;
-import com.nortafen.sdk.support.state.Session;
+import com.nortafen.sdk.support.state.Session2;
 import com.nortafen.sdk.support.state.SessionObserver;
 
 import javax.crypto.Mac;
@@ -41,8 +41,8 @@ class AuthStateHandler implements SessionObserver {
   }
 
   @Override
-  public void onStart(Session session, long prevState) {
-    this.payload = this.computeHmac(this.device.getSecret());
+  public void onActive(Session2 session, long prevState) {
+    this.payload = this.computeHmac(this.device.getSessionKey());
   }
 
   // XORs the command bytes into the received challenge in place, then signs it with the key.
@@ -68,24 +68,24 @@ class AuthStateHandler implements SessionObserver {
   }
 
   @Override
-  public void onStop(Session session) {
+  public void onStarting(Session2 session) {
     this.payload = null;
   }
 
   @Override
-  public void onResponse(Session session, int optionCode) {
-    byte[] responsePayload = this.session.receive();
-    device.setResponse(responsePayload);
+  public void onPress(Session2 session, int optionCode) {
+    byte[] responsePayload = this.session.getReceived();
+    device.setToken(responsePayload);
     if (responsePayload == null || responsePayload.length < 4) {
       return;
     }
     switch (responsePayload[3]) {
       case 0x02:
         deviceType = responsePayload[2];
-        session.onDeviceIdentified();
+        session.fail();
         break;
       case 0x03:
-        session.onChallengeRequested();
+        session.retry();
         break;
       case 0x04:
         this.handleResponse(session, responsePayload);
@@ -100,62 +100,62 @@ class AuthStateHandler implements SessionObserver {
             HardwareInfo
                 hwInfo =
                 HardwareInfo.Companion.create(device.getLockId(), device.getFirmwareVersion(),
-                    Hardware.fromCode(responsePayload[0]), null, -1,
+                    Hardware.stateFromCode(responsePayload[0]), null, -1,
                     BatteryChargeStatus.Unknown, MainPowerStatus.Unknown, null);
             listener.dispatch(HardwareInfoCallback.class, hwInfo);
-            session.getParent().disconnect();
+            session.getSessionState().disconnect();
             break;
           case 0x05:
-            session.onDeviceIdentified();
+            session.fail();
             break;
         }
         break;
       case (byte) 0x9b:
         if (responsePayload[0] == 0x1) {
-          session.onSuccess();
+          session.start();
         }
         break;
     }
   }
 
-  private void handleResponse(Session session, byte[] responsePayload) {
+  private void handleResponse(Session2 session, byte[] responsePayload) {
     switch (responsePayload[0]) {
       case 0x1: {
         if (deviceType != 0) {
           Integer batteryLevel = (int) responsePayload[1];
           HardwareInfo hwInfo =
               HardwareInfo.Companion.create(device.getLockId(), device.getFirmwareVersion(),
-                  Hardware.fromCode(deviceType), null, batteryLevel,
+                  Hardware.stateFromCode(deviceType), null, batteryLevel,
                   BatteryChargeStatus.Unknown, MainPowerStatus.Unknown, null);
           listener.dispatch(HardwareStatusCallback.class, hwInfo);
           listener.dispatch(PostLegacyEventCallback.class, hwInfo);
         }
-        session.onSuccess();
+        session.start();
         break;
       }
       case (byte) 0xf0: {
-        writer.removeLock(device.getLockId()).b();
-        session.onCredentialsRejected();
+        writer.deleteSharedSecretCompletable(device.getLockId()).blockingAwait();
+        session.reset();
         break;
       }
       default:
-        session.onFailure();
+        session.stop();
         break;
     }
   }
 
   @Override
-  public void onSend(Session session, int note, int len) {
+  public void onHold(Session2 session, int note, int len) {
     this.session.send(this.payload);
   }
 
   @Override
-  public void onReceive(Session session, int note, int len) {
-    this.challenge = ByteUtils.concat(this.challenge, this.session.receive());
+  public void onCancel(Session2 session, int note, int len) {
+    this.challenge = ByteUtils.concat(this.challenge, this.session.getReceived());
   }
 
   @Override
-  public void onKeepAlive(Session session, int optionCode) {
+  public void onRelease(Session2 session, int optionCode) {
     byte[] ping = {0x0, 0x0, 0x0, 0x0};
     this.session.send(ping);
   }

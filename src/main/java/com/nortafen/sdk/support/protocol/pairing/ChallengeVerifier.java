@@ -8,11 +8,11 @@ import com.nortafen.sdk.support.protocol.crypto.CryptoUtils;
 import com.nortafen.sdk.support.protocol.model.MessageBuffer;
 import com.nortafen.sdk.support.protocol.model.SessionData;
 import com.nortafen.sdk.support.state.Controller;
-import com.nortafen.sdk.support.state.ControllerCallbacks;
+import com.nortafen.sdk.support.state.ControllerHost;
 
 import java.util.Arrays;
 
-class ChallengeVerifier implements ControllerCallbacks {
+class ChallengeVerifier implements ControllerHost {
 
   private SessionData device;
   private MessageBuffer session;
@@ -35,16 +35,16 @@ class ChallengeVerifier implements ControllerCallbacks {
   }
 
   @Override
-  public void onSend(Controller host, int note, int len) {
+  public void onHold(Controller host, int note, int len) {
     // generating nonce
     nonce = cryptoUtils.intToBytes(32);
     session.send(nonce);
   }
 
   @Override
-  public void onPrepare(Controller host) {
-    byte[] symmetricKey = device.getSecret();
-    byte[] masterKey = device.getMasterKey();
+  public void onOpen(Controller host) {
+    byte[] symmetricKey = device.getSessionKey();
+    byte[] masterKey = device.getNonce();
     byte[] nonceCopy = Arrays.copyOf(nonce, nonce.length);
     for (int i = 0; i < masterKey.length; i++) {
       nonceCopy[i] ^= masterKey[i];
@@ -53,31 +53,31 @@ class ChallengeVerifier implements ControllerCallbacks {
   }
 
   @Override
-  public void onReceive(Controller host, int note, int packetLen) {
-    received = ByteUtils.concat(received, session.receive());
+  public void onCancel(Controller host, int note, int packetLen) {
+    received = ByteUtils.concat(received, session.getReceived());
   }
 
   @Override
-  public void onVerify(Controller host) {
+  public void onStarted(Controller host) {
     if (Arrays.equals(received, expectedMac)) {
       listener.dispatch(ClearBondCallback.class, null);
-      host.onVerified();
+      host.stop();
     } else {
       listener.dispatch(PairingCallback.class, null);
-      host.onRejected();
+      host.fail();
     }
   }
 
   @Override
-  public void onResponse(Controller host) {
-    byte[] response = session.receive();
+  public void onPress(Controller host) {
+    byte[] response = session.getReceived();
     if (response == null || response.length < 4) {
       return;
     }
     byte command = response[3];
     byte result = response[0];
     if (command == 0x6 && result == 0x01) {
-      host.onConfirmed();
+      host.start();
     }
   }
 }

@@ -59,7 +59,7 @@ class ChunkedWriter implements PanelHost
     // ==================================================================================
 
     @Override
-    public void handleStatus(PanelController controller, int keyCode)
+    public void onPress(PanelController controller, int keyCode)
     {
         byte[] buffer = channel.getReceived();
 
@@ -76,13 +76,13 @@ class ChunkedWriter implements PanelHost
                 if(result > 0)
                     offset = result;
 
-                controller.proceed();
+                controller.stop();
                 break;
             }
 
             case (byte) 0x97:
                 if(buffer[0] == 0x01)
-                    controller.complete();
+                    controller.start();
                 break;
 
             case (byte) 0x98:
@@ -94,7 +94,7 @@ class ChunkedWriter implements PanelHost
                 if(result > 0)
                     offset = result;
 
-                controller.repeat();
+                controller.fail();
                 break;
             }
 
@@ -108,7 +108,7 @@ class ChunkedWriter implements PanelHost
                 dispatcher.dispatch(StatusCallback.class, info);
 
                 done = true;
-                controller.finish();
+                controller.retry();
                 break;
         }
     }
@@ -118,7 +118,7 @@ class ChunkedWriter implements PanelHost
     // ==================================================================================
 
     @Override
-    public void sendKey(PanelController controller)
+    public void onOpened(PanelController controller)
     {
         byte[] buffer = keySource.getIv();
 
@@ -126,7 +126,7 @@ class ChunkedWriter implements PanelHost
     }
 
     @Override
-    public void sendNextChunk(PanelController controller)
+    public void onCancelled(PanelController controller)
     {
         byte[] buffer = null;
 
@@ -152,7 +152,7 @@ class ChunkedWriter implements PanelHost
     }
 
     @Override
-    public void sendChunkWithChecksum(PanelController controller)
+    public void onHeld(PanelController controller)
     {
         byte[] buffer = null;
 

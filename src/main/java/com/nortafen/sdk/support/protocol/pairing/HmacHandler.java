@@ -81,7 +81,7 @@ class HmacHandler implements SessionHost
     // ==================================================================================
 
     @Override
-    public void handleStatus(FrameCallbacks callbacks, int keyCode)
+    public void onPressed(FrameCallbacks callbacks, int keyCode)
     {
         byte[] buffer = channel.getReceived();
 
@@ -93,12 +93,12 @@ class HmacHandler implements SessionHost
                 break;
 
             case (byte) 0x03:
-                callbacks.complete();
+                callbacks.advance();
                 break;
 
             case (byte) 0x21:
             case (byte) 0x22:
-                callbacks.retry();
+                callbacks.stop();
                 break;
 
             case (byte) 0x31:
@@ -106,7 +106,7 @@ class HmacHandler implements SessionHost
                 break;
 
             case (byte) 0x38:
-                session.onDone();
+                session.pair();
                 break;
 
             case (byte) 0x40:
@@ -114,7 +114,7 @@ class HmacHandler implements SessionHost
                 {
                     dispatcher.dispatch(LockSettingCallback.class, null);
 
-                    callbacks.done();
+                    callbacks.close();
                 }
                 break;
 
@@ -122,11 +122,11 @@ class HmacHandler implements SessionHost
                 switch(buffer[0])
                 {
                     case (byte) 0x01:
-                        callbacks.proceed();
+                        callbacks.timeout();
                         break;
 
                     case (byte) 0xF0:
-                        callbacks.finish();
+                        callbacks.retry();
                         break;
                 }
                 break;
@@ -138,7 +138,7 @@ class HmacHandler implements SessionHost
         switch(firstByte)
         {
             case (byte) 0x01:
-                callbacks.acknowledge();
+                callbacks.reset();
                 break;
 
             case (byte) 0xF0:
@@ -153,9 +153,9 @@ class HmacHandler implements SessionHost
         byte[] buffer = identity.getSessionKey();
 
         String code = Base64.encodeToString(buffer, 0, buffer.length, Base64.NO_WRAP);
-        keyStore.storeEncodedKey(identity.getLockId(), code).subscribe();
+        keyStore.saveLockSecret(identity.getLockId(), code).subscribe();
         dispatcher.dispatch(LockSettingCallback.class, null);
-        callbacks.done();
+        callbacks.close();
     }
 
     // ==================================================================================
@@ -163,7 +163,7 @@ class HmacHandler implements SessionHost
     // ==================================================================================
 
     @Override
-    public void sendNonce(FrameCallbacks callbacks, long elapsed, int keyCode)
+    public void onReleased(FrameCallbacks callbacks, long elapsed, int keyCode)
     {
         ByteBuffer value = ByteBuffer.allocate(4);
         value.putInt((int)elapsed);
@@ -179,7 +179,7 @@ class HmacHandler implements SessionHost
     // ==================================================================================
 
     @Override
-    public void startHandshake(FrameCallbacks callbacks)
+    public void onEnter(FrameCallbacks callbacks)
     {
         response = null;
         accumulator = null;
@@ -193,11 +193,11 @@ class HmacHandler implements SessionHost
         if(sharedSecret != null && secretHolder.isCreated()) {
             identity.setSessionKey(sharedSecret);
         }
-        else callbacks.begin();
+        else callbacks.start();
     }
 
     @Override
-    public void sendCertificate(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onHeld(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
         LockCertificate certificate = keyProvider.getCertificate(identity.getLockId());
 
@@ -205,22 +205,22 @@ class HmacHandler implements SessionHost
     }
 
     @Override
-    public void sendPublicKey(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onPrimingHeld(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
         channel.send(keyProvider.getNonce());
     }
 
     @Override
-    public void sendKeyMaterial(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onRetryHeld(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
         byte[] keyA = keyProvider.getDeviceKey(identity.getLockId());
 
         channel.send(keyA);
-        callbacks.pause();
+        callbacks.skip();
     }
 
     @Override
-    public void sendRandom(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onCalibrationHeld(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
         byte[] buffer = keyProvider.getMasterKey();
 
@@ -228,13 +228,13 @@ class HmacHandler implements SessionHost
     }
 
     @Override
-    public void mixInput(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onPendingCancelled(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
         accumulator = ByteUtils.concat(accumulator, channel.getReceived());
     }
 
     @Override
-    public void computeHmac(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onVerifyHeld(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
         response = hmacSha256(nonce, identity.getSessionKey());
 
@@ -271,12 +271,12 @@ class HmacHandler implements SessionHost
     // ==================================================================================
 
     @Override
-    public void onIdle(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onActiveCancelled(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
     }
 
     @Override
-    public void onTimeout(FrameCallbacks callbacks, int elapsed, int keyCode)
+    public void onReleaseCancelled(FrameCallbacks callbacks, int elapsed, int keyCode)
     {
     }
 }

@@ -69,13 +69,13 @@ class PairingHandler
     {
         Certificate request = certFactory.constructDefaultCertificate();
 
-        identity.getCallback().process(request, identity);
+        identity.getCallback().populateDiqr(request, identity);
 
         signer.signAndLog(request);
         byte[] data = request.encode();
 
         channel.send(data);
-        callbacks.complete();
+        callbacks.connect();
     }
 
     //--------------------------------------------------
@@ -96,10 +96,10 @@ class PairingHandler
         identity.setFirstKey(sessionKey);
 
         if (isDisconnected()) {
-            callbacks.keepListening();
+            callbacks.linkUp();
         }
         else {
-            callbacks.disconnect();
+            callbacks.linkDown();
         }
     }
 
@@ -110,13 +110,13 @@ class PairingHandler
     {
         Certificate certificate = certFactory.constructDefaultCertificate();
 
-        identity.getCallback().process(certificate, identity);
+        identity.getCallback().populateDiqr(certificate, identity);
 
         signer.signAndLog(certificate);
         byte[] data = certificate.encode();
 
         channel.send(data);
-        callbacks.complete();
+        callbacks.connect();
     }
 
     //--------------------------------------------------
@@ -178,7 +178,7 @@ class PairingHandler
     private boolean verifyCertificate(SessionCallbacks callbacks, Certificate certificate)
     {
         if (!signer.verifyAndLog(certificate) ||
-                UpcErrorHandler.notifyOnErrorCode(identity, keyStore, dispatcher, certificate.status())) {
+                UpcErrorHandler.notifyOnErrorCode(identity, keyStore, dispatcher, certificate.getStatus())) {
             sendIdentity();
             callbacks.abort();
             return true;

@@ -56,13 +56,13 @@ public class ProtocolSession implements StateListener {
     private final SdkDataStore timer;
 
     /**
-     * Bytes of the message being assembled; c appends received bytes here and each handler that
+     * Bytes of the message being assembled; onUpdate appends received bytes here and each handler that
      * consumes it clears it to null, so the next message starts empty.
      */
     private byte[] pendingData;
     private final CertProvider sequencer;
     /**
-     * Survives across messages so chunk offsets carry over; c drops it only when the machine
+     * Survives across messages so chunk offsets carry over; onUpdate drops it only when the machine
      * reports state 2.
      */
     private ChunkReader certBuilder;
@@ -98,13 +98,13 @@ public class ProtocolSession implements StateListener {
     }
 
     @Override
-    public void a(SessionCallbacks machine) {
+    public void onStart(SessionCallbacks machine) {
         Logger.debug("disconnect() called with: machine = [" + machine + "]");
         Logger.info(UnikeyLogTags.ACCESS_CONTROL_DEVICE_COMM_STATE, "Disconnected from Acme-Powered Device");
     }
 
     @Override
-    public void b(SessionCallbacks machine) {
+    public void onInit(SessionCallbacks machine) {
         Logger.debug("onConnect() called with: machine = [" + machine + "]");
         Logger.info(UnikeyLogTags.ACCESS_CONTROL_DEVICE_COMM_STATE, "Connected to Acme-Powered Device");
     }
@@ -113,19 +113,19 @@ public class ProtocolSession implements StateListener {
      * Consumes pendingData, then clears it so a later state cannot reprocess the same message.
      */
     @Override
-    public void h(SessionCallbacks machine) {
+    public void onAuthStart(SessionCallbacks machine) {
         finishHandler.handleSessionCheck(machine, pendingData);
         pendingData = null;
     }
 
     @Override
-    public void k(final SessionCallbacks machine) {
+    public void onPairingStart(final SessionCallbacks machine) {
         connectHandler.handleVerifyResponse(machine, pendingData);
         pendingData = null;
     }
 
     @Override
-    public void m(final SessionCallbacks machine) {
+    public void onConnecting(final SessionCallbacks machine) {
         connectHandler.handleEnrollResponse(machine, pendingData);
         pendingData = null;
     }
@@ -135,13 +135,13 @@ public class ProtocolSession implements StateListener {
      * built from the session state.
      */
     @Override
-    public void o(final SessionCallbacks machine) {
+    public void onConnectionClosed(final SessionCallbacks machine) {
         writeNonce();
         connectHandler.resetState(machine);
     }
 
     @Override
-    public void f(final SessionCallbacks machine) {
+    public void onSyncStarted(final SessionCallbacks machine) {
         finishHandler.handleSessionRequest(machine, pendingData);
         pendingData = null;
     }
@@ -151,14 +151,14 @@ public class ProtocolSession implements StateListener {
      * the session secret credentials.
      */
     @Override
-    public void d(final SessionCallbacks machine) {
+    public void onOpening(final SessionCallbacks machine) {
         writeNonce();
         certHandler.handleAuthData(machine, pendingData);
         pendingData = null;
     }
 
     @Override
-    public void e(final SessionCallbacks machine) {
+    public void onOpened(final SessionCallbacks machine) {
         certHandler.handleResponse(machine);
     }
 
@@ -168,7 +168,7 @@ public class ProtocolSession implements StateListener {
      * dispatches counter -3, sends a null command instead and reads no progress.
      */
     @Override
-    public void q(final SessionCallbacks machine) {
+    public void onReadyEnd(final SessionCallbacks machine) {
         writeNonce();
         final Certificate buffer = this.sequencer.constructDefaultCertificate();
         // readChunk advances the reader, so getPercentDone below reflects the chunk just added.
@@ -194,14 +194,14 @@ public class ProtocolSession implements StateListener {
      * other accepted status ends the transfer.
      */
     @Override
-    public void p(final SessionCallbacks machine) {
+    public void onReadyStart(final SessionCallbacks machine) {
         final Certificate certificate = new Certificate(this.pendingData);
         final byte status = certificate.getStatus();
         // Verification runs first; the error-code check, which can notify callbacks, only runs on
         // a verified certificate.
         if (!this.commandHandler.verifyAndLog(certificate) || UpcErrorHandler.notifyOnErrorCode(this.sessionState, this.timer, this.callbacks, status)) {
             // pendingData is not cleared on this path.
-            machine.a();
+            machine.reset();
             return;
         }
         final Certificate certificate2 = new Certificate(this.pendingData);
@@ -211,23 +211,23 @@ public class ProtocolSession implements StateListener {
             // 16.
             final int nextDiqr = ByteBuffer.wrap(certificate2.get((byte) (-101))).order(ByteOrder.LITTLE_ENDIAN).getInt();
             this.getCertBuilder().setOffset(nextDiqr);
-            machine.g();
+            machine.pulse();
         } else {
-            machine.h();
-            machine.b();
+            machine.shutdown();
+            machine.process();
         }
         this.pendingData = null;
     }
 
 
     @Override
-    public void r(final SessionCallbacks machine) {
+    public void onCloseStart(final SessionCallbacks machine) {
         resultHandler.processResultCertificate(machine, pendingData, certBuilder);
         pendingData = null;
     }
 
     @Override
-    public void s(final SessionCallbacks machine) {
+    public void onCloseEnd(final SessionCallbacks machine) {
         writeNonce();
         resultHandler.sendNextCommand(machine);
     }
@@ -240,31 +240,31 @@ public class ProtocolSession implements StateListener {
     }
 
     @Override
-    public void i(final SessionCallbacks machine) {
+    public void onAuthSuccess(final SessionCallbacks machine) {
         writeNonce();
         finishHandler.sendLockInfoRequest(machine);
     }
 
     @Override
-    public void g(final SessionCallbacks machine) {
+    public void onSyncFinished(final SessionCallbacks machine) {
         writeNonce();
         finishHandler.resendLockInfoRequest(machine);
     }
 
     @Override
-    public void j(final SessionCallbacks machine) {
+    public void onAuthFinish(final SessionCallbacks machine) {
         writeNonce();
         finishHandler.sendLockIdRequest(machine);
     }
 
     @Override
-    public void l(final SessionCallbacks machine) {
+    public void onPairingEnd(final SessionCallbacks machine) {
         writeNonce();
         connectHandler.beginVerification(machine);
     }
 
     @Override
-    public void n(final SessionCallbacks machine) {
+    public void onConnected(final SessionCallbacks machine) {
         writeNonce();
         connectHandler.beginEnrollment(machine);
     }
@@ -278,8 +278,8 @@ public class ProtocolSession implements StateListener {
     }
 
     @Override
-    public void c(SessionCallbacks machine) {
-        if (machine.o() == 2) {
+    public void onUpdate(SessionCallbacks machine) {
+        if (machine.getStateId() == 2) {
             certBuilder = null;
         }
         pendingData = decrypt(pendingData);

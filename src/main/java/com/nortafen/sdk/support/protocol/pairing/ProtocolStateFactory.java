@@ -29,7 +29,7 @@ import com.nortafen.sdk.support.state.Machine;
 import com.nortafen.sdk.support.state.MachineImpl;
 import com.nortafen.sdk.support.state.PanelController;
 import com.nortafen.sdk.support.state.PanelControllerImpl;
-import com.nortafen.sdk.support.state.Session;
+import com.nortafen.sdk.support.state.Session2;
 import com.nortafen.sdk.support.state.SessionImpl;
 import com.nortafen.sdk.support.state.SessionTransitions;
 import com.nortafen.sdk.support.state.StateMachine3;
@@ -75,14 +75,14 @@ public class ProtocolStateFactory implements SessionTransitions {
   }
 
   @Override
-  public void finish(Listener listener) {
+  public void onStored(Listener listener) {
     listener.finish();
   }
 
   @Override
-  public void loadSecret(Listener listener) {
+  public void onStandby(Listener listener) {
     if (!hasLockId()) {
-      listener.secretUnavailable();
+      listener.open();
       return;
     }
     ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, 0, 16);
@@ -90,18 +90,18 @@ public class ProtocolStateFactory implements SessionTransitions {
     long leastSigBits = byteBuffer.getLong();
     UUID lockId = new UUID(mostSigBits, leastSigBits);
     device.setLockId(lockId);
-    final SecretHolder holder = secretBuilder.forLock(lockId).build();
+    final SecretHolder holder = secretBuilder.setUuid(lockId).build();
     byte[] systemKey = holder.getSecret();
-    device.setSecret(systemKey);
-    if (!holder.isUnavailable()) {
-      listener.secretAvailable();
+    device.setSessionKey(systemKey);
+    if (!holder.isCreated()) {
+      listener.pause();
     } else {
-      listener.secretUnavailable();
+      listener.open();
     }
   }
 
   @Override
-  public void acceptLockId(Listener listener, int optionCode) {
+  public void onFaultRelease(Listener listener, int optionCode) {
     if (!hasLockId()) {
       return;
     }
@@ -115,51 +115,51 @@ public class ProtocolStateFactory implements SessionTransitions {
   }
 
   @Override
-  public void sendEmptyCommand(Listener listener, int optionCode) {
+  public void onArmingRelease(Listener listener, int optionCode) {
     device.setCommand(new byte[] { });
     sessionInfo.send(device.getCommand());
   }
 
   @Override
-  public void sendLockCommand(Listener listener, int optionCode) {
-    Command command = lockRecord.getCommand();
+  public void onWaitingRelease(Listener listener, int optionCode) {
+    Command command = lockRecord.getCurrentCommand();
 
-    device.setCommand(new byte[] { 0x0, 0x0, 0x0, command.getCode() });
+    device.setCommand(new byte[] { 0x0, 0x0, 0x0, command.getType() });
 
     sessionInfo.send(device.getCommand());
 
-    listener.awaitCommandResult(0L);
+    listener.deliver(0L);
   }
 
   @Override
-  public void prepareLockCommand(Listener listener, int optionCode) {
-    Command command = lockRecord.getCommand();
+  public void onOpeningRelease(Listener listener, int optionCode) {
+    Command command = lockRecord.getCurrentCommand();
 
-    device.setCommand(new byte[] { 0x0, 0x0, 0x0, command.getCode() });
+    device.setCommand(new byte[] { 0x0, 0x0, 0x0, command.getType() });
 
     sessionInfo.send(new byte[] { });
   }
 
   @Override
-  public void createSessionData(Listener listener) {
+  public void onArmed(Listener listener) {
     device = new SessionData();
   }
 
   @Override
-  public void reportIncompleteTransfer(Listener listener) {
-    if (currentState != null && !currentState.isComplete()) {
+  public void onSessionEnded(Listener listener) {
+    if (currentState != null && !currentState.isDone()) {
       this.listener.dispatch(CounterCallback.class, new Counter(-1));
     }
   }
 
   @Override
-  public void proceed(Listener listener) {
+  public void onDisarming(Listener listener) {
     listener.proceed();
   }
 
   @Override
-  public void handleResponse(Listener listener, int optionCode) {
-    byte[] body = sessionInfo.receive();
+  public void onPress(Listener listener, int optionCode) {
+    byte[] body = sessionInfo.getReceived();
     if (body == null || body.length < 4) {
       return;
     }
@@ -167,10 +167,10 @@ public class ProtocolStateFactory implements SessionTransitions {
       case 0x01:
         switch (body[0]) {
           case 0x00:
-            listener.statusCleared();
+            listener.complete();
             break;
           case 0x01:
-            listener.statusSet();
+            listener.proceed();
             break;
         }
         break;
@@ -181,13 +181,13 @@ public class ProtocolStateFactory implements SessionTransitions {
         if (device != null) device.setFirmwareVersion(firmwareVersion);
         break;
       case 0x30:
-        listener.receiveNotification(0L);
+        listener.grant(0L);
         break;
       case 0x15: {
         if (body[0] == 0x1) {
-          listener.startAuthentication(0L);
+          listener.submit(0L);
         } else {
-          listener.clientUnknown();
+          listener.clear();
 
           Bundle bundle = new Bundle();
           bundle.putSerializable("com.nortafen.kevo.CLIENT_ID", this.device.getLockId());
@@ -200,23 +200,23 @@ public class ProtocolStateFactory implements SessionTransitions {
   }
 
   @Override
-  public void sendLocalId(Listener listener, int cause, int fromState) {
+  public void onHold(Listener listener, int cause, int fromState) {
     UUID id = keyStore.getLocalId();
     sessionInfo.send(UuidBytes.toBytes(id));
   }
 
   @Override
-  public void onEnterIdle(Listener listener) {
+  public void onAborted(Listener listener) {
 
   }
 
   @Override
-  public void appendReceived(Listener listener, int optionCode, int len) {
-    buffer = ByteUtils.concat(buffer, sessionInfo.receive());
+  public void onCancel(Listener listener, int optionCode, int len) {
+    buffer = ByteUtils.concat(buffer, sessionInfo.getReceived());
   }
 
   @Override
-  public void startFirmwareUpgrade(Listener listener, int optionCode) {
+  public void onClosingRelease(Listener listener, int optionCode) {
     if (!hasLockId()) {
       return;
     }
@@ -224,10 +224,10 @@ public class ProtocolStateFactory implements SessionTransitions {
     long lockIdMostSigBits = byteBuffer.getLong();
     long lockIdLeastSigBits = byteBuffer.getLong();
     device.setLockId(new UUID(lockIdMostSigBits, lockIdLeastSigBits));
-    final SecretHolder secretHolder = secretBuilder.forLock(device.getLockId()).build();
+    final SecretHolder secretHolder = secretBuilder.setUuid(device.getLockId()).build();
     byte[] systemKey = secretHolder.getSecret();
 
-    listener.startFrameExchange(0L);
+    listener.begin(0L);
 
     this.listener.dispatch(UnlockCallback.class, null);
 
@@ -236,10 +236,10 @@ public class ProtocolStateFactory implements SessionTransitions {
       Logger.info("precomputed shared secret for firmware upgrade command is null. Disconnecting");
       this.listener.dispatch(CounterCallback.class, new Counter(-3));
 
-      sendEmptyCommand(listener, 0);
+      onArmingRelease(listener, 0);
     } else {
 
-      device.setSecret(systemKey);
+      device.setSessionKey(systemKey);
 
       String version = keyStore.getUserId();
       String[] segments = version.split("\\.");
@@ -259,7 +259,7 @@ public class ProtocolStateFactory implements SessionTransitions {
   }
 
   private boolean isSecretUnavailable(SecretHolder secretHolder, byte[] systemKey) {
-    return systemKey == null || systemKey.length == 0 || secretHolder.isUnavailable();
+    return systemKey == null || systemKey.length == 0 || secretHolder.isCreated();
   }
 
   private boolean hasLockId() {
@@ -267,7 +267,7 @@ public class ProtocolStateFactory implements SessionTransitions {
   }
 
   @Override
-  public void onExitIdle(Listener listener) {
+  public void onLockingSucceeded(Listener listener) {
 
   }
 
@@ -276,54 +276,54 @@ public class ProtocolStateFactory implements SessionTransitions {
     final ExtendedMachine machine = new ExtendedMachineImpl(
         new EnrollmentHandler(sessionInfo, keyStore, device, cryptoUtils, this.listener, sdkDataStore)
     );
-    machine.setParent(listener);
+    machine.setListener(listener);
 
     return machine;
   }
 
   @Override
-  public void releaseExtendedMachine(Listener listener, ExtendedMachine machine) {
-    machine.setParent(null);
+  public void dispose(Listener listener, ExtendedMachine machine) {
+    machine.setListener(null);
   }
 
   @Override
-  public Session createSession(Listener listener, long prevState) {
-    final Session session = new SessionImpl(
+  public Session2 createSession(Listener listener, long prevState) {
+    final Session2 session = new SessionImpl(
         new AuthStateHandler(device, keyStore, sdkDataStore, sessionInfo, this.listener),
         (int) prevState);
-    session.setParent(listener);
+    session.setListener(listener);
 
     return session;
   }
 
   @Override
-  public void releaseSession(Listener listener, Session session) {
-    session.setParent(null);
+  public void dispose(Listener listener, Session2 session) {
+    session.setListener(null);
   }
 
   @Override
-  public void onEnterWaiting(Listener listener) {
+  public void onLockingFailed(Listener listener) {
 
   }
 
   @Override
-  public FrameCallbacks createFrameMachine(Listener listener, long prevState) {
+  public FrameCallbacks createFrameCallbacks(Listener listener, long prevState) {
     final FrameCallbacks machine = new StateMachine3(
         new HmacHandler(listener, keyStore, cryptoUtils, sessionInfo, sdkDataStore, device, this.listener, secretBuilder),
         (int) prevState
     );
-    machine.setParent(listener);
+    machine.setListener(listener);
 
     return machine;
   }
 
   @Override
-  public void releaseFrameMachine(Listener listener, FrameCallbacks machine) {
-    machine.setParent(null);
+  public void dispose(Listener listener, FrameCallbacks machine) {
+    machine.setListener(null);
   }
 
   @Override
-  public void onExitWaiting(Listener listener) {
+  public void onCalibrationFinished(Listener listener) {
 
   }
 
@@ -331,48 +331,51 @@ public class ProtocolStateFactory implements SessionTransitions {
   public PanelController createPanelController(Listener listener) {
     currentState = new ChunkedWriter(sessionInfo, keyStore, cryptoUtils, device, this.listener);
     final PanelController machine = new PanelControllerImpl(currentState);
-    machine.setParent(listener);
+    machine.setListener(listener);
 
     return machine;
   }
 
   @Override
-  public void releasePanelController(Listener listener, PanelController machine) {
-    machine.setParent(null);
+  public void dispose(Listener listener, PanelController machine) {
+    machine.setListener(null);
     currentState = null;
   }
 
   @Override
-  public void onEnterClosing(Listener listener) {
+  public void onConnectedSucceeded(Listener listener) {
 
   }
 
   @Override
   public Machine createMachine(Listener listener) {
     final Machine machine = new MachineImpl(new ChallengeHandler(keyStore, sessionInfo, device, this.listener));
-    machine.setParent(listener);
+    machine.setListener(listener);
 
     return machine;
   }
 
   @Override
-  public void releaseMachine(Listener listener, Machine machine) {
-    machine.setParent(null);
+  public void dispose(Listener listener, Machine machine) {
+    machine.setListener(null);
   }
 
   @Override
-  public void onExitClosing(Listener listener) {
+  public void onConnectedFailed(Listener listener) {
 
   }
 
   @Override
   public Controller createController(Listener listener) {
-    return new ControllerImpl(new ChallengeVerifier(device, cryptoUtils, sessionInfo, this.listener));
+    final Controller machine = new ControllerImpl(new ChallengeVerifier(device, cryptoUtils, sessionInfo, this.listener));
+    machine.setListener(listener);
+
+    return machine;
   }
 
   @Override
-  public void releaseController(Listener listener, Controller machine) {
-    machine.setParent(null);
+  public void dispose(Listener listener, Controller machine) {
+    machine.setListener(null);
   }
 
 }

@@ -1,11 +1,11 @@
 package com.nortafen.sdk.support.protocol.result
 
 import com.nortafen.sdk.support.logging.Logger
-import com.nortafen.sdk.support.protocol.model.ConnectionInfo
+import com.nortafen.sdk.support.protocol.model.SessionData
 import com.nortafen.sdk.support.protocol.model.certificate.LockInformationCertificate
 
 class ConnectionInfoUpdatingResultHandler(
-    private val connectionInfo: ConnectionInfo
+    private val connectionInfo: SessionData
 ) : AbstractResultHandler() {
     override fun handleResult(resultCertificate: LockInformationCertificate) {
         Logger.debug("handling result")

@@ -2,24 +2,24 @@ package com.nortafen.sdk.support.protocol.result
 
 import com.nortafen.sdk.common.Pair2
 import com.nortafen.sdk.support.protocol.callback.DoorPositionsCallback
-import com.nortafen.sdk.support.protocol.callback.UniKeyProtocolCallbackManager
-import com.nortafen.sdk.support.protocol.model.ConnectionInfo
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher
+import com.nortafen.sdk.support.protocol.model.SessionData
 import com.nortafen.sdk.support.protocol.model.certificate.LockInformationCertificate
 
 class DoorPositionCommandResultHandler(
-    private val callbackManager: UniKeyProtocolCallbackManager,
-    private val connectionInfo: ConnectionInfo
+    private val callbackManager: CallbackDispatcher,
+    private val connectionInfo: SessionData
 ) : AbstractResultHandler() {
 
     override fun handleResult(resultCertificate: LockInformationCertificate) {
 
-        val commandClass = connectionInfo.callback.commandId
+        val commandClass = connectionInfo.callback.type.toInt()
 
         // Dispatches only for the door-positions command; all other commands pass straight to the
         // successor.
         if (commandClass == 0x1A) { //DOOR_POSITIONS
             val payload = Pair2(
-                connectionInfo.clientId,
+                connectionInfo.lockId,
                 resultCertificate.doorPosition
             )
 

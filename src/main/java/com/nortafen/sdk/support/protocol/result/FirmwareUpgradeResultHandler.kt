@@ -2,18 +2,18 @@ package com.nortafen.sdk.support.protocol.result
 
 import com.nortafen.sdk.support.logging.Logger
 import com.nortafen.sdk.support.protocol.callback.StatusCallback
-import com.nortafen.sdk.support.protocol.callback.UniKeyProtocolCallbackManager
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher
 import com.nortafen.sdk.support.protocol.callback.model.DeviceInfoResult
-import com.nortafen.sdk.support.protocol.delegate.DataDelegate
-import com.nortafen.sdk.support.protocol.model.ConnectionInfo
-import com.nortafen.sdk.support.protocol.model.FirmwareUpgrade
+import com.nortafen.sdk.support.protocol.crypto.KeyStore2
+import com.nortafen.sdk.support.protocol.model.SessionData
+import com.nortafen.sdk.support.protocol.model.ChunkReader
 import com.nortafen.sdk.support.protocol.model.certificate.LockInformationCertificate
 
 class FirmwareUpgradeResultHandler(
-    private val callbackManager: UniKeyProtocolCallbackManager,
-    private val dataDelegate: DataDelegate,
-    private val connectionInfo: ConnectionInfo,
-    private val firmwareUpgrade: FirmwareUpgrade?
+    private val callbackManager: CallbackDispatcher,
+    private val dataDelegate: KeyStore2,
+    private val connectionInfo: SessionData,
+    private val firmwareUpgrade: ChunkReader?
 ) : AbstractResultHandler() {
 
     override fun handleResult(resultCertificate: LockInformationCertificate) {
@@ -22,9 +22,9 @@ class FirmwareUpgradeResultHandler(
         // down the chain.
         firmwareUpgrade?.apply {
             val result = DeviceInfoResult(
-                connectionInfo.clientId.toString(),
+                connectionInfo.lockId.toString(),
                 dataDelegate.getUserId(),
-                dataDelegate.getDeviceName(connectionInfo.clientId)
+                dataDelegate.getDeviceName(connectionInfo.lockId)
             )
 
             callbackManager.dispatch(StatusCallback::class.java, result)

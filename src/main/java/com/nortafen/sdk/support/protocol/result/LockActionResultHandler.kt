@@ -4,22 +4,22 @@ import com.nortafen.sdk.residential.key.Hardware
 import com.nortafen.sdk.support.logging.Logger
 import com.nortafen.sdk.support.protocol.callback.HardwareStatusCallback
 import com.nortafen.sdk.support.protocol.callback.PostLegacyEventCallback
-import com.nortafen.sdk.support.protocol.callback.UniKeyProtocolCallbackManager
-import com.nortafen.sdk.support.protocol.delegate.DataDelegate
-import com.nortafen.sdk.support.protocol.model.ConnectionInfo
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher
+import com.nortafen.sdk.support.protocol.crypto.KeyStore2
+import com.nortafen.sdk.support.protocol.model.SessionData
 import com.nortafen.sdk.support.protocol.model.HardwareInfo
 import com.nortafen.sdk.support.protocol.model.certificate.LockInformationCertificate
 import java.util.UUID
 
 class LockActionResultHandler(
-    private val callbackManager: UniKeyProtocolCallbackManager,
-    private val connectionInfo: ConnectionInfo,
-    private val dataDelegate: DataDelegate
+    private val callbackManager: CallbackDispatcher,
+    private val connectionInfo: SessionData,
+    private val dataDelegate: KeyStore2
 ) : AbstractResultHandler() {
 
     override fun handleResult(resultCertificate: LockInformationCertificate) {
         Logger.debug("handling result")
-        val commandClass = connectionInfo.callback.commandId
+        val commandClass = connectionInfo.callback.type.toInt()
         // Hardware status is reported only for these three command ids; other commands skip to the
         // successor.
         if (commandClass == 0x13 ||
@@ -27,13 +27,13 @@ class LockActionResultHandler(
             commandClass == 0x10
         ) {
             val hardwareInfo = HardwareInfo.create(
-                connectionInfo.clientId,
-                connectionInfo.clientVersion,
-                Hardware.stateFromBoltPosition(resultCertificate.lockStatus),
+                connectionInfo.lockId,
+                connectionInfo.firmwareVersion,
+                Hardware.stateFromCode(resultCertificate.lockStatus),
+                resultCertificate.sequenceNumber,
                 resultCertificate.batteryLevel,
-                resultCertificate.firmwareVersion,
-                resultCertificate.hardwareVersion,
-                resultCertificate.hardwareFlags,
+                resultCertificate.batteryChargeStatus,
+                resultCertificate.mainPowerStatus,
                 resultCertificate.doorPosition
             )
 
@@ -43,7 +43,7 @@ class LockActionResultHandler(
             // dispatched.
             resultCertificate.lastEvent?.let { lastEvent ->
                 if (lastEvent >= 3) {
-                    val hasLockHistory = isLockHistoryEnabled(connectionInfo.clientId)
+                    val hasLockHistory = isLockHistoryEnabled(connectionInfo.lockId)
                     if (!hasLockHistory) {
                         callbackManager.dispatch(PostLegacyEventCallback::class.java, hardwareInfo)
                     }
@@ -60,7 +60,7 @@ class LockActionResultHandler(
      * True only if some feature has rank 16384 and is active; an empty feature list gives false.
      */
     private fun isLockHistoryEnabled(lockIdentifier: UUID): Boolean {
-        return dataDelegate.getLockFeatures(lockIdentifier).any {
+        return dataDelegate.getAccessRights(lockIdentifier).any {
             (it.rank == 16384) && // lock history rank
             it.isActive
         }

@@ -3,23 +3,23 @@ package com.nortafen.sdk.support.protocol.result
 import com.nortafen.sdk.support.codec.ByteUtils
 import com.nortafen.sdk.support.logging.Logger
 import com.nortafen.sdk.support.protocol.callback.LockEnrollCallback
-import com.nortafen.sdk.support.protocol.callback.UniKeyProtocolCallbackManager
+import com.nortafen.sdk.support.protocol.callback.CallbackDispatcher
 import com.nortafen.sdk.support.protocol.callback.model.LockEnrollResult
-import com.nortafen.sdk.support.protocol.delegate.DataDelegate
-import com.nortafen.sdk.support.protocol.model.ConnectionInfo
+import com.nortafen.sdk.support.protocol.crypto.KeyStore2
+import com.nortafen.sdk.support.protocol.model.SessionData
 import com.nortafen.sdk.support.protocol.model.certificate.HardwarePublicCertificate
 import com.nortafen.sdk.support.protocol.model.certificate.LockInformationCertificate
 
 class LockEnrollResultHandler(
-    private val callbackManager: UniKeyProtocolCallbackManager,
-    private val dataDelegate: DataDelegate,
-    private val connectionInfo: ConnectionInfo
+    private val callbackManager: CallbackDispatcher,
+    private val dataDelegate: KeyStore2,
+    private val connectionInfo: SessionData
 ) : AbstractResultHandler() {
 
     override fun handleResult(resultCertificate: LockInformationCertificate) {
         Logger.debug("handling result")
 
-        val commandClass = connectionInfo.callback.commandId
+        val commandClass = connectionInfo.callback.type.toInt()
         // Lock enroll ends the chain here: the successor is never called for this command, even
         // when no session certificate came back.
         if (commandClass == 0x15) { //LOCK_ENROLL
@@ -34,7 +34,7 @@ class LockEnrollResultHandler(
     }
 
     private fun handleLockEnrollSuccess(sessionCertString: String) {
-        val hardwarePublicCertificate = HardwarePublicCertificate(connectionInfo.clientPublicCertificate)
+        val hardwarePublicCertificate = HardwarePublicCertificate(connectionInfo.nonce)
 
         // The master key, hardware public key and session key are all passed to the result as
         // Base64 strings.
@@ -45,8 +45,8 @@ class LockEnrollResultHandler(
         // The decoded certificate object is passed, not its Base64 form, alongside the raw session
         // certificate string.
         val result = LockEnrollResult.create(
-            connectionInfo.clientId,
-            connectionInfo.clientVersion,
+            connectionInfo.lockId,
+            connectionInfo.firmwareVersion,
             masterKey,
             hardwarePublicCertificate,
             sessionCertString,

@@ -21,7 +21,7 @@ class LockHistoryResultHandler(private val callbackManager: CallbackDispatcher,
     override fun handleResult(resultCertificate: LockInformationCertificate) {
         Logger.log("handling result")
         // Lock history sessions are handled here; anything else goes down the chain
-        if (connectionInfo.callback.type == 25) {
+        if (connectionInfo.callback.type.toInt() == 25) {
             // History type 2 queues command 25 and dispatches; any other history type in a history
             // session is dropped, and the chain stops here either way.
             if (resultCertificate.historyType == 2) {
@@ -39,7 +39,7 @@ class LockHistoryResultHandler(private val callbackManager: CallbackDispatcher,
 
     private fun getLockHistoryCertResult(resultCertificate: LockInformationCertificate): LockHistoryCertResult {
         // The client UUID in string form becomes the result's id.
-        val id = connectionInfo.clientId.toString()
-        return LockHistoryCertResult(id, resultCertificate.payload)
+        val id = connectionInfo.lockId.toString()
+        return LockHistoryCertResult(id, resultCertificate.certificateData)
     }
 }

@@ -22,7 +22,7 @@ class LockInformationResultHandler(private val callbackManager: CallbackDispatch
         val featureLevel = resultCertificate.featureLevel
         // A null feature level counts as too old, so nothing is dispatched for it.
         if (featureLevel != null && featureLevel >= 3) {
-            val clientId = connectionInfo.clientId
+            val clientId = connectionInfo.lockId
             if (isLockHistoryEnabled(clientId)) {
                 val lockInfoCertResult = createLockInformationCertResult(resultCertificate)
                 callbackManager.dispatch(UserCallback::class.java, lockInfoCertResult)
@@ -35,7 +35,7 @@ class LockInformationResultHandler(private val callbackManager: CallbackDispatch
     }
 
     private fun createLockInformationCertResult(resultCertificate: LockInformationCertificate): LockInformationCertResult {
-        val id = connectionInfo.clientId.toString()
+        val id = connectionInfo.lockId.toString()
         // Read but never passed on; only the id and certificate data reach the result.
         val pageCount = resultCertificate.localId
         val data = resultCertificate.certificateData
@@ -46,6 +46,6 @@ class LockInformationResultHandler(private val callbackManager: CallbackDispatch
     // Feature 16384 marks lock history; it counts only while active
     private fun isLockHistoryEnabled(uuid: UUID): Boolean {
         // Empty feature list yields false.
-        return dataDelegate.getLockFeatures(uuid).any { it.rank == 16384 && it.isActive }
+        return dataDelegate.getAccessRights(uuid).any { it.rank == 16384 && it.isActive }
     }
 }

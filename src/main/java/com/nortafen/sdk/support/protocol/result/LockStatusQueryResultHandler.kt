@@ -17,7 +17,7 @@ class LockStatusQueryResultHandler(private val callbackManager: CallbackDispatch
     override fun handleResult(resultCertificate: LockInformationCertificate) {
         Logger.log("handling result")
         // Only status query sessions report hardware info; the chain continues either way
-        if (connectionInfo.callback.type == 18) {
+        if (connectionInfo.callback.type.toInt() == 18) {
             handleLockStatusQuery(resultCertificate)
         }
 
@@ -26,12 +26,12 @@ class LockStatusQueryResultHandler(private val callbackManager: CallbackDispatch
     }
 
     private fun handleLockStatusQuery(resultCertificate: LockInformationCertificate) {
-        val clientId = connectionInfo.clientId
-        val clientVersion = connectionInfo.clientVersion
+        val clientId = connectionInfo.lockId
+        val clientVersion = connectionInfo.firmwareVersion
         // The raw bolt position is mapped to a lock state before building hardware info.
-        val lockState = Hardware.stateFromBoltPosition(resultCertificate.lockStatus)
-        val lockStatus = HardwareInfo.create(clientId, clientVersion, lockState, resultCertificate.firmwareVersion, resultCertificate.serialNumber,
-                resultCertificate.modelNumber, resultCertificate.hardwareRevision, resultCertificate.batteryLevel)
+        val lockState = Hardware.stateFromCode(resultCertificate.lockStatus)
+        val lockStatus = HardwareInfo.create(clientId, clientVersion, lockState, resultCertificate.sequenceNumber, resultCertificate.batteryLevel,
+                resultCertificate.batteryChargeStatus, resultCertificate.mainPowerStatus, resultCertificate.doorPosition)
         callbackManager.dispatch(HardwareInfoCallback::class.java, lockStatus)
     }
 }

@@ -2,6 +2,8 @@ package com.nortafen.kevo.serverlocksync.lockhistory.data.local;
 
 import android.content.Context;
 
+import com.nortafen.kevo.lockhistory.local.SequenceNumberLocalDataStore;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;

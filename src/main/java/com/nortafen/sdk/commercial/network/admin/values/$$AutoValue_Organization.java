@@ -1,6 +1,6 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.g;
+import com.squareup.moshi.Json;
 
 /**
  * Base value type: id is required, while name may be null and is compared and hashed null-safely.
@@ -20,13 +20,13 @@ abstract class $$AutoValue_Organization extends Organization {
     this.name = name;
   }
 
-  @g(a = "id")
+  @Json(name = "id")
   @Override
   public String getId() {
     return id;
   }
 
-  @g(a = "name")
+  @Json(name = "name")
   @Override
   public String getName() {
     return name;

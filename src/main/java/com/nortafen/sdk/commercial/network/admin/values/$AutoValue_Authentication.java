@@ -1,6 +1,6 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.g;
+import com.squareup.moshi.Json;
 import com.nortafen.sdk.commercial.network.values.GsonAutoValueAdmin;
 import com.nortafen.sdk.commercial.network.values.GsonAutoValueUser;
 
@@ -44,19 +44,19 @@ abstract class $AutoValue_Authentication extends Authentication {
     this.user = user;
   }
 
-  @g(a = "id")
+  @Json(name = "id")
   @Override
   public String getId() {
     return id;
   }
 
-  @g(a = "shared_secret")
+  @Json(name = "shared_secret")
   @Override
   public String getSharedSecret() {
     return sharedSecret;
   }
 
-  @g(a = "certificate")
+  @Json(name = "certificate")
   @Override
   public String getCertificate() {
     return certificate;
@@ -66,13 +66,13 @@ abstract class $AutoValue_Authentication extends Authentication {
    * The admin field is bound to the JSON key "dealer", not "admin"; renaming the key breaks
    * parsing.
    */
-  @g(a = "dealer")
+  @Json(name = "dealer")
   @Override
   public GsonAutoValueAdmin getAdmin() {
     return admin;
   }
 
-  @g(a = "user")
+  @Json(name = "user")
   @Override
   public GsonAutoValueUser getUser() {
     return user;

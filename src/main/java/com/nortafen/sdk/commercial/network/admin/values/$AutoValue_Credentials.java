@@ -1,6 +1,6 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.g;
+import com.squareup.moshi.Json;
 
 /**
  * Login credentials; all three fields are required and are checked in declaration order.
@@ -29,19 +29,19 @@ abstract class $AutoValue_Credentials extends Credentials {
     this.certificate = certificate;
   }
 
-  @g(a = "username")
+  @Json(name = "username")
   @Override
   public String getUsername() {
     return username;
   }
 
-  @g(a = "password")
+  @Json(name = "password")
   @Override
   public String getPassword() {
     return password;
   }
 
-  @g(a = "certificate")
+  @Json(name = "certificate")
   @Override
   public String getCertificate() {
     return certificate;

@@ -1,6 +1,6 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.g;
+import com.squareup.moshi.Json;
 
 /**
  * Admin permission record; all seven fields are required, so any missing JSON key makes
@@ -54,37 +54,37 @@ abstract class $AutoValue_GetAdminPermissionsResponse extends GetAdminPermission
     this.sharedSecret = sharedSecret;
   }
 
-  @g(a = "id")
+  @Json(name = "id")
   @Override
   public String getId() {
     return id;
   }
 
-  @g(a = "grantee_id")
+  @Json(name = "grantee_id")
   @Override
   public String getGranteeId() {
     return granteeId;
   }
 
-  @g(a = "grantor_id")
+  @Json(name = "grantor_id")
   @Override
   public String getGrantorId() {
     return grantorId;
   }
 
-  @g(a = "status")
+  @Json(name = "status")
   @Override
   public String getStatus() {
     return status;
   }
 
-  @g(a = "permission_type")
+  @Json(name = "permission_type")
   @Override
   public String getPermissionType() {
     return permissionType;
   }
 
-  @g(a = "certificate")
+  @Json(name = "certificate")
   @Override
   public String getCertificate() {
     return certificate;
@@ -94,7 +94,7 @@ abstract class $AutoValue_GetAdminPermissionsResponse extends GetAdminPermission
    * This field reads the JSON key "device_shared_secret", unlike the "shared_secret" key used by
    * Authentication.
    */
-  @g(a = "device_shared_secret")
+  @Json(name = "device_shared_secret")
   @Override
   public String getSharedSecret() {
     return sharedSecret;

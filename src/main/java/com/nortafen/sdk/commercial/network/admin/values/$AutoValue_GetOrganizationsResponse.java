@@ -1,6 +1,6 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.g;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ abstract class $AutoValue_GetOrganizationsResponse extends GetOrganizationsRespo
     this.items = items;
   }
 
-  @g(a = "items")
+  @Json(name = "items")
   @Override
   public List<Organization> getItems() {
     return items;

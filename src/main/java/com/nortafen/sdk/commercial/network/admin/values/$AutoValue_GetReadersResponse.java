@@ -1,6 +1,6 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.g;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ abstract class $AutoValue_GetReadersResponse extends GetReadersResponse {
     this.items = items;
   }
 
-  @g(a = "items")
+  @Json(name = "items")
   @Override
   public List<ReaderJson> getItems() {
     return items;

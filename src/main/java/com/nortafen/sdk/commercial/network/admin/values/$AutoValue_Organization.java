@@ -1,10 +1,11 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.h;
-import com.squareup.moshi.k;
-import com.squareup.moshi.p;
-import com.squareup.moshi.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 abstract class $AutoValue_Organization extends $$AutoValue_Organization {
@@ -18,72 +19,72 @@ abstract class $AutoValue_Organization extends $$AutoValue_Organization {
   /**
    * JSON adapter that reads and writes Organization objects by the field names "id" and "name".
    */
-  public static final class OrganizationJsonAdapter extends h {
+  public static final class OrganizationJsonAdapter extends JsonAdapter {
     private static final String[] fieldNames = {"id", "name"};
 
-    private static final k.a_2 options = k.a_2.a(fieldNames);
+    private static final JsonReader.Options options = JsonReader.Options.of(fieldNames);
 
-    private final h<String> idAdapter;
-    private final h<String> nameAdapter;
+    private final JsonAdapter<String> idAdapter;
+    private final JsonAdapter<String> nameAdapter;
 
-    public OrganizationJsonAdapter(s moshi) {
+    public OrganizationJsonAdapter(Moshi moshi) {
       this.idAdapter = createAdapter(moshi, String.class);
 
       // The name adapter is wrapped so it accepts JSON null.
-      this.nameAdapter = createAdapter(moshi, String.class).d();
+      this.nameAdapter = createAdapter(moshi, String.class).nullSafe();
     }
 
     @Override
-    public Object a(k reader) {
+    public Object fromJson(JsonReader reader) throws IOException {
       return readOrganization(reader);
     }
 
     @Override
-    public void a(p writer, Object value) {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
       writeOrganization(writer, (Organization) value);
     }
 
-    public Organization readOrganization(k reader) {
-      reader.e();
+    public Organization readOrganization(JsonReader reader) throws IOException {
+      reader.beginObject();
       String id = null;
       String name = null;
-      while (reader.g()) {
+      while (reader.hasNext()) {
         // The index follows the order of fieldNames: 0 is id, 1 is name.
-        switch (reader.a(options)) {
+        switch (reader.selectName(options)) {
           case 0:
-            id = idAdapter.a(reader);
+            id = idAdapter.fromJson(reader);
             break;
           case 1:
-            name = nameAdapter.a(reader);
+            name = nameAdapter.fromJson(reader);
             break;
           case -1:
             // Unknown field: skip its name and value.
-            reader.i();
-            reader.q();
+            reader.skipName();
+            reader.skipValue();
         }
       }
-      reader.f();
+      reader.endObject();
       // If "id" was absent from the JSON, this constructor throws a NullPointerException.
       return new AutoValue_Organization(
           id,
           name);
     }
 
-    public void writeOrganization(p writer, Organization value) {
-      writer.c();
-      writer.a("id");
-      idAdapter.a(writer, value.getId());
+    public void writeOrganization(JsonWriter writer, Organization value) throws IOException {
+      writer.beginObject();
+      writer.name("id");
+      idAdapter.toJson(writer, value.getId());
       String name = value.getName();
       // When name is null the key is left out of the output rather than written as null.
       if (name != null) {
-        writer.a("name");
-        nameAdapter.a(writer, name);
+        writer.name("name");
+        nameAdapter.toJson(writer, name);
       }
-      writer.d();
+      writer.endObject();
     }
 
-    private h createAdapter(s moshi, Type type) {
-      return moshi.a(type);
+    private JsonAdapter createAdapter(Moshi moshi, Type type) {
+      return moshi.adapter(type);
     }
   }
 }

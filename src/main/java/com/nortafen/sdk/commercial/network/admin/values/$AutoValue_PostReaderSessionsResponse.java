@@ -1,6 +1,6 @@
 package com.nortafen.sdk.commercial.network.admin.values;
 
-import com.squareup.moshi.g;
+import com.squareup.moshi.Json;
 import com.nortafen.sdk.commercial.network.wallet.values.Permission;
 
 /**
@@ -15,7 +15,7 @@ abstract class $AutoValue_PostReaderSessionsResponse extends PostReaderSessionsR
     this.permission = permission;
   }
 
-  @g(a = "permission")
+  @Json(name = "permission")
   @Override
   public Permission getPermission() {
     return permission;

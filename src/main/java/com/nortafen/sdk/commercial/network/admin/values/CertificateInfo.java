@@ -42,11 +42,11 @@ final class CertificateInfo extends AutoValueGetSoftwareUpdateResponse {
           String image = null;
           String version = null;
           String status = null;
-          reader.e();
-          while (reader.g()) {
+          reader.beginObject();
+          while (reader.hasNext()) {
             // The numbers 0 to 3 follow the order of fieldNames: certificate, image, version,
             // status.
-            switch (reader.a(options)) {
+            switch (reader.selectName(options)) {
                 case 0:
                   certificate = certificateAdapter.fromJson(reader);
                   break;
@@ -60,27 +60,27 @@ final class CertificateInfo extends AutoValueGetSoftwareUpdateResponse {
                   status = statusAdapter.fromJson(reader);
                   break;
                 default:
-                  reader.i();
-                  reader.q();
+                  reader.skipName();
+                  reader.skipValue();
             }
           }
-          reader.f();
+          reader.endObject();
           return new CertificateInfo(certificate, image, version, status);
         }
 
         @Override
         public void toJson(JsonWriter writer, GetSoftwareUpdateResponse input) throws IOException {
           // All four keys are always written, including those whose value is null.
-          writer.c();
-          writer.a("certificate");
+          writer.beginObject();
+          writer.name("certificate");
           certificateAdapter.toJson(writer, input.getCertificate());
-          writer.a("image");
+          writer.name("image");
           imageAdapter.toJson(writer, input.getImage());
-          writer.a("version");
+          writer.name("version");
           versionAdapter.toJson(writer, input.getVersion());
-          writer.a("status");
+          writer.name("status");
           statusAdapter.toJson(writer, input.getStatus());
-          writer.d();
+          writer.endObject();
         }
 
         private JsonAdapter adapter(Moshi moshi, Type type) {

@@ -23,38 +23,38 @@ final class PermissionResponse extends $AutoValue_PostReaderSessionsResponse {
 
       public PermissionResponseJsonAdapter(Moshi moshi) {
         // The adapter built here is the one used for both reading and writing the permission.
-        this.permissionAdapter = adapter(moshi, Permission.class).d();
+        this.permissionAdapter = adapter(moshi, Permission.class).nullSafe();
       }
 
       @Override
       public PostReaderSessionsResponse fromJson(JsonReader reader) throws IOException {
           // If "permission" is absent, a null permission is passed to the constructor.
           Permission permission = null;
-          reader.e();
-          while (reader.g()) {
-            switch (reader.a(options)) {
+          reader.beginObject();
+          while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 case 0:
                   permission = permissionAdapter.fromJson(reader);
                   break;
                 default:
-                  reader.i();
-                  reader.q();
+                  reader.skipName();
+                  reader.skipValue();
             }
           }
-          reader.f();
+          reader.endObject();
           return new PermissionResponse(permission);
         }
 
         @Override
         public void toJson(JsonWriter writer, PostReaderSessionsResponse input) throws IOException {
-          writer.c();
+          writer.beginObject();
           Permission permission = input.getPermission();
           // A null permission leaves the key out entirely, so the result is the empty object {}.
           if (permission != null) {
-              writer.a("permission");
+              writer.name("permission");
               permissionAdapter.toJson(writer, permission);
           }
-          writer.d();
+          writer.endObject();
         }
 
         private JsonAdapter adapter(Moshi moshi, Type type) {

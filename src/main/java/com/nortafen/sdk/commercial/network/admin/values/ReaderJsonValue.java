@@ -48,11 +48,11 @@ final class ReaderJsonValue extends $AutoValue_ReaderJson {
           String firmwareVersion = null;
           // If "upgrade_available" is missing, this stays false rather than null.
           boolean upgradeAvailable = false;
-          reader.e();
-          while (reader.g()) {
+          reader.beginObject();
+          while (reader.hasNext()) {
             // Cases 0 to 4 follow fieldNames: id, organization_id, name, firmware_version,
             // upgrade_available.
-            switch (reader.a(options)) {
+            switch (reader.selectName(options)) {
                 case 0:
                   id = idAdapter.fromJson(reader);
                   break;
@@ -71,29 +71,29 @@ final class ReaderJsonValue extends $AutoValue_ReaderJson {
                   upgradeAvailable = upgradeAvailableAdapter.fromJson(reader);
                   break;
                 default:
-                  reader.i();
-                  reader.q();
+                  reader.skipName();
+                  reader.skipValue();
             }
           }
-          reader.f();
+          reader.endObject();
           return new ReaderJsonValue(id, organizationId, name, firmwareVersion, upgradeAvailable);
       }
 
       @Override
       public void toJson(JsonWriter writer, ReaderJson input) throws IOException {
           // All five keys are always written, with the String values possibly null.
-          writer.c();
-          writer.a("id");
+          writer.beginObject();
+          writer.name("id");
           idAdapter.toJson(writer, input.getId());
-          writer.a("organization_id");
+          writer.name("organization_id");
           organizationIdAdapter.toJson(writer, input.getOrganizationId());
-          writer.a("name");
+          writer.name("name");
           nameAdapter.toJson(writer, input.getName());
-          writer.a("firmware_version");
+          writer.name("firmware_version");
           firmwareVersionAdapter.toJson(writer, input.getFirmwareVersion());
-          writer.a("upgrade_available");
+          writer.name("upgrade_available");
           upgradeAvailableAdapter.toJson(writer, input.isUpgradeAvailable());
-          writer.d();
+          writer.endObject();
       }
 
       private JsonAdapter adapter(Moshi moshi, Type type) {

@@ -32,28 +32,28 @@ final class ReaderVersionInfoValue extends $AutoValue_ReaderVersionInfo {
       public ReaderVersionInfo fromJson(JsonReader reader) throws IOException {
           // Stays null when the key is absent, and null is passed on to the constructor.
           String firmwareVersion = null;
-          reader.e();
-          while (reader.g()) {
-            switch (reader.a(options)) {
+          reader.beginObject();
+          while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 case 0:
                   firmwareVersion = firmwareVersionAdapter.fromJson(reader);
                   break;
                 default:
-                  reader.i();
-                  reader.q();
+                  reader.skipName();
+                  reader.skipValue();
             }
           }
-          reader.f();
+          reader.endObject();
           return new ReaderVersionInfoValue(firmwareVersion);
       }
 
       @Override
       public void toJson(JsonWriter writer, ReaderVersionInfo input) throws IOException {
           // The key is always written, even when the value is null.
-          writer.c();
-          writer.a("firmware_version");
+          writer.beginObject();
+          writer.name("firmware_version");
           firmwareVersionAdapter.toJson(writer, input.firmwareVersion());
-          writer.d();
+          writer.endObject();
       }
 
       private JsonAdapter adapter(Moshi moshi, Type type) {

@@ -5,12 +5,12 @@ import com.google.auto.value.AutoValue
 
 @AutoValue
 abstract class Capability : Parcelable {
-    abstract val type: Type
+    abstract val type: Type2
 
     abstract val status: Availability
 
     companion object {
-        fun create(type: Type, availability: Availability): Capability {
+        fun create(type: Type2, availability: Availability): Capability {
             return AutoValue_Capability(type, availability)
         }
     }
@@ -19,7 +19,7 @@ abstract class Capability : Parcelable {
      * toString returns the wire name, which the JSON adapter writes out, so renaming a serialized
      * name changes the JSON format.
      */
-    enum class Type constructor(private val serializedName: String) {
+    enum class Type2 constructor(private val serializedName: String) {
         SOFTWARE_UPDATE("software_update"),
         SETTINGS("settings"),
         PAIR("pair"),

@@ -19,7 +19,7 @@ class CapabilityJsonAdapter {
         // The wire name is upper-cased with the root locale to match the constant name, e.g.
         // "card_data" becomes CARD_DATA; an unknown value makes enumValueOf throw.
         val type = capabilityJson.type.toUpperCase(Locale.ROOT)
-        val typeEnum = enumValueOf<Capability.Type>(type)
+        val typeEnum = enumValueOf<Capability.Type2>(type)
         val status = capabilityJson.status.toUpperCase(Locale.ROOT)
         val statusEnum = enumValueOf<Capability.Availability>(status)
 

@@ -2,7 +2,7 @@ package com.nortafen.sdk.commercial.network.wallet.values;
 
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.ToJson;
-import com.nortafen.sdk.support.logging.LogTags;
+import com.nortafen.sdk.support.logging.UnikeyLogTags;
 import com.nortafen.sdk.support.logging.Logger;
 
 /**
@@ -25,9 +25,9 @@ public class CredentialTypeAdapter {
             // A null json makes Integer.valueOf throw NumberFormatException.
             credentialType = DeviceCredential.CredentialType.fromValue(Integer.valueOf(json));
         } catch (NumberFormatException nfe) {
-            Logger.log(LogTags.NETWORK_CONTENTS, nfe, "JSON was not a number: " + json);
+            Logger.log(UnikeyLogTags.NETWORK_CONTENTS, nfe, "JSON was not a number: " + json);
         } catch (IllegalArgumentException iae) {
-            Logger.log(LogTags.NETWORK_CONTENTS, iae, "JSON did not match case: " + json);
+            Logger.log(UnikeyLogTags.NETWORK_CONTENTS, iae, "JSON did not match case: " + json);
         }
         return credentialType;
     }

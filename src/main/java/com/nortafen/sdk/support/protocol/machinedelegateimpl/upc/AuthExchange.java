@@ -134,12 +134,12 @@ public class AuthExchange {
         switch (type) {
             case -101:
                 // Sends the stored device certificate with entry 33 removed.
-                final Certificate cert = new Certificate(keyStore.getDeviceCertificate());
+                final Certificate cert = new Certificate(keyStore.getMasterKey());
                 cert.remove((byte) 33);
                 certificate.put((byte) 96, cert.encode());
                 break;
             case 21:
-                if (command.shouldCancel2(sessionData)) {
+                if (command.shouldCancel(sessionData)) {
                     certificate.putSingle((byte) -80, (byte) 0);
                 } else {
                     // Type 21 counts as authenticated unless it is cancelled, so identity entries
@@ -155,7 +155,7 @@ public class AuthExchange {
             case 20:
                 break;
             default:
-                if (command.shouldCancel2(sessionData)) {
+                if (command.shouldCancel(sessionData)) {
                     // cancel command
                     certificate.putSingle((byte) -80, (byte) 0);
                 } else {
@@ -177,8 +177,8 @@ public class AuthExchange {
         // stores it.
         if (aesSessionKey != null && !validCert && type != 21) {
             final String base64 = Base64.encodeToString(aesSessionKey, Base64.NO_WRAP);
-            // commit writes the key synchronously before the certificate is sent.
-            sdkDataStore.saveSessionKey(sessionData.getLockId(), base64).commit();
+            // blockingAwait writes the key synchronously before the certificate is sent.
+            sdkDataStore.saveLockSecret(sessionData.getLockId(), base64).blockingAwait();
         }
 
         // sign the certificate and send it to the device
@@ -204,16 +204,16 @@ public class AuthExchange {
     private void notifyResult(final SessionCallbacks machine, final boolean validCert, final byte type) {
         switch (type) {
             case -101:
-                machine.f();
+                machine.ready();
                 break;
             case -80:
-                machine.d();
+                machine.pair();
                 break;
             case -1:
             case 21:
             case 23:
             case 25:
-                machine.c();
+                machine.abort();
                 break;
             case 16:
             case 18:
@@ -221,9 +221,9 @@ public class AuthExchange {
             case 20:
             case 26:
                 if (validCert) {
-                    machine.e();
+                    machine.sync();
                 } else {
-                    machine.c();
+                    machine.abort();
                 }
                 break;
         }

@@ -17,7 +17,7 @@ class CertProvider(
     fun constructDefaultCertificate(): Certificate {
         val certificate = Certificate()
         certificate.putSingle(17.toByte(), 112.toByte())
-        certificate.putSingle((-80).toByte(), connectionInfo.callback.id())
+        certificate.putSingle((-80).toByte(), connectionInfo.callback.type)
         certificate.put(23.toByte(), connectionInfo.secondKey)
         certificate.put(49.toByte(), UuidBytes.toBytes(uuid))
         return certificate

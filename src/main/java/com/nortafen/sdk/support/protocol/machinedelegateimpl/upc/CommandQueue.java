@@ -148,7 +148,7 @@ public class CommandQueue {
             // Type 24 sends the first device name, decoded from Base64, in entry 96.
             certificate.put((byte) 96, Base64.decode(stiToken, Base64.DEFAULT));
         } else {
-            if (command.shouldCancel2(sessionData)) {
+            if (command.shouldCancel(sessionData)) {
                 certificate.putSingle((byte) -80, (byte) 0);
             } else {
                 command.populateDiqr(certificate, sessionData);
@@ -166,7 +166,7 @@ public class CommandQueue {
         Command command = queue.poll();
         boolean canceled = false;
 
-        if (command.shouldCancel2(sessionData)) { // cancel remaining commands
+        if (command.shouldCancel(sessionData)) { // cancel remaining commands
             queue.clear();
 
             command = lockModel.getCurrentCommand();
@@ -226,7 +226,7 @@ public class CommandQueue {
         buffer.send(ackDiq.encode());
 
         Logger.log(UnikeyLogTags.ACCESS_CONTROL_DEVICE_COMM_STATE, "Ending communication with Acme-Powered Device");
-        machine.a();
+        machine.reset();
     }
 
     private boolean hasIdentityCertificate() {

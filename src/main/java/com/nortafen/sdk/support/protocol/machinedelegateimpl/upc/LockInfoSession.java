@@ -48,11 +48,11 @@ public class LockInfoSession {
     public void handleSessionRequest(final SessionCallbacks machine, final byte[] data) {
         final Certificate buffer = new Certificate(data);
         if (!signer.verifyAndLog(buffer)) {
-            machine.a();
+            machine.reset();
             return;
         }
         if (UpcErrorHandler.notifyOnErrorCode(sessionData, sdkDataStore, callbacks, buffer.getStatus())) {
-            machine.a();
+            machine.reset();
             return;
         }
 
@@ -62,7 +62,7 @@ public class LockInfoSession {
         final byte[] key = buffer.get((byte) -102);
         // The machine moves on before saveDevice runs, so lockId may still be null when the next
         // check happens.
-        machine.i();
+        machine.complete();
 
         String name = keyStore.getDeviceName(sessionData.getLockId());
 
@@ -81,16 +81,16 @@ public class LockInfoSession {
     }
 
     /**
-     * With no lock id yet it goes to j to request one; otherwise it goes to k.
+     * With no lock id yet it goes to verify to request one; otherwise it goes to finish.
      */
     public void handleSessionCheck(final SessionCallbacks machine, final byte[] data) {
         final Certificate buffer = new Certificate(data);
         if (!signer.verifyAndLog(buffer)) {
-            machine.a();
+            machine.reset();
             return;
         }
         if (UpcErrorHandler.notifyOnErrorCode(sessionData, sdkDataStore, callbacks, buffer.getStatus())) {
-            machine.a();
+            machine.reset();
             return;
         }
 
@@ -98,9 +98,9 @@ public class LockInfoSession {
         sessionData.setFirstKey(lockNonce);
 
         if (lockId == null) {
-            machine.j();
+            machine.verify();
         } else {
-            machine.k();
+            machine.finish();
         }
     }
 

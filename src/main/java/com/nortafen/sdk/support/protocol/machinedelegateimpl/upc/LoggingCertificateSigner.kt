@@ -25,7 +25,7 @@ class LoggingCertificateSigner(
             Logger.d("Unable to verify certificate signature! HMACs did not Match!")
             // A mismatch deletes the stored shared secret for this client; the deletion is
             // fire-and-forget and its result is ignored.
-            sdkDataStore.deleteSharedSecretCompletable(connectionInfo.clientId).subscribe()
+            sdkDataStore.deleteSharedSecretCompletable(connectionInfo.lockId).subscribe()
         }
         return verified
     }

@@ -1,3 +1,5 @@
+@file:JvmName("UpcErrorHandler")
+
 package com.nortafen.sdk.support.protocol.machinedelegateimpl.upc
 
 import com.nortafen.sdk.support.lockdata.SdkDataStore
@@ -20,12 +22,12 @@ fun notifyOnErrorCode(
     return when (result.toInt()) {
         -16 -> {
             // this code also drops the stored shared secret for the client
-            sdkDataStore.deleteSharedSecretCompletable(connectionInfo.clientId).subscribe()
-            fireUPCErrorResultCallback(callbackManager, connectionInfo.callback.id(), result)
+            sdkDataStore.deleteSharedSecretCompletable(connectionInfo.lockId).subscribe()
+            fireUPCErrorResultCallback(callbackManager, connectionInfo.callback.type, result)
             true
         }
         in -15..-3, -1, 0, 3 -> {
-            fireUPCErrorResultCallback(callbackManager, connectionInfo.callback.id(), result)
+            fireUPCErrorResultCallback(callbackManager, connectionInfo.callback.type, result)
             true
         }
         else -> false
@@ -33,5 +35,5 @@ fun notifyOnErrorCode(
 }
 
 private fun fireUPCErrorResultCallback(callbackManager: CallbackDispatcher, command: Byte?, resultCode: Byte) {
-    callbackManager.dispatch(ConfigCallback::class.java, ErrorResultEvent(command, resultCode))
+    callbackManager.dispatch(ConfigCallback::class.java, ErrorResultEvent(command, resultCode.toInt()))
 }

@@ -1,7 +1,7 @@
 package com.nortafen.sdk.support.protocol.model.commands
 
-import com.nortafen.sdk.support.protocol.model.ConnectionInfo
-import com.nortafen.sdk.support.protocol.model.certificate.UniKeyCertificate
+import com.nortafen.sdk.support.protocol.model.SessionData
+import com.nortafen.sdk.support.protocol.model.certificate.Certificate
 
 class CommandValue @JvmOverloads constructor(
 	override val type: Byte,
@@ -10,13 +10,13 @@ class CommandValue @JvmOverloads constructor(
 	Command {
 
 
-	override fun populateDiqr(certificate: UniKeyCertificate, connectionInfo: ConnectionInfo) =
+	override fun populateDiqr(certificate: Certificate, connectionInfo: SessionData) =
 		super.populateDiqr(certificate, connectionInfo)
 
 	/**
 	 * Without a condition the command is never cancelled.
 	 */
-	override fun shouldCancel(connectionInfo: ConnectionInfo): Boolean = shouldCancelCondition?.shouldCancel(
+	override fun shouldCancel(connectionInfo: SessionData): Boolean = shouldCancelCondition?.shouldCancel(
         connectionInfo
     ) ?: false
 
@@ -25,7 +25,7 @@ class CommandValue @JvmOverloads constructor(
 	 * command.
 	 */
 	interface CommandShouldCancelCondition {
-		fun shouldCancel(connectionInfo: ConnectionInfo): Boolean
+		fun shouldCancel(connectionInfo: SessionData): Boolean
 	}
 
 }

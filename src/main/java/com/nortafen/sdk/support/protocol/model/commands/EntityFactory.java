@@ -5,17 +5,17 @@ import dagger.internal.Factory;
 /**
  * Stateless factory, so one shared instance serves every caller.
  */
-public final class EntityFactory implements Factory<Entity> {
+public final class EntityFactory implements Factory<LockModelRecord> {
   private static final EntityFactory INSTANCE = new EntityFactory();
 
   @Override
-  public Entity get() {
-    // Every call returns a new Entity.
+  public LockModelRecord get() {
+    // Every call returns a new LockModelRecord.
     return newCertificate();
   }
 
-  public static Entity newCertificate() {
-    return new Entity();
+  public static LockModelRecord newCertificate() {
+    return new LockModelRecord();
   }
 
   public static EntityFactory create() {

@@ -1,0 +1,32 @@
+package com.nortafen.kevo.lockmodel.sync
+
+import android.annotation.SuppressLint
+import com.nortafen.sdk.common.sync.DataUpdater
+import com.nortafen.sdk.common.sync.SyncListener
+import com.nortafen.sdk.support.logging.Logger
+import com.nortafen.sdk.support.protocol.callback.model.LockInformationCertResult
+import io.reactivex.Maybe
+
+/**
+ * Puts each lock information certificate to the server and adds the server timing certificate of
+ * the reply to the stored list.
+ */
+class LockModelSyncTask(private val remoteDataUpdater: DataUpdater<LockInformationCertResult, String>,
+                        private val certStore: SyncListener<List<String>>) : LockInformationDataRepository {
+
+    @SuppressLint("CheckResult")
+    override fun saveCertResult(result: LockInformationCertResult) {
+        remoteDataUpdater.update(result)
+                .flatMapCompletable { cert ->
+                    certStore.observe()
+                            .defaultIfEmpty(emptyList())
+                            .flatMapCompletable { certs -> certStore.write(certs + cert) }
+                }
+                .subscribe({ Logger.log("Stored a server timing certificate") },
+                        { error -> Logger.error(error) })
+    }
+
+    override fun getCertsMaybe(): Maybe<List<String>> {
+        return certStore.observe()
+    }
+}

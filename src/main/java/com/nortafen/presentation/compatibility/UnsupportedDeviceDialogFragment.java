@@ -1,0 +1,43 @@
+package com.nortafen.presentation.compatibility;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * Tells the user that the chosen product needs a Bluetooth feature this phone lacks.
+ */
+public class UnsupportedDeviceDialogFragment extends DialogFragment {
+
+    private static final String PERIPHERAL_SUPPORTED_KEY = "com.nortafen.presentation.compatibility.PERIPHERAL_SUPPORTED_KEY";
+    private static final String CANCELABLE_KEY = "com.nortafen.presentation.compatibility.CANCELABLE_KEY";
+
+    public static @NonNull UnsupportedDeviceDialogFragment newInstance(boolean isPeripheralSupported, boolean cancelable) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(PERIPHERAL_SUPPORTED_KEY, isPeripheralSupported);
+        bundle.putBoolean(CANCELABLE_KEY, cancelable);
+
+        UnsupportedDeviceDialogFragment fragment = new UnsupportedDeviceDialogFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        boolean peripheralSupported = args.getBoolean(PERIPHERAL_SUPPORTED_KEY, false);
+        setCancelable(args.getBoolean(CANCELABLE_KEY, true));
+
+        String message = peripheralSupported
+                ? "This device's Bluetooth does not support this product."
+                : "This device's Bluetooth cannot act as a peripheral, which this product needs.";
+
+        return new AlertDialog.Builder(getActivity())
+                .setTitle("Unsupported Device")
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+}
