@@ -4,8 +4,9 @@
  * connects to that server and plays the lock's side of the exchange over the four
  * characteristics (command and data writes, status and data reads), which the app's own channel
  * and protocol code drive: the id exchange, then the path the phone chose from the current
- * command (the stored-secret session for status, lock and unlock; enrollment; firmware). It keeps
- * its bolt state and battery, and a log of the steps it ran (steps()).
+ * command (the stored-secret session for status, lock and unlock; first contact without a stored
+ * secret; enrollment; firmware transfer). It keeps its bolt state and battery, and a log of the
+ * steps it ran (steps()).
  */
 package com.nortafen.stubs.lock;
 
@@ -21,17 +22,19 @@ import android.os.SystemClock;
 
 import com.nortafen.sdk.support.bluetooth.gatt.GattServerCallbackHandler;
 import com.nortafen.sdk.support.bluetooth.gatt.GattUuids;
+import com.nortafen.sdk.support.crypto.keys.KeyOps;
+import com.nortafen.sdk.support.protocol.model.certificate.Certificate;
+import com.nortafen.sdk.support.protocol.model.certificate.HardwarePublicCertificate;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
@@ -43,12 +46,13 @@ public class StandInLock {
     public static final byte LOCKED = 1;
     public static final byte UNLOCKED = 2;
 
-    /** Command types the phone sends (the app's CommandValue types). */
-    static final byte STATUS = 0x12;
-    static final byte LOCK = 0x13;
-    static final byte UNLOCK = 0x14;
-    static final byte ENROLL = 21;
-    static final byte FIRMWARE = -101;
+    /** The command types that move the bolt (the app's CommandValue types; 0x12 is status). */
+    private static final byte LOCK = 0x13;
+    private static final byte UNLOCK = 0x14;
+
+    /** Certificate tags with no constant in the app: the lock's id (as SecurityUtils writes it), its key. */
+    private static final byte HARDWARE_ID_TAG = 50;
+    private static final byte KEY_TAG = 53;
 
     private static final int MTU = 185;
     private static final AtomicInteger addresses = new AtomicInteger();
@@ -62,8 +66,10 @@ public class StandInLock {
     private volatile boolean setupMode;
     private volatile byte[] sharedSecret;
     private volatile int dataCounter;
+    private volatile byte[] firmware;
+    private volatile int[] version = { 2, 1, 0 };
     private final List<String> steps = Collections.synchronizedList(new ArrayList<>());
-    private volatile CountDownLatch session = new CountDownLatch(1);
+    private int sessionsEnded;
 
     private RadioGattServer server;
     private BluetoothDevice device;
@@ -95,7 +101,7 @@ public class StandInLock {
         battery = percent;
     }
 
-    /** A lock that doesn't answer: it is seen and connects, then never replies. */
+    /** A lock that doesn't answer: it is seen, but never connects when asked. */
     public void setAnswering(boolean answering) {
         this.answering = answering;
     }
@@ -117,9 +123,36 @@ public class StandInLock {
         }
     }
 
-    /** Waits for the current connection to end; true if it ended in time. */
-    public boolean awaitSession(long timeoutMs) throws InterruptedException {
-        return session.await(timeoutMs, TimeUnit.MILLISECONDS);
+    /** The firmware version the lock reports, major.minor.patch. */
+    public void setFirmwareVersion(int major, int minor, int patch) {
+        version = new int[] { major, minor, patch };
+    }
+
+    /** The firmware image last sent to this lock, or null. */
+    public byte[] getFirmware() {
+        return firmware;
+    }
+
+    public boolean isSetupMode() {
+        return setupMode;
+    }
+
+    /** Waits until this many connections (or refused connection requests) have ended in all. */
+    public synchronized boolean awaitSessions(int count, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (sessionsEnded < count) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return false;
+            }
+            wait(left);
+        }
+        return true;
+    }
+
+    private synchronized void sessionEnded() {
+        sessionsEnded++;
+        notifyAll();
     }
 
     /**
@@ -153,7 +186,11 @@ public class StandInLock {
     synchronized void connectTo(RadioGattServer server, BluetoothDevice device) {
         this.server = server;
         this.device = device;
-        session = new CountDownLatch(1);
+        if (!answering) {
+            step("not answering");
+            sessionEnded();
+            return;
+        }
         Thread thread = new Thread(this::runSession, "stand-in lock " + address);
         thread.setDaemon(true);
         thread.start();
@@ -165,23 +202,20 @@ public class StandInLock {
             step("connected");
             phone.onMtuChanged(device, MTU);
             phone.onConnectionStateChange(device, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-            if (answering) {
-                exchange();
-            } else {
-                step("not answering");
-            }
+            exchange();
         } catch (RuntimeException e) {
             step("stopped: " + e);
         } finally {
             phone.onConnectionStateChange(device, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
             step("disconnected");
-            session.countDown();
+            sessionEnded();
         }
     }
 
     private void exchange() {
-        // Ready; then the id exchange: the phone's id for the lock's.
+        // Ready, and its firmware version; then the id exchange: the phone's id for the lock's.
         write(GattUuids.commandUuid, message(1, 0, 0, 0x01));
+        write(GattUuids.commandUuid, message(version[2], version[1], version[0], 0x9a));
         byte[] phoneId = read(GattUuids.dataUuid);
         step("phone id " + hex(phoneId));
         write(GattUuids.dataUuid, idBytes());
@@ -191,22 +225,46 @@ public class StandInLock {
         byte[] status = read(GattUuids.statusUuid);
         if (status != null && status.length == 4 && status[3] == (byte) 0x9b) {
             step("firmware offered " + hex(status));
+            if (authenticate(status) != null) {
+                write(GattUuids.commandUuid, message(1, 0, 0, 0x9b));
+                receiveFirmware();
+            }
         } else if (status != null && status.length == 4) {
-            storedSecretSession(status[3]);
+            runCommand(status);
         } else if (setupMode) {
-            step("enroll");
+            enroll();
         } else {
-            step("no stored secret");
+            firstContact();
         }
     }
 
     /**
-     * The session for a phone holding this lock's secret: the lock reports its state, sends a
-     * challenge, checks the phone's HMAC of it (mixed with the command), runs the command and
-     * reports the result with its battery.
+     * The phone's command, once it has proven it holds the shared secret. With no command given
+     * (after first contact) the lock finds it as the one the phone's HMAC is bound to; without
+     * a secret to check that, it only reports its state.
      */
-    private void storedSecretSession(byte command) {
-        step("command " + command);
+    private void runCommand(byte[] given) {
+        byte[] command = authenticate(given);
+        if (command == null) {
+            return;
+        }
+        step("command " + command[3]);
+        if (command[3] == LOCK) {
+            setBoltState(LOCKED);
+        } else if (command[3] == UNLOCK) {
+            setBoltState(UNLOCKED);
+        }
+        step("state " + boltState);
+        write(GattUuids.commandUuid, message(boltState, 0, boltState, 0x02));
+        write(GattUuids.commandUuid, message(1, battery, 0, 0x04));
+    }
+
+    /**
+     * The session for a phone holding this lock's secret: the lock reports its state, sends a
+     * challenge and checks the phone's HMAC of it, mixed with the phone's command message.
+     * Returns the command the HMAC is bound to, or null when the lock refuses.
+     */
+    private byte[] authenticate(byte[] given) {
         write(GattUuids.commandUuid, message(boltState, 0, boltState, 0x02));
         byte[] challenge = new byte[16];
         new SecureRandom().nextBytes(challenge);
@@ -214,19 +272,154 @@ public class StandInLock {
         write(GattUuids.commandUuid, message(0, 0, 0, 0x03));
         byte[] answer = read(GattUuids.dataUuid);
         byte[] secret = sharedSecret;
-        if (secret != null && !Arrays.equals(answer, hmac(secret, mix(challenge, message(0, 0, 0, command))))) {
+        List<byte[]> candidates = given != null ? Collections.singletonList(given)
+                : Arrays.asList(message(0, 0, 0, 0x12), message(0, 0, 0, LOCK), message(0, 0, 0, UNLOCK));
+        if (secret == null) {
+            step("authenticated");
+            return candidates.get(0);
+        }
+        for (byte[] command : candidates) {
+            if (Arrays.equals(answer, hmac(secret, mix(challenge, command)))) {
+                step("authenticated");
+                return command;
+            }
+        }
+        step("refused");
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x04));
+        return null;
+    }
+
+    /**
+     * First contact with a phone that has no stored secret for this lock yet: the phone shows its
+     * key certificate, server key and identity, answers the lock's challenge with an HMAC under
+     * the secret it derived from its key, stores that secret when the lock accepts (0x42), and
+     * the command then runs as with a stored secret.
+     */
+    private void firstContact() {
+        step("first contact");
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x30));
+        byte[] keyCertificate = read(GattUuids.dataUuid);
+        step("key certificate " + hex(keyCertificate));
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x03));
+        byte[] challenge = new byte[16];
+        new SecureRandom().nextBytes(challenge);
+        write(GattUuids.dataUuid, challenge);
+        byte[] nonce = read(GattUuids.statusUuid);
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x21));
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x22));
+        read(GattUuids.dataUuid);
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x24));
+        read(GattUuids.dataUuid);
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x31));
+        byte[] answer = read(GattUuids.dataUuid);
+        byte[] secret = sharedSecret;
+        if (secret != null && nonce != null && !Arrays.equals(answer, hmac(secret, mix(challenge, nonce)))) {
             step("refused");
-            write(GattUuids.commandUuid, message(0, 0, 0, 0x04));
+            write(GattUuids.commandUuid, message(0xF0, 0, 0, 0x24));
             return;
         }
-        if (command == LOCK) {
-            setBoltState(LOCKED);
-        } else if (command == UNLOCK) {
-            setBoltState(UNLOCKED);
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x24));
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x42));
+        read(GattUuids.dataUuid);
+        byte[] status = read(GattUuids.statusUuid);
+        if (status != null && status.length == 4 && status[3] == 0x10) {
+            runCommand(null);
         }
-        step("state " + boltState);
-        write(GattUuids.commandUuid, message(boltState, 0, boltState, 0x02));
-        write(GattUuids.commandUuid, message(1, battery, 0, 0x04));
+    }
+
+    /**
+     * Enrollment: the lock gives its hardware certificate (type, id, X25519 public key), takes
+     * the server key, the phone's identity certificate and a nonce, answers with its key and
+     * signature, and keeps the secret both sides derive: the X25519 agreement of its key with the
+     * phone's (tag 53 of the phone's certificate), HMAC'd over its key and the nonce.
+     */
+    private void enroll() {
+        step("enroll");
+        byte[] lockPrivate;
+        byte[] lockPublic;
+        try {
+            byte[] raw = new byte[32];
+            new SecureRandom().nextBytes(raw);
+            lockPrivate = KeyOps.createPrivateKey(raw);
+            lockPublic = KeyOps.derivePublicKey(lockPrivate);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        HardwarePublicCertificate certificate = new HardwarePublicCertificate(null);
+        certificate.putSingle(HardwarePublicCertificate.HARDWARE_TYPE_TAG, (byte) 0x03);
+        certificate.put(HardwarePublicCertificate.PUBLIC_KEY_TAG, lockPublic);
+        certificate.put(HARDWARE_ID_TAG, idBytes());
+        certificate.put(KEY_TAG, lockPublic);
+
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x15));
+        write(GattUuids.dataUuid, certificate.encode());
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x21));
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x21));
+        byte[] serverKey = read(GattUuids.dataUuid);
+        step("server key " + hex(serverKey));
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x24));
+        byte[] phoneDevice = read(GattUuids.dataUuid);
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x24));
+        byte[] nonce = read(GattUuids.dataUuid);
+        byte[] lockKey = new byte[32];
+        new SecureRandom().nextBytes(lockKey);
+        write(GattUuids.dataUuid, lockKey);
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x40));
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x42));
+        write(GattUuids.dataUuid, hmac(lockKey, certificate.encode()));
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x60));
+
+        byte[] phoneKey = phoneDevice == null ? null : new Certificate(phoneDevice).get(KEY_TAG);
+        if (phoneKey != null && nonce != null && nonce.length == 32) {
+            try {
+                byte[] agreed = KeyOps.encrypt(lockPrivate, phoneKey);
+                byte[] key = new byte[64];
+                System.arraycopy(lockKey, 0, key, 0, 32);
+                System.arraycopy(nonce, 0, key, 32, 32);
+                sharedSecret = hmac(agreed, key);
+            } catch (Exception e) {
+                step("no shared secret: " + e);
+            }
+        }
+        setupMode = false;
+        step("enrolled");
+    }
+
+    /**
+     * Firmware transfer: the lock reads the IV, then for each 256-byte chunk its header (length,
+     * CRC) and its bytes, asking for the next offset, until a short chunk; then it reports done.
+     */
+    private void receiveFirmware() {
+        byte[] iv = read(GattUuids.dataUuid);
+        step("firmware iv " + hex(iv));
+        write(GattUuids.commandUuid, message(1, 0, 0, 0x97));
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        while (true) {
+            byte[] header = read(GattUuids.dataUuid);
+            int length = header == null || header.length < 4
+                    ? 0 : ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF;
+            if (length == 0) {
+                break;
+            }
+            write(GattUuids.commandUuid, offsetMessage(image.size(), 0x9D));
+            byte[] chunk = read(GattUuids.dataUuid);
+            if (chunk == null || chunk.length != length) {
+                step("firmware chunk lost at " + image.size());
+                return;
+            }
+            image.write(chunk, 0, chunk.length);
+            if (length < 256) {
+                break;
+            }
+            write(GattUuids.commandUuid, offsetMessage(image.size(), 0x98));
+        }
+        firmware = image.toByteArray();
+        step("firmware received " + firmware.length);
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x9E));
+    }
+
+    private static byte[] offsetMessage(int offset, int type) {
+        return new byte[] { (byte) offset, (byte) (offset >> 8), (byte) (offset >> 16), (byte) type };
     }
 
     private static byte[] mix(byte[] challenge, byte[] command) {

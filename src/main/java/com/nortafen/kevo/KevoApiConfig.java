@@ -36,7 +36,7 @@ public class KevoApiConfig implements ServerConfig {
     @Override
     public String getHost()
     {
-        return "https://api.example/";
+        return System.getProperty("kevo.api.url", "https://api.example/");
     }
 
     @Override

@@ -39,8 +39,8 @@ public class AppInitializer {
 
         ClientCredentials credentials = new ClientCredentials();
         ApplicationInfo applicationInfo = ApplicationInfo.builder()
-                .setId(credentials.getHost())
-                .setSecret(credentials.getPath())
+                .setId(credentials.getPath())
+                .setSecret(credentials.getHost())
                 .setBaseUrl(apiConfig.getHost())
                 .build();
 

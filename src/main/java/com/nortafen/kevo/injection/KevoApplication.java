@@ -183,6 +183,7 @@ public class KevoApplication extends Application
         IntentFilter filter = new IntentFilter();
         filter.addAction(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
         registerReceiver(powerSaveReceiver, filter);
+        com.nortafen.kevo.thermostat.ThermostatNotifier.init(this);
 
         RateAppFragment rateApp = new RateAppFragment();
         registerActivityLifecycleCallbacks(new RateAppFragment.FragmentAttacher(rateApp));
@@ -440,9 +441,15 @@ public class KevoApplication extends Application
      */
     private synchronized void resetBluetooth()
     {
+        // A service initBluetooth never started is not built just to be stopped: building it
+        // needs the server key, which a run that never left the launcher has not fetched.
+        boolean started = bluetoothInitialized;
         bluetoothInitialized = false;
-        bluetoothServiceProvider.get()
-                .stop();
+        if (started)
+        {
+            bluetoothServiceProvider.get()
+                    .stop();
+        }
     }
 
     public MainActivityComponent.MainActivityComponentBuilder createMainActivityBuilder()

@@ -137,11 +137,6 @@ public class HardwareManager {
             throws FunctionalityNotAvailableException, UnknownErrorException {
         checkConfigured();
         start();
-        // The lock to enroll is the one held close: the admin scan connects it to this worker's
-        // server.
-        service.setScanCallback(advertiser);
-        service.startScanning(Collections.singletonList(
-                new ProximityFilter(config.newScanFilterBuilder())));
         // Enrollment discards any pending lock operation.
         operation = null;
 
@@ -161,6 +156,12 @@ public class HardwareManager {
                         HardwareManager::rethrow,
                         HardwareManager::unreachable
                 );
+
+        // The lock to enroll is the one held close: the admin scan connects it to this worker's
+        // server once the command and session are in place.
+        service.setScanCallback(advertiser);
+        service.startScanning(Collections.singletonList(
+                new ProximityFilter(config.newScanFilterBuilder())));
     }
 
 

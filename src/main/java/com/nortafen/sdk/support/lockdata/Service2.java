@@ -39,11 +39,10 @@ public class Service2 implements SdkDataStore {
             synchronized (Service2.this) {
                 Service2.this.sessionAuthentication = sessionAuthentication;
             }
-            // The database key is the account's second secret, which the secure database opens
-            // with.
-            accountStorage.saveAccount(new Account(sessionAuthentication.userId(), null,
-                    sessionAuthentication.id(), sessionAuthentication.sharedSecret(),
-                    sessionAuthentication.databaseKey()));
+            // The server sends no database key, so the account gets a new random second secret,
+            // which the secure database opens with.
+            accountStorage.saveAccount(Account.create(sessionAuthentication.userId(), sessionAuthentication.username(),
+                    sessionAuthentication.id(), sessionAuthentication.sharedSecret()));
         });
     }
 

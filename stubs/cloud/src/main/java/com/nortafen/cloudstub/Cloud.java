@@ -532,6 +532,8 @@ final class Cloud implements Http.Handler {
                         Json.map("type", 3, "value", "slow"))));
         data.add(Json.map("buildModelSubstring", "XT1032", "limitations",
                 List.of(Json.map("type", 6, "value", "30"))));
+        // Every other phone: no limitations (an empty substring matches every model; the app takes the first match).
+        data.add(Json.map("buildModelSubstring", "", "limitations", List.of()));
         return Json.map("data", data);
     }
 

@@ -12,7 +12,7 @@ internal class BluetoothFeature(private val precondition: Boolean?,
             limitations.any { it == null } -> BluetoothCapability.UNKNOWN
             // Order matters: a null limitation must be caught above, since the non-null assertion
             // here would throw on it; no limitations yields AVAILABLE.
-            limitations.all { it!! } -> BluetoothCapability.AVAILABLE
+            limitations.none { it!! } -> BluetoothCapability.AVAILABLE
             else -> BluetoothCapability.UNAVAILABLE
         }
 }

@@ -134,7 +134,7 @@ class EnrollmentHandler implements ExtendedMachineCallbacks
             .build().getSecret());
 
         LockEnrollResult result = LockEnrollResult.create(
-                identity.getLockId(), identity.getName(), deviceId, cert, sig, encodedSecret);
+                identity.getLockId(), identity.getFirmwareVersion(), deviceId, cert, sig, encodedSecret);
 
         return result;
     }
