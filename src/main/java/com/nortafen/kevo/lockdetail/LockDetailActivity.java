@@ -68,7 +68,7 @@ public class LockDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTransition(new DefaultBehavior());
+        setTransition(new SlideTransition());
         setContentView(R.layout.activity_lock_detail);
         // Without extras the activity has already called finish and skips all setup, so nothing is
         // injected or registered.
