@@ -31,6 +31,8 @@ public class LockRadio implements Factory {
     private static final List<StandInLock> inRange = new CopyOnWriteArrayList<>();
     private static final List<Scan> scans = new CopyOnWriteArrayList<>();
     private static volatile boolean enabled = true;
+    private static final long ADVERTISING_INTERVAL_MS = 300;
+    private static Thread advertiser;
 
     /** Called by BluetoothServiceWorker.from through the property. */
     public LockRadio(Context context) {
@@ -91,6 +93,33 @@ public class LockRadio implements Factory {
         for (StandInLock lock : inRange) {
             scan.report(lock);
         }
+        advertising();
+    }
+
+    /**
+     * Locks advertise over and over, as devices do: each running scan sees the locks in range
+     * again every ADVERTISING_INTERVAL_MS, from one daemon thread started with the first scan.
+     */
+    private static synchronized void advertising() {
+        if (advertiser != null) {
+            return;
+        }
+        advertiser = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(ADVERTISING_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (Scan scan : scans) {
+                    for (StandInLock lock : inRange) {
+                        scan.report(lock);
+                    }
+                }
+            }
+        }, "stand-in lock advertisements");
+        advertiser.setDaemon(true);
+        advertiser.start();
     }
 
     static void stopScan(ScanCallback callback) {

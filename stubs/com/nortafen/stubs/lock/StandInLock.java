@@ -29,6 +29,8 @@ import com.nortafen.sdk.support.protocol.model.certificate.HardwarePublicCertifi
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +72,7 @@ public class StandInLock {
     private volatile int[] version = { 2, 1, 0 };
     private final List<String> steps = Collections.synchronizedList(new ArrayList<>());
     private int sessionsEnded;
+    private volatile boolean connected;
 
     private RadioGattServer server;
     private BluetoothDevice device;
@@ -184,6 +187,9 @@ public class StandInLock {
 
     /** The phone asked this lock to connect to its GATT server: the exchange runs on its own thread. */
     synchronized void connectTo(RadioGattServer server, BluetoothDevice device) {
+        if (connected) {
+            return; // already connected: a platform ignores the request
+        }
         this.server = server;
         this.device = device;
         if (!answering) {
@@ -191,6 +197,7 @@ public class StandInLock {
             sessionEnded();
             return;
         }
+        connected = true;
         Thread thread = new Thread(this::runSession, "stand-in lock " + address);
         thread.setDaemon(true);
         thread.start();
@@ -208,6 +215,7 @@ public class StandInLock {
         } finally {
             phone.onConnectionStateChange(device, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
             step("disconnected");
+            connected = false;
             sessionEnded();
         }
     }
@@ -363,6 +371,11 @@ public class StandInLock {
         byte[] nonce = read(GattUuids.dataUuid);
         byte[] lockKey = new byte[32];
         new SecureRandom().nextBytes(lockKey);
+        try {
+            Thread.sleep(300); // making its key takes a lock a moment, as the phone's screens expect
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         write(GattUuids.dataUuid, lockKey);
         write(GattUuids.commandUuid, message(1, 0, 0, 0x40));
         write(GattUuids.commandUuid, message(0, 0, 0, 0x42));
@@ -387,7 +400,8 @@ public class StandInLock {
 
     /**
      * Firmware transfer: the lock reads the IV, then for each 256-byte chunk its header (length,
-     * CRC) and its bytes, asking for the next offset, until a short chunk; then it reports done.
+     * CRC) and its bytes, asking for the next offset, until a short chunk; then it reports done
+     * and restarts, out of setup mode.
      */
     private void receiveFirmware() {
         byte[] iv = read(GattUuids.dataUuid);
@@ -415,6 +429,16 @@ public class StandInLock {
         }
         firmware = image.toByteArray();
         step("firmware received " + firmware.length);
+        // The image's header names its version (tag 1) and digest (tag 2): a whole image is run
+        // from now on, and the lock reports that version.
+        Certificate header = new Certificate(iv == null ? new byte[0] : iv);
+        byte[] named = header.get((byte) 1);
+        if (named != null && Arrays.equals(header.get((byte) 2), sha256(firmware))) {
+            String[] parts = new String(named, StandardCharsets.UTF_8).split("\\.");
+            version = new int[] { Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]) };
+            step("firmware version " + new String(named, StandardCharsets.UTF_8));
+        }
+        setupMode = false; // it restarts into the new firmware, out of setup mode
         write(GattUuids.commandUuid, message(0, 0, 0, 0x9E));
     }
 
@@ -428,6 +452,14 @@ public class StandInLock {
             mixed[i] ^= command[i];
         }
         return mixed;
+    }
+
+    private static byte[] sha256(byte[] data) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] hmac(byte[] key, byte[] data) {

@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.fragments.ekey.EKeyDetailListener;
 import com.nortafen.kevo.injection.KevoApplication;
 import com.nortafen.kevo.lockdetail.settings.BaseLockSettingActivity;
 import com.nortafen.sdk.support.codec.Checks;
+import com.nortafen.support.apiandroidclient.NetworkService;
 import com.nortafen.support.apiandroidclient.request.LockRenameRequest;
 
 import java.util.Objects;
@@ -82,6 +85,24 @@ public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
         statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_SUCCESS_BROADCAST");
         statusFilter.addAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_FAIL_BROADCAST");
         return statusFilter;
+    }
+
+    /**
+     * The eKey menu's delete revokes the eKey shown (PUT Locks/{l}/Permissions/{p} with status
+     * Revoked); the result comes back as the lock status broadcast handled below.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_delete) {
+            Intent intent = new Intent(this, NetworkService.class);
+            intent.setAction("com.nortafen.kevo.LOCK_STATUS_CHANGE_ACTION");
+            intent.putExtra("com.nortafen.kevo.LOCK_PERMISSION_ID_KEY", permissionId);
+            intent.putExtra("com.nortafen.kevo.LOCK_ID_KEY", lockId);
+            intent.putExtra("com.nortafen.kevo.LOCK_STATUS_KEY", "Revoked");
+            startService(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -89,6 +89,8 @@ public class FirmwareUpgradeDelegate extends CertificateStore implements KeyStor
      */
     public void start() {
         SecureDatabase.getInstance(context, apiClient2);
+        // The lock's protocol results reach the screens as local broadcasts from here on.
+        new LockEventBroadcaster(context).registerCallbacks(callback);
         subscription.register(localBroadcastManager);
         receiver.register(localBroadcastManager);
     }

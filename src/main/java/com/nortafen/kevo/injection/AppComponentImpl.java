@@ -21,6 +21,7 @@ import com.nortafen.kevo.di.sdk.SdkClientProviderFactory;
 import com.nortafen.kevo.lockdetail.LockDetailActivity;
 import com.nortafen.kevo.lockdetail.dashboard.LockDashboard;
 import com.nortafen.kevo.lockdetail.ekeys.LockEkeysFragment;
+import com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationActivity;
 import com.nortafen.kevo.locklist.LockListFragment;
 import com.nortafen.kevo.lockupdate.LockUpdateActivity;
 import com.nortafen.kevo.network.GcmIntentService;
@@ -414,7 +415,9 @@ public final class AppComponentImpl implements AppComponent {
     // protocolModel is left unscoped. It is handed out as a Provider, so callers such as the
     // application receive a new model on each get().
     this.protocolModel = com.nortafen.sdk.support.protocol.model.ModelFactory.create((Provider) this.syncManagerProvider, this.protocolProvider, this.clientConfig, this.protocolModelFactory, this.sessionRefresherFactory, this.sdkDataStoreProvider);
-    this.deviceInfoProvider = DoubleCheck.provider(com.nortafen.sdk.support.lockdata.DeviceInfoStoreFactory.create((Provider) this.authModule));
+    // The device info is kept where its readers (the compatibility screens, the model tiles) load
+    // it: PreferenceStore(context).
+    this.deviceInfoProvider = DoubleCheck.provider(com.nortafen.sdk.support.lockdata.DeviceInfoStoreFactory.create(() -> new com.nortafen.sdk.support.lockdata.PreferenceStore(this.contextProvider.get())));
     this.settingsModule = ResourcesFactory.create(this.contextProvider);
     // bleModule reads builder.lockManagerModule directly. That module is guaranteed non-null
     // because AppComponentBuilder.build() replaces a missing one with a default.
@@ -1058,11 +1061,15 @@ public final class AppComponentImpl implements AppComponent {
     private ResetCalibrationInjector(ResetCalibrationBuilder builder) {
     }
 
-    /**
-     * The settings screen has no injected members.
-     */
     @Override
-    public void inject(com.nortafen.kevo.lockdetail.settings.LockSettingActivity arg0) {
+    public void inject(ResetLockCalibrationActivity arg0) {
+      injectMembers(arg0);
+    }
+
+    private ResetLockCalibrationActivity injectMembers(ResetLockCalibrationActivity instance) {
+      com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationActivity_MembersInjector.injectCommercialRepository(instance, lockSyncService());
+      com.nortafen.kevo.lockdetail.settings.ResetLockCalibrationActivity_MembersInjector.injectLockClient(instance, bluetoothCommands());
+      return instance;
     }
   }
 

@@ -130,8 +130,9 @@ public class RateAppFragment extends Fragment implements RatingPrompt.PromptList
     }
 
     /**
-     * Maps the dialog button code to the action name sent to the server: -1 gives "no", 0 gives
-     * "app_store", 1 gives "remind", and anything else gives an empty string.
+     * Maps the dialog button code to the action name sent to the server: -1 (No) gives "no", 0
+     * (Later) gives "remind", 1 (Yes, the store page) gives "app_store", and anything else gives an
+     * empty string.
      */
     private String toRatingAction(int which) {
         String ratingAction;
@@ -139,9 +140,9 @@ public class RateAppFragment extends Fragment implements RatingPrompt.PromptList
             case -1:
                 ratingAction = "no"; break;
             case 0:
-                ratingAction = "app_store"; break;
-            case 1:
                 ratingAction = "remind"; break;
+            case 1:
+                ratingAction = "app_store"; break;
             default:
                 ratingAction = ""; break;
         }

@@ -7,6 +7,7 @@ import com.nortafen.kevo.broadcast.BroadcastObservable
 import com.nortafen.kevo.broadcast.DeviceRepository
 import com.nortafen.kevo.broadcast.SharedInstance
 import com.nortafen.kevo.broadcast.UserGetLocksRequest
+import com.nortafen.kevo.lockstate.AccountSession
 import com.nortafen.sdk.residential.key.Key2
 import com.nortafen.support.apiandroidclient.SocketConnector
 import com.nortafen.support.apiandroidclient.request.LockVerifyPermissionRequest
@@ -26,15 +27,20 @@ class BroadcastReceiverLocksApiService(private val rxKeyService: DeviceRepositor
      * Emits one result holding every stored key, mapped in the order the key service returns them.
      */
     override fun watchLocks(): Maybe<LockListSnapshot> {
-        return rxKeyService
-                .getKeys()
-                // the same list is stored in the secure database for the lock rows and screens
+        val stored = IntentFilter(UserGetLocksRequest.SUCCESS)
+        stored.addAction(UserGetLocksRequest.FAIL)
+        // The keys are read once the same list is stored in the secure database, which the rows
+        // (gateway state) and a tapped lock read.
+        return broadcastReceiverObservableFactory.observe(stored)
                 .doOnSubscribe { SocketConnector.submitRequest(context, UserGetLocksRequest()) }
+                .firstElement()
+                .flatMap { rxKeyService.getKeys() }
                 .map { keys -> LockListSnapshot(toLockPermissionData(keys)) }
     }
 
     private fun toLockPermissionData(keys: List<Key2>): List<LockListItem> {
-        return keys.map {
+        // An owner's or admin's locks also carry the eKeys they sent; the list shows the user's own.
+        return keys.filter { it.grantee.id == AccountSession.getAccount(context)?.userId }.map {
             LockListItem(
                     it.id,
                     it.hardware.id,

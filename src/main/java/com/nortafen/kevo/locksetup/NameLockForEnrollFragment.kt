@@ -12,6 +12,7 @@ import com.nortafen.kevo.R.id as Ids
 import com.nortafen.kevo.injection.KevoApplication
 import com.nortafen.kevo.fragments.ResultFragment
 import com.nortafen.kevo.locksetup.lockmodelselect.HardwareSelection
+import com.nortafen.sdk.residential.error.FunctionalityNotAvailableException
 import com.nortafen.sdk.residential.hardware.EnrollInteractionMode
 import com.nortafen.sdk.residential.hardware.HardwareManager
 import com.nortafen.sdk.support.lockdata.LockRepository2
@@ -140,7 +141,13 @@ class NameLockForEnrollFragment : ResultFragment() {
             EnrollInteractionMode.create(lockName, bleInteractionListener, zipCode, brandName)
         // Enrollment is started and success is reported right away, without waiting on the
         // listener.
-        hardwareService.enroll(interactionMode)
+        try {
+            hardwareService.enroll(interactionMode)
+        } catch (e: FunctionalityNotAvailableException) {
+            // Bluetooth is off: the setup ends with its failure dialog.
+            (activity as BaseLockSetupActivity).onSetupFailed { it.getSetupFailureDialog(activity!!) }
+            return
+        }
         reportSuccess(mLockDetailBundle)
     }
 

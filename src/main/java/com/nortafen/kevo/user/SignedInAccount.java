@@ -5,6 +5,8 @@ import android.content.Context;
 import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.kevo.network.AndroidApiAuthProvider;
 import com.nortafen.sdk.residential.auth.SessionAuthentication;
+import com.nortafen.sdk.support.lockdata.SecureDatabase;
+import com.nortafen.sdk.support.lockdata.StorageRepository;
 import com.nortafen.sdk.support.cache.UserProfileStore;
 import com.nortafen.sdk.support.logging.Logger;
 import com.nortafen.support.apiandroidclient.account.Account;
@@ -25,6 +27,10 @@ final class SignedInAccount {
     static void store(Context context, SessionAuthentication session) {
         Account account = Account.create(session.userId(), session.username(), session.id(), session.sharedSecret());
         AccountSession.getInstance(context).setAccount(account);
+        // The device's identity, which the app's lock protocol (CertificateStore) reads from the
+        // secure database.
+        new StorageRepository(() -> SecureDatabase.getInstance(context, new AndroidApiAuthProvider()), context)
+                .saveCredentials(session.certificate());
 
         try {
             JSONObject profile = new JSONObject()

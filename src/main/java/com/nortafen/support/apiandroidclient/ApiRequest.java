@@ -48,6 +48,9 @@ public class ApiRequest {
     private int subStatusCode = 0;
     private String pendingValue = null;
     private IOException connectException = null;
+    // Kept for the socket request: the JDK's HttpsURLConnection leaves Authorization out of
+    // getRequestProperties().
+    private String authHeader = null;
     private static String appVersion;
 
     /**
@@ -228,6 +231,7 @@ public class ApiRequest {
             // after this point.
             String authHeader = authHeaderProvider.calculateHeader(body.getBytes(), nonce, clientNonce);
             connection.setRequestProperty("Authorization", authHeader);
+            this.authHeader = authHeader;
         }
         return connection;
     }
@@ -365,6 +369,9 @@ public class ApiRequest {
                         wsRequest.setHeader(key, value);
                     }
                 }
+            }
+            if (authHeader != null) {
+                wsRequest.setHeader("Authorization", authHeader);
             }
             wsRequest.setHeader("X-unikey-message-content-type", "application/json");
         }

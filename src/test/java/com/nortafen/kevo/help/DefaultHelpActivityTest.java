@@ -3,34 +3,41 @@ package com.nortafen.kevo.help;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.erahomesecurity.touchkey.R;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
-import com.nortafen.sdk.support.lockdata.PreferenceStore;
-import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
+import com.nortafen.kevo.CloudStandIn;
+import com.nortafen.kevo.activities.MainActivity;
+import com.nortafen.kevo.lockstate.AccountSession;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J23: the main menu's help screen; each row opens its web page, or the licences screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultHelpActivityTest {
 
-    @Before
-    public void serverKey() {
-        // The server key the app caches from GET SiteUtil/ServerInfo (its Bluetooth service needs it).
-        new ServerKeyHolder(new PreferenceStore(RuntimeEnvironment.getApplication(), "ServerKeyHolder"))
-                .setServerKey("c2VydmVyIGtleQ==");
+    @BeforeClass
+    public static void cloud() {
+        CloudStandIn.start();
+        CloudStandIn.user("help@example.com", "secret123", true, true);
     }
 
     @Test
     public void rowsOpenTheirPages() {
-        DefaultHelpActivity activity = Robolectric.buildActivity(DefaultHelpActivity.class).setup().get();
+        Activity login = CloudStandIn.signIn("help@example.com", "secret123");
+        Activity main = CloudStandIn.open(AccountSession.createLaunchIntent(login, null, false, true));
+        assertEquals(MainActivity.class, main.getClass());
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+
+        shadowOf(main).clickMenuItem(R.id.action_help);
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(DefaultHelpActivity.class.getName(), help.getComponent().getClassName());
+        DefaultHelpActivity activity = (DefaultHelpActivity) CloudStandIn.open(help);
         assertEquals(activity.getString(R.string.help), activity.getSupportActionBar().getTitle());
 
         activity.findViewById(R.id.legalCenter).performClick();

@@ -6,18 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.erahomesecurity.touchkey.R;
+import com.nortafen.kevo.CloudStandIn;
+import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.activities.ExternalWebViewActivity;
+import com.nortafen.kevo.lockstate.AccountSession;
+import com.nortafen.kevo.locksetup.LockSetupActivity;
+import com.nortafen.stubs.lock.LockRadio;
 import com.nortafen.presentation.compatibility.UnsupportedDeviceDialogFragment;
 import com.nortafen.sdk.support.lockdata.PreferenceStore;
 import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +41,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectInstallationGuideActivityTest {
+
+    @BeforeClass
+    public static void cloud() {
+        CloudStandIn.start();
+        CloudStandIn.user("guides@example.com", "secret123", true, true);
+    }
 
     @Before
     public void serverKey() {
@@ -68,6 +84,42 @@ public class SelectInstallationGuideActivityTest {
         assertEquals(Intent.ACTION_VIEW, guide.getAction());
         assertEquals(activity.getString(R.string.user_guide_url, "kwikset", "kevo-convert"), guide.getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * From the app's start: the lock list's add sheet opens the lock setup, whose enroll page
+     * opens the installation guide of the hardware being set up (the same InstallationGuide).
+     */
+    @Test
+    public void lockSetupOpensTheGuideOfItsHardware() {
+        LockRadio.install();
+        try {
+            // The app fetches the real server key at its start.
+            RuntimeEnvironment.getApplication().getSharedPreferences("ServerKeyHolder", 0).edit().clear().commit();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            Activity login = CloudStandIn.signIn("guides@example.com", "secret123");
+            MainActivity main = (MainActivity) CloudStandIn.open(AccountSession.createLaunchIntent(login, null, false, true));
+            CloudStandIn.click(main, R.id.primaryFab);
+            BottomSheetDialogFragment sheet =
+                    (BottomSheetDialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG");
+            sheet.getDialog().findViewById(R.id.pairDeviceTextView).performClick();
+            LockSetupActivity setup = (LockSetupActivity) CloudStandIn.open(shadowOf(main).getNextStartedActivity());
+
+            CloudStandIn.click(setup, R.id.pair_lock_btn);
+            CloudStandIn.await(() -> setup.findViewById(R.id.lockNameInput) != null);
+            ((EditText) setup.findViewById(R.id.lockNameInput)).setText("Porch");
+            CloudStandIn.click(setup, R.id.setLockNameButton);
+            CloudStandIn.await(() -> setup.findViewById(R.id.viewInstallationVideoButton) != null);
+            shadowOf(setup.getApplication()).clearNextStartedActivities();
+
+            CloudStandIn.click(setup, R.id.viewInstallationVideoButton);
+            Intent guide = shadowOf(setup).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, guide.getAction());
+            assertEquals(setup.getString(R.string.user_guide_url, "ERA", "touchkey"), guide.getDataString());
+        } finally {
+            LockRadio.uninstall();
+        }
     }
 
     @Test

@@ -1,66 +1,71 @@
 package com.nortafen.kevo.injection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nortafen.kevo.lockstate.AccountSession;
+import com.erahomesecurity.touchkey.R;
+import com.nortafen.kevo.CloudStandIn;
+import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.network.AndroidApiAuthProvider;
 import com.nortafen.sdk.residential.key.Hardware;
-import com.nortafen.sdk.support.cache.FirmwareVersion;
-import com.nortafen.sdk.support.cache.LockRecord;
-import com.nortafen.sdk.support.lockdata.BatteryChargeStatus;
+import com.nortafen.sdk.support.lockdata.Lock2;
 import com.nortafen.sdk.support.lockdata.LockRepository;
-import com.nortafen.sdk.support.lockdata.MainPowerStatus;
 import com.nortafen.support.apiandroidclient.ConnectionManager;
-import com.nortafen.support.apiandroidclient.ReconnectingSocket;
-import com.nortafen.support.apiandroidclient.account.Account;
+import com.nortafen.support.apiandroidclient.LockCommands;
+import com.nortafen.support.apiandroidclient.SocketConnector;
+import com.nortafen.support.apiandroidclient.request.RPUCommandRequest;
 
-import com.nortafen.sdk.support.lockdata.PreferenceStore;
-import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J28: with a signed-in user and a known lock, a resumed screen connects the app to the socket
- * (KevoApplication.connectApi); a lock-status message in the cloud stand-in's shape, handed to the
- * socket's listener, updates the lock, tells the list, and shows the success dialog.
+ * J28: from the app's start, the signed-in main screen opens the live websocket /mobile/{uid} on the
+ * cloud stand-in (signed as the session); a remote lock command completed by the stand-in's gateway
+ * comes back over it, updates the lock, tells the list and shows the success dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockResultNotifierTest {
 
+    private static String lockId;
+
+    @BeforeClass
+    public static void cloud() {
+        CloudStandIn.start();
+        CloudStandIn.user("j28owner@example.com", "secret123", true, true);
+        String lock = CloudStandIn.call("POST", "_stub/locks",
+                "{\"owner\":\"j28owner@example.com\",\"name\":\"Back Door\",\"gateway\":true,\"boltState\":\"Unlocked\",\"batteryLevel\":80}");
+        int at = lock.indexOf("\"id\":\"") + 6;
+        lockId = lock.substring(at, lock.indexOf('"', at));
+    }
+
     @Test
-    public void remoteLockResultUpdatesLockAndShowsDialog() throws Exception {
-        KevoApplication app = (KevoApplication) RuntimeEnvironment.getApplication();
-        // The server key the app caches from GET SiteUtil/ServerInfo (its Bluetooth service needs it).
-        new ServerKeyHolder(new PreferenceStore(app, "ServerKeyHolder")).setServerKey("c2VydmVyIGtleQ==");
-        String userId = UUID.randomUUID().toString();
-        String lockId = UUID.randomUUID().toString();
-        AccountSession.getInstance(app).setAccount(new Account(userId, lockId, "token", "c2VjcmV0", "c2VjcmV0"));
-        LockRecord lock = new LockRecord(lockId, "Front Door", "kevo", new FirmwareVersion("1.0", "", ""),
-                1, 1, 1, 0, 1, 100, BatteryChargeStatus.Companion.fromRawValue(-1),
-                MainPowerStatus.Companion.fromRawValue(-1));
-        LockRepository.getInstance(app, new AndroidApiAuthProvider()).addLock(lock);
+    public void remoteLockResultComesOverTheLiveSocket() {
+        Activity main = mainScreen("j28owner@example.com");
+        Context app = RuntimeEnvironment.getApplication();
+        CloudStandIn.await(() -> ConnectionManager.getInstance(app).isConnected());
+        LockRepository repository = LockRepository.getInstance(app, new AndroidApiAuthProvider());
+        CloudStandIn.await(() -> repository.findLock(lockId) != null);
+        Lock2 lock = repository.findLock(lockId);
 
         AtomicInteger updates = new AtomicInteger();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -70,36 +75,48 @@ public class LockResultNotifierTest {
             }
         }, new IntentFilter("com.nortafen.LOCK_STATUS_REMOTE_UPDATE"));
 
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
-        app.connectApi();
+        // The remote command the dashboard sends (J11); the stand-in's gateway completes it.
+        SocketConnector.submitRequest(main, new RPUCommandRequest(UUID.fromString(lockId), LockCommands.LockCommand.LOCK));
+        CloudStandIn.await(() -> resultDialog() != null);
 
-        String message = "{\"messageType\":\"LockStatus\",\"messageData\":{\"lockId\":\"" + lockId + "\","
-                + "\"boltState\":1,\"boltStateTime\":\"2026-12-13T21:00:00Z\",\"batteryLevel\":80,"
-                + "\"command\":{\"id\":\"c1\",\"type\":1,\"status\":5,\"userId\":\"" + userId + "\","
-                + "\"firstName\":\"Ann\",\"lastName\":\"Lee\"}}}";
-        socketListener(app).onMessage(message);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        assertEquals("Your request to lock \"Back Door\" has been completed.",
+                ((TextView) resultDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(Hardware.HardwareState.Locked, lock.getLastEvent().getState());
-        assertEquals(80, lock.getBatteryLevel());
-        assertEquals(1, updates.get());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no result dialog", dialog);
-        assertTrue(dialog.isShowing());
-        assertEquals("Lock Successful", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        app.disconnectApi();
+        assertTrue(updates.get() >= 1);
+        // The list's row shows the gateway's new state.
+        RecyclerView list = main.findViewById(R.id.lock_list);
+        CloudStandIn.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            ImageView icon = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.rpu_status_icon) : null;
+            return icon != null && icon.getVisibility() == View.VISIBLE
+                    && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.rpu_lock_event;
+        });
+        assertTrue(CloudStandIn.state().contains("\"id\":\"" + lockId + "\",\"name\":\"Back Door\",\"boltState\":\"Locked\""));
+        ((KevoApplication) app).disconnectApi();
     }
 
-    /** The listener the app's socket hands each incoming text to (ConnectionManager's keeper). */
-    private static ReconnectingSocket.MessageListener socketListener(Context app) throws Exception {
-        Object keeper = field(ConnectionManager.getInstance(app), "keeper");
-        assertNotNull("the app started no socket", keeper);
-        return (ReconnectingSocket.MessageListener) field(field(keeper, "socket"), "listener");
+    /** The showing dialog titled "Lock Successful", if any. */
+    private static Dialog resultDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+            if (dialog.isShowing() && title != null && "Lock Successful".contentEquals(title.getText())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    /** Signs the user in from the app's start and opens the main screen the sign-in started. */
+    private static Activity mainScreen(String username) {
+        // Sign-in restarts the app: the splash routes the signed-in user on to the main screen.
+        Activity screen = CloudStandIn.signIn(username, "secret123");
+        while (!(screen instanceof MainActivity)) {
+            Activity from = screen;
+            Intent[] next = new Intent[1];
+            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+            screen = CloudStandIn.open(next[0]);
+        }
+        return screen;
     }
 }

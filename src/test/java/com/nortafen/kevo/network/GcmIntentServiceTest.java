@@ -10,9 +10,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.nortafen.sdk.support.lockdata.PreferenceStore;
-import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
+import com.nortafen.kevo.CloudStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,20 +22,28 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J27: a push intent reaches the manifest's GcmBroadcastReceiver, which starts GcmIntentService;
- * its handler chain posts the alert as a notification on the channel made at app start.
+ * J27: with the app started and a user signed in, a push intent reaches the manifest's
+ * GcmBroadcastReceiver, which starts GcmIntentService; its handler chain posts the alert as a
+ * notification on the channel made at app start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest {
 
+    @BeforeClass
+    public static void cloud() {
+        CloudStandIn.start();
+        CloudStandIn.user("push@example.com", "secret123", true, true);
+    }
+
     @Test
     public void pushAlertBecomesNotification() {
+        CloudStandIn.signIn("push@example.com", "secret123");
         Application app = RuntimeEnvironment.getApplication();
-        // The server key the app caches from GET SiteUtil/ServerInfo (its Bluetooth service needs it).
-        new ServerKeyHolder(new PreferenceStore(app, "ServerKeyHolder")).setServerKey("c2VydmVyIGtleQ==");
+        shadowOf(app).clearStartedServices();
+        // The data of the push the stand-in sends when an eKey is sent to the user.
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .addCategory(app.getPackageName())
-                .putExtra("alert", "Ann sent you an eKey to Front Door");
+                .putExtra("alert", "Ann sent you an eKey for Front Door");
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -49,7 +57,7 @@ public class GcmIntentServiceTest {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
-        assertEquals("Ann sent you an eKey to Front Door",
+        assertEquals("Ann sent you an eKey for Front Door",
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull("no channel on API 26+", manager.getNotificationChannel(notification.getChannelId()));
         assertNotNull("the eKey alert does not open the app", notification.contentIntent);

@@ -3,12 +3,12 @@ package com.nortafen.kevo.lockdetail.settings;
 import dagger.Subcomponent;
 
 /**
- * Injects the lock settings screen.
+ * Injects the lock setting screens that need the lock stores: the calibration reset.
  */
 @Subcomponent
 public interface LockSettingsComponent {
 
-    void inject(LockSettingActivity activity);
+    void inject(ResetLockCalibrationActivity activity);
 
     @Subcomponent.Builder
     interface Builder {

@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.sendekey.EkeyFragment;
 import com.nortafen.kevo.sendekey.model.Ekey;
+import com.nortafen.kevo.sendekey.schedule.ScheduleEkeyFragment;
 
 /**
  * Wizard page that sets the key type: one button per type. Choosing a type stores it in the
- * Ekey and reports success; for "TimeLimited" the host then inserts the schedule page.
+ * Ekey and reports success; for "TimeLimited" (which starts all day, every day) the host then
+ * inserts the schedule page.
  */
 public class EkeyTypeFragment extends EkeyFragment {
 
@@ -22,7 +25,8 @@ public class EkeyTypeFragment extends EkeyFragment {
      */
     static final String[] TYPES = { "Admin", "Guest", "TimeLimited", "Free" };
 
-    static final String[] LABELS = { "Admin eKey", "Anytime eKey", "Scheduled eKey", "Guest eKey" };
+    static final int[] LABELS = { R.string.ekey_type_admin, R.string.ekey_type_anytime,
+            R.string.ekey_type_scheduled, R.string.ekey_type_guest };
 
     private Ekey ekey;
 
@@ -50,6 +54,9 @@ public class EkeyTypeFragment extends EkeyFragment {
     }
 
     private void selectType(String type) {
+        if ("TimeLimited".equals(type)) {
+            ScheduleEkeyFragment.setAllDaySchedule(ekey);
+        }
         ekey.setRecipient(type);
         reportSuccess(null);
     }

@@ -34,7 +34,7 @@ public class ReviewFragment extends EkeyFragment implements ReviewPresenter.Revi
     private DialogFragment progressDialog;
     private Ekey ekey;
     /**
-     * This placeholder has a null status source and is replaced in b; attaching it would fail when
+     * This placeholder has a null status source and is replaced in onCreate; attaching it would fail when
      * statuses is called.
      */
     private ReviewPresenter presenter = new ReviewPresenter(null);

@@ -21,8 +21,22 @@ import java.util.Locale;
  */
 public class ScheduleEkeyFragment extends EkeyFragment {
 
+    /**
+     * Every day, Sunday (0) to Saturday (6): the days a new TimeLimited key starts with.
+     */
+    static final String ALL_DAYS = "0|1|2|3|4|5|6";
+
     private Ekey ekey;
     private EKeyTimeRangeView timeRange;
+
+    /**
+     * Gives a key all day, every day, the schedule this page starts from; the type page sets it
+     * with the TimeLimited type, so the review page always has a schedule to describe.
+     */
+    public static void setAllDaySchedule(Ekey ekey) {
+        ekey.setStartSchedule(String.format(Locale.ENGLISH, "%d %d * * %s *", 0, 0, ALL_DAYS));
+        ekey.setEndSchedule(String.format(Locale.ENGLISH, "%d %d * * %s *", 59, 23, ALL_DAYS));
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -38,6 +52,8 @@ public class ScheduleEkeyFragment extends EkeyFragment {
 
         timeRange = new EKeyTimeRangeView(context, null);
         timeRange.expandBody();
+        timeRange.setDaysAvailable(ALL_DAYS);
+        timeRange.selectAllDay();
         rootView.addView(timeRange, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -3,58 +3,42 @@ package com.nortafen.kevo.help.compatibility;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.erahomesecurity.touchkey.R;
-import com.google.gson.Gson;
+import com.nortafen.kevo.CloudStandIn;
 import com.nortafen.kevo.activities.MarketingActivity;
-import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.presentation.compatibility.CompatibilityChecklistItem;
-import com.nortafen.sdk.support.lockdata.DeviceInfoStore;
-import com.nortafen.sdk.support.lockdata.PreferenceStore;
-import com.nortafen.support.apiandroidclient.model.DeviceInfo;
-import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
- * J24: a phone the server lists with a Bluetooth scanning limitation opens, signed out, on the
- * compatibility checklist, which marks each feature from the phone's Bluetooth abilities.
+ * J24: a phone the server lists (GET Mobile/Compatibility) with a Bluetooth scanning limitation
+ * opens, signed out, from the launcher on the compatibility checklist, which marks each feature
+ * from the phone's Bluetooth abilities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentialCompatibilityActivityTest {
 
-    @Before
-    public void serverKey() {
-        // The server key the app caches from GET SiteUtil/ServerInfo (its Bluetooth service needs it).
-        new ServerKeyHolder(new PreferenceStore(RuntimeEnvironment.getApplication(), "ServerKeyHolder"))
-                .setServerKey("c2VydmVyIGtleQ==");
+    @BeforeClass
+    public static void cloud() {
+        CloudStandIn.start();
     }
 
     @Test
     public void checklistShowsThePhonesBluetoothFeatures() {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
-        adapter.setEnabled(true);
-        adapter.setIsMultipleAdvertisementSupported(true);
-        new DeviceInfoStore(new PreferenceStore(context))
-                .save(new Gson().fromJson("{\"limitations\":[{\"type\":2}]}", DeviceInfo.class));
+        // The stand-in lists this model with "Bluetooth LE scanning is unreliable" (type 2).
+        ShadowBuild.setModel("GT-I9300");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setIsMultipleAdvertisementSupported(true);
 
-        // The launcher's route for a phone that supports only part of the app.
-        Intent entry = AccountSession.createLaunchIntent(context, null, true, true);
-        assertEquals(ResidentialCompatibilityActivity.class.getName(), entry.getComponent().getClassName());
-
-        ResidentialCompatibilityActivity activity =
-                Robolectric.buildActivity(ResidentialCompatibilityActivity.class, entry).setup().get();
+        Activity activity = CloudStandIn.launch();
+        assertEquals(ResidentialCompatibilityActivity.class, activity.getClass());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertIcon(activity, R.id.touch_to_open_check, com.nortafen.sdk.R.drawable.ic_check_green_24dp);
@@ -68,7 +52,7 @@ public class ResidentialCompatibilityActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void assertIcon(ResidentialCompatibilityActivity activity, int rowId, int drawableId) {
+    private static void assertIcon(Activity activity, int rowId, int drawableId) {
         CompatibilityChecklistItem row = activity.findViewById(rowId);
         assertEquals(drawableId, shadowOf(row.getCompoundDrawables()[2]).getCreatedFromResId());
     }

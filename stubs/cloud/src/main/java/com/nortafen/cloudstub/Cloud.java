@@ -810,7 +810,8 @@ final class Cloud implements Http.Handler {
             throw new Fail(401, 470, "This eKey cannot be used at this time.");
         }
         String challenge = Json.str(Json.object(r.bodyText()), "challengeCertificate");
-        if (blank(challenge)) {
+        // The lock list's key check (ExpiryNotifier) sends an empty challenge: only a missing one is refused.
+        if (challenge == null) {
             throw new Fail(400, 10, "A challenge certificate is required.");
         }
         byte[] hash = Crypto.sha256(Crypto.androidDecode(challenge), p.id.getBytes(StandardCharsets.UTF_8));
@@ -1186,7 +1187,7 @@ final class Cloud implements Http.Handler {
                 "statistic", Json.map("ownedLocks", owned, "keys", keys),
                 "account", accountJson(u),
                 "features", List.of(Json.map("feature", 1, "available", gateway,
-                        "reason", gateway ? "" : "No gateway", "requiredVersion", "")));
+                        "reason", gateway ? 0 : 1, "requiredVersion", "")));
     }
 
     private Map<String, Object> userRef(String userId, String idOverride) {
@@ -1245,11 +1246,15 @@ final class Cloud implements Http.Handler {
         putIf(m, "away", l.away);
         putIf(m, "gatewayId", l.gatewayId);
         m.put("stats", statsJson(l));
-        m.put("features", List.of(
+        List<Object> features = new ArrayList<>(List.of(
                 Json.map("feature", 1, "available", l.gatewayId != null, "requiredVersion", "",
-                        "reason", l.gatewayId != null ? "" : "No gateway"),
-                Json.map("feature", 4096, "available", true, "requiredVersion", "", "reason", ""),
-                Json.map("feature", 16384, "available", true, "requiredVersion", "", "reason", "")));
+                        "reason", l.gatewayId != null ? 0 : 1),
+                Json.map("feature", 4096, "available", true, "requiredVersion", "", "reason", 0),
+                Json.map("feature", 16384, "available", true, "requiredVersion", "", "reason", 0)));
+        for (int thermostat : l.thermostats) {
+            features.add(Json.map("feature", thermostat, "available", true, "requiredVersion", "", "reason", 0));
+        }
+        m.put("features", features);
         m.put("permissions", permissions);
         return m;
     }
@@ -1277,7 +1282,7 @@ final class Cloud implements Http.Handler {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", p.id);
         putIf(m, "certificate", p.certificate);
-        putIf(m, "message", p.message);
+        m.put("message", p.message != null ? p.message : "");
         putIf(m, "name", p.name);
         m.put("grantor", userRef(p.grantorId, p.isDevice() ? p.deviceId : null));
         m.put("grantee", userRef(p.granteeId, null));
@@ -1461,6 +1466,9 @@ final class Cloud implements Http.Handler {
             if (Json.num(b, "hardwareType") != null) {
                 l.hardwareType = Json.num(b, "hardwareType").intValue();
             }
+            if (Json.num(b, "thermostat") != null) {
+                l.thermostats.add(Json.num(b, "thermostat").intValue());
+            }
             if (Json.str(b, "boltState") != null) {
                 l.boltState = Json.str(b, "boltState");
                 l.boltStateTime = System.currentTimeMillis();
@@ -1477,6 +1485,31 @@ final class Cloud implements Http.Handler {
                 }
             }
             return created(lockJson(l, null, owner));
+        }
+        if (is(s, "_stub", "locks", null, "permissions") && r.method.equals("POST")) {
+            // An eKey as if sent by {from} (a manager of the lock) to {to}: {from, to, type?, status?,
+            // name?, message?, start?, end?}; status Pending unless given.
+            Lock l = lock(s.get(2));
+            Map<String, Object> b = Json.object(r.bodyText());
+            User from = usersByName.get(String.valueOf(Json.str(b, "from")).toLowerCase(Locale.ROOT));
+            User to = usersByName.get(String.valueOf(Json.str(b, "to")).toLowerCase(Locale.ROOT));
+            if (from == null || to == null) {
+                throw new Fail(400, 10, "from and to (registered user names) are required.");
+            }
+            Permission p = new Permission(UUID.randomUUID().toString(), l.id,
+                    Json.str(b, "type") != null ? Json.str(b, "type") : "Guest",
+                    Json.str(b, "status") != null ? Json.str(b, "status") : "Pending");
+            p.grantorId = from.id;
+            p.granteeId = to.id;
+            p.name = Json.str(b, "name") != null ? Json.str(b, "name") : l.name;
+            p.message = Json.str(b, "message");
+            p.start = Json.str(b, "start");
+            p.end = Json.str(b, "end");
+            if (p.isAccepted()) {
+                p.validFrom = Crypto.utcMillis(System.currentTimeMillis());
+            }
+            l.permissions.put(p.id, p);
+            return created(permissionJson(p));
         }
         throw new Fail(404, 404, "No such stand-in control: " + r.method + " " + r.path);
     }

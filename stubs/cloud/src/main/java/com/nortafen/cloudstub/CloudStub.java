@@ -191,7 +191,7 @@ public final class CloudStub {
 
     /**
      * The server's public key the SDK keeps (ServerKeyHolder) and uses as 32 key bytes in its lock
-     * protocol: an X25519 public key, little-endian, in Base64.
+     * protocol: a certificate holding an X25519 public key, little-endian, in Base64.
      */
     private static String serverPublicKey() throws Exception {
         XECPublicKey key = (XECPublicKey) KeyPairGenerator.getInstance("X25519").generateKeyPair().getPublic();
@@ -201,6 +201,7 @@ public final class CloudStub {
         for (int i = 0; i < 32 && i < bigEndian.length; i++) {
             little[i] = bigEndian[bigEndian.length - 1 - i];
         }
-        return Base64.getEncoder().encodeToString(little);
+        // The app reads it as a certificate: the key under tag 53 (SecretHolder.extractSecret).
+        return Base64.getEncoder().encodeToString(Crypto.tlvEncode(java.util.Map.of((byte) 53, little)));
     }
 }

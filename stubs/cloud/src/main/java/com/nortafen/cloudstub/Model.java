@@ -164,6 +164,8 @@ final class Model {
         Integer batteryChargeStatus;
         Integer mainPowerStatus;
         String away;
+        /** Thermostat features linked to the lock (4 Nest, 8 Honeywell), shown among its features. */
+        final List<Integer> thermostats = new ArrayList<>();
         String gatewayId;
         long sequenceNumber;
         long historySequenceNumber;

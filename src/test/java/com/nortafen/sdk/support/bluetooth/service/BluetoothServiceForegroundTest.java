@@ -7,42 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 
+import com.nortafen.kevo.CloudStandIn;
+import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.lockstate.AccountSession;
-import com.nortafen.sdk.support.lockdata.PreferenceStore;
-import com.nortafen.sdk.support.lockdata.ServerKeyHolder;
-import com.nortafen.support.apiandroidclient.account.Account;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.UUID;
-
 /**
- * J29: with a signed-in user, the first resumed screen starts the Bluetooth service in the
- * foreground (KevoApplication.initBluetooth); the service goes to the foreground with the app's
- * persistent notification, on a channel that exists.
+ * J29: once the user has signed in from the app's start, the next resumed screen (the main
+ * screen) starts the Bluetooth service in the foreground (KevoApplication.initBluetooth); the
+ * service goes to the foreground with the app's persistent notification, on a channel that exists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothServiceForegroundTest {
 
+    @BeforeClass
+    public static void cloud() {
+        CloudStandIn.start();
+        CloudStandIn.user("foreground@example.com", "secret123", true, true);
+    }
+
     @Test
     public void resumeStartsForegroundServiceWithPersistentNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The server key the app caches from GET SiteUtil/ServerInfo; the user signed in; Bluetooth on.
-        new ServerKeyHolder(new PreferenceStore(app, "ServerKeyHolder")).setServerKey("c2VydmVyIGtleQ==");
-        AccountSession.getInstance(app).setAccount(new Account(UUID.randomUUID().toString(),
-                UUID.randomUUID().toString(), "token", "c2VjcmV0", "c2VjcmV0"));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity login = CloudStandIn.signIn("foreground@example.com", "secret123");
+        Robolectric.buildActivity(MainActivity.class, AccountSession.createLaunchIntent(login, null, false, true)).setup();
 
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
         Intent start = null;
         for (int i = 0; i < 50 && start == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
