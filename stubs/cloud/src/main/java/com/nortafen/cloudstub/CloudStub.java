@@ -190,8 +190,8 @@ public final class CloudStub {
     }
 
     /**
-     * The server's public key the SDK keeps (ServerKeyHolder) and uses as 32 key bytes in its lock
-     * protocol: a certificate holding an X25519 public key, little-endian, in Base64.
+     * The server's public key the SDK keeps (ServerKeyHolder) and uses in its lock protocol: a
+     * certificate holding an X25519 public key, little-endian, in Base64.
      */
     private static String serverPublicKey() throws Exception {
         XECPublicKey key = (XECPublicKey) KeyPairGenerator.getInstance("X25519").generateKeyPair().getPublic();
