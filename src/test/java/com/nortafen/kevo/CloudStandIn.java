@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.cloudstub.CloudStub;
+import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.kevo.user.LoginActivity;
 import com.nortafen.stubs.keystore.AndroidKeyStoreProvider;
@@ -103,6 +104,21 @@ public final class CloudStandIn {
         click(login, R.id.sign_in_button);
         await(() -> AccountSession.getAccount(login) != null);
         return login;
+    }
+
+    /**
+     * Signs a user in (J3's path) and follows the screens the app starts from there (the sign-in
+     * restarts the app; the splash routes the signed-in user on) to the main screen.
+     */
+    public static MainActivity mainScreen(String username, String password) {
+        Activity screen = signIn(username, password);
+        while (!(screen instanceof MainActivity)) {
+            Activity from = screen;
+            Intent[] next = new Intent[1];
+            await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+            screen = open(next[0]);
+        }
+        return (MainActivity) screen;
     }
 
     /** Taps a view of the activity (the looper runs after it, as ButterKnife's click debouncing expects). */

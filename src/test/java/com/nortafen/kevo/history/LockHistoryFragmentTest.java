@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
-import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.lockdetail.LockDetailActivity;
 import com.nortafen.support.apiandroidclient.NetworkService;
 
@@ -106,13 +105,8 @@ public class LockHistoryFragmentTest {
      */
     private static Activity openLock(String username) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = CloudStandIn.signIn(username, "secret123");
+        Activity main = CloudStandIn.mainScreen(username, "secret123");
         Intent[] next = new Intent[1];
-        while (!(main instanceof MainActivity)) {
-            Activity from = main;
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            main = CloudStandIn.open(next[0]);
-        }
         Activity shown = main;
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 25; i++) {

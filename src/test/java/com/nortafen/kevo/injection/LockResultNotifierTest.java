@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
-import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.network.AndroidApiAuthProvider;
 import com.nortafen.sdk.residential.key.Hardware;
 import com.nortafen.sdk.support.lockdata.Lock2;
@@ -60,7 +59,7 @@ public class LockResultNotifierTest {
 
     @Test
     public void remoteLockResultComesOverTheLiveSocket() {
-        Activity main = mainScreen("j28owner@example.com");
+        Activity main = CloudStandIn.mainScreen("j28owner@example.com", "secret123");
         Context app = RuntimeEnvironment.getApplication();
         CloudStandIn.await(() -> ConnectionManager.getInstance(app).isConnected());
         LockRepository repository = LockRepository.getInstance(app, new AndroidApiAuthProvider());
@@ -105,18 +104,5 @@ public class LockResultNotifierTest {
             }
         }
         return null;
-    }
-
-    /** Signs the user in from the app's start and opens the main screen the sign-in started. */
-    private static Activity mainScreen(String username) {
-        // Sign-in restarts the app: the splash routes the signed-in user on to the main screen.
-        Activity screen = CloudStandIn.signIn(username, "secret123");
-        while (!(screen instanceof MainActivity)) {
-            Activity from = screen;
-            Intent[] next = new Intent[1];
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            screen = CloudStandIn.open(next[0]);
-        }
-        return screen;
     }
 }

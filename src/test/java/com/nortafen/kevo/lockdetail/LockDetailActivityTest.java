@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
-import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.support.apiandroidclient.ConnectionManager;
 
 import org.junit.BeforeClass;
@@ -47,15 +46,7 @@ public class LockDetailActivityTest {
     @Test
     public void remoteUnlockFromDashboardAndJamDialog() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        // Sign-in restarts the app: the splash routes the signed-in user on to the main screen.
-        Activity screen = CloudStandIn.signIn("j11owner@example.com", "secret123");
-        while (!(screen instanceof MainActivity)) {
-            Activity from = screen;
-            Intent[] next = new Intent[1];
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            screen = CloudStandIn.open(next[0]);
-        }
-        Activity main = screen;
+        Activity main = CloudStandIn.mainScreen("j11owner@example.com", "secret123");
 
         Activity detail = openLock(main, "Front Door");
         TextView state = detail.findViewById(R.id.lock_unlock_text);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,7 +47,7 @@ public class LockListFragmentTest {
 
     @Test
     public void showsOwnedLockAndPendingEKeyAndRefreshes() throws Exception {
-        MainActivity main = mainScreen("j9owner@example.com");
+        MainActivity main = CloudStandIn.mainScreen("j9owner@example.com", "secret123");
         RecyclerView list = main.findViewById(R.id.lock_list);
         CloudStandIn.await(() -> rows(list).size() == 2);
         assertTrue(rows(list).toString(), rows(list).containsAll(List.of("Front Door | Owner", "Garden Shed | Anytime (Pending)")));
@@ -63,18 +62,6 @@ public class LockListFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipe_container))).onRefresh();
         CloudStandIn.await(() -> rows(list).contains("Side Door | Owner"));
-    }
-
-    /** Signs the user in from the app's start and opens the main screen the sign-in started. */
-    static MainActivity mainScreen(String username) {
-        Activity screen = CloudStandIn.signIn(username, "secret123");
-        while (!(screen instanceof MainActivity)) {
-            Activity from = screen;
-            Intent[] next = new Intent[1];
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            screen = CloudStandIn.open(next[0]);
-        }
-        return (MainActivity) screen;
     }
 
     /** Each shown row as "name | type caption". */

@@ -57,7 +57,7 @@ public class LockListPresenterTest {
 
     @Test
     public void acceptsPendingEKeyAndVerifiesScheduledOne() {
-        MainActivity main = LockListFragmentTest.mainScreen("j10guest@example.com");
+        MainActivity main = CloudStandIn.mainScreen("j10guest@example.com", "secret123");
         RecyclerView list = main.findViewById(R.id.lock_list);
         CloudStandIn.await(() -> LockListFragmentTest.rows(list).size() == 2);
         assertTrue(LockListFragmentTest.rows(list).toString(), LockListFragmentTest.rows(list).contains("Porch | Anytime (Pending)"));

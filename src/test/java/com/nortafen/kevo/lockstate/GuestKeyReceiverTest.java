@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import com.nortafen.kevo.CloudStandIn;
-import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.network.AndroidApiAuthProvider;
 import com.nortafen.sdk.support.lockdata.LockRepository;
 
@@ -48,13 +47,7 @@ public class GuestKeyReceiverTest {
 
     @Test
     public void warnsWhilePowerSaving() {
-        Activity screen = CloudStandIn.signIn("saverguest@example.com", "secret123");
-        while (!(screen instanceof MainActivity)) {
-            Activity from = screen;
-            Intent[] next = new Intent[1];
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            screen = CloudStandIn.open(next[0]);
-        }
+        Activity screen = CloudStandIn.mainScreen("saverguest@example.com", "secret123");
         Application app = RuntimeEnvironment.getApplication();
         CloudStandIn.await(() -> LockRepository.getInstance(app, new AndroidApiAuthProvider())
                 .findLockById(UUID.fromString(lockId)) != null);

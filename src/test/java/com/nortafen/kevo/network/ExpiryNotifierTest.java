@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.nortafen.kevo.CloudStandIn;
-import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.sdk.support.lockdata.SecureDatabase;
 import com.nortafen.support.apiandroidclient.SocketConnector;
 
@@ -51,13 +49,7 @@ public class ExpiryNotifierTest {
 
     @Test
     public void refusedVerifyShowsTheEKeyNotice() {
-        Activity screen = CloudStandIn.signIn("expguest@example.com", "secret123");
-        while (!(screen instanceof MainActivity)) {
-            Activity from = screen;
-            Intent[] next = new Intent[1];
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            screen = CloudStandIn.open(next[0]);
-        }
+        Activity screen = CloudStandIn.mainScreen("expguest@example.com", "secret123");
         Application app = RuntimeEnvironment.getApplication();
         // The lock list stores the guest's eKey with its sender.
         SecureDatabase database = SecureDatabase.getInstance(app, new AndroidApiAuthProvider());

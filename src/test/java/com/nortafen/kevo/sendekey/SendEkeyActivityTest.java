@@ -84,7 +84,7 @@ public class SendEkeyActivityTest {
 
     /** Signs the user in, opens the main screen and taps the lock's row. */
     private static Activity openLockDetail(String user) {
-        Activity main = openMain(user);
+        Activity main = CloudStandIn.mainScreen(user, "secret123");
         CloudStandIn.await(() -> LockRepository.getInstance(main, new AndroidApiAuthProvider()).findLock(lockId) != null);
         firstRow(main).performClick();
         CloudStandIn.await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -97,18 +97,6 @@ public class SendEkeyActivityTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertNotNull(next);
         return (SendEkeyActivity) CloudStandIn.open(next);
-    }
-
-    /** Signs the user in from the app's start and opens the main screen the sign-in started. */
-    private static Activity openMain(String user) {
-        Activity screen = CloudStandIn.signIn(user, "secret123");
-        while (!(screen instanceof MainActivity)) {
-            Activity from = screen;
-            Intent[] next = new Intent[1];
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            screen = CloudStandIn.open(next[0]);
-        }
-        return screen;
     }
 
     /** The list's first row, once the list shows one. */
@@ -211,7 +199,7 @@ public class SendEkeyActivityTest {
 
     /** The receiver signs in and sees the lock in the list; a tap offers the pending eKey. */
     private static void assertPendingInList(String user) {
-        Activity main = openMain(user);
+        Activity main = CloudStandIn.mainScreen(user, "secret123");
         View row = firstRow(main);
         assertEquals("Front Door", ((TextView) row.findViewById(R.id.lock_name)).getText().toString());
         ShadowDialog.reset();

@@ -15,7 +15,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
-import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.network.AndroidApiAuthProvider;
 import com.nortafen.sdk.support.lockdata.LockRepository;
 import com.nortafen.sdk.support.lockdata.LockRepository2;
@@ -51,13 +50,7 @@ public class ThermostatNotifierTest {
 
     @Test
     public void lockEventOffersAwayAndYesSetsIt() throws Exception {
-        Activity screen = CloudStandIn.signIn("nest@example.com", "secret123");
-        while (!(screen instanceof MainActivity)) {
-            Activity from = screen;
-            Intent[] next = new Intent[1];
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            screen = CloudStandIn.open(next[0]);
-        }
+        Activity screen = CloudStandIn.mainScreen("nest@example.com", "secret123");
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         String away = app.getString(R.string.ACTION_NEST_AWAY);

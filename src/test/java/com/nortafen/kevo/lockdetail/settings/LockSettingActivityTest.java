@@ -14,7 +14,6 @@ import android.widget.Button;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
-import com.nortafen.kevo.activities.MainActivity;
 import com.nortafen.kevo.lockdetail.LockDetailActivity;
 import com.nortafen.kevo.lockupdate.LockUpdateActivity;
 
@@ -80,13 +79,8 @@ public class LockSettingActivityTest {
     /** Signs in from the app's start, opens the main screen, taps the user's lock in the list. */
     private static Activity openLock(String username) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = CloudStandIn.signIn(username, "secret123");
+        Activity main = CloudStandIn.mainScreen(username, "secret123");
         Intent[] next = new Intent[1];
-        while (!(main instanceof MainActivity)) {
-            Activity from = main;
-            CloudStandIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-            main = CloudStandIn.open(next[0]);
-        }
         Activity shown = main;
         RecyclerView list = main.findViewById(R.id.lock_list);
         CloudStandIn.await(() -> {
