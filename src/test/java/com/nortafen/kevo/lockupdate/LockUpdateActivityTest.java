@@ -4,6 +4,7 @@ import static com.nortafen.kevo.bluetooth.LockConnectionTest.await;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.click;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lockDetail;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lock;
+import static com.nortafen.kevo.bluetooth.LockConnectionTest.localDashboard;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.mainScreen;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.next;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.nortafen.stubs.lock.StandInLock;
 
 import org.junit.After;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,20 +54,17 @@ public class LockUpdateActivityTest {
         LockRadio.install();
     }
 
-    /*
-     * Ignored for now: the upgrade command needs the lock's shared secret (ProtocolStateFactory.
-     * onClosingRelease: SecretHolder), which the app finds neither precomputed nor computable (no
-     * key in Service2's keys for the lock), so it reports "no shared secret" and disconnects; the
-     * stand-in lock, seeing no upgrade offer, takes the setup-mode (enroll) path.
-     */
-    @Ignore("the app holds no shared secret for the lock yet (see above)")
     @Test
     public void firmwareIsSentVerifiedAndReported() {
         StandInLock lock = new StandInLock(SHED);
         lock.setFirmwareVersion(1, 0, 0);
         LockRadio.bringIntoRange(lock);
 
-        Activity update = updateScreen(OWNER, "Shed");
+        // The owner has used the lock from this phone before: the dashboard's local mode reads it
+        // over Bluetooth, and that first contact stores the secret the upgrade command needs.
+        Activity detail = localDashboard(mainScreen(OWNER), "Shed");
+        await(() -> lock.steps().toString().contains("state "));
+        Activity update = updateScreen(detail);
         // The press of the lock's button that the install page asks for: it advertises to be found.
         lock.setSetupMode(true);
         await(() -> lock.getFirmware() != null, 60_000);
@@ -83,7 +80,10 @@ public class LockUpdateActivityTest {
      * page that offers it once the firmware is downloaded.
      */
     static Activity updateScreen(String owner, String name) {
-        Activity detail = lockDetail(mainScreen(owner), name);
+        return updateScreen(lockDetail(mainScreen(owner), name));
+    }
+
+    private static Activity updateScreen(Activity detail) {
         shadowOf(detail).clickMenuItem(R.id.action_lock_settings_with_update);
         Activity settings = next(detail);
         Button[] entry = new Button[1];

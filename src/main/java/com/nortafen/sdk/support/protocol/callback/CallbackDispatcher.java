@@ -26,7 +26,7 @@ public class CallbackDispatcher {
      * Last dispatch time per type, in milliseconds. This drives the 500 ms throttle.
      */
     private HashMap<Class, Long> lastFiredTimes = new HashMap<>();
-    private Runnable pendingRemoval;
+    private HashMap<Class, Runnable> pendingRemoval = new HashMap<>();
 
     public CallbackDispatcher(Handler handler) {
         this.handler = handler;
@@ -70,7 +70,7 @@ public class CallbackDispatcher {
 
         // A repeat of the same type within 500 ms cancels the last posted delivery
         if ( isThrottled(type) ) {
-            handler.removeCallbacks(pendingRemoval);
+            handler.removeCallbacks(pendingRemoval.get(type));
             return;
         }
 
@@ -79,12 +79,13 @@ public class CallbackDispatcher {
         lastFiredTimes.put(type, System.currentTimeMillis());
 
         for ( final ResultCallback callback : callbacks ) {
-            // The field is overwritten on each loop pass, so afterwards it holds only the runnable
-            // for the last listener in the set.
-            pendingRemoval = () -> {
+            // The type's entry is overwritten on each loop pass, so afterwards it holds only the
+            // runnable for the last listener in the set.
+            Runnable delivery = () -> {
                 deliver(callback, value);
             };
-            handler.post(pendingRemoval);
+            pendingRemoval.put(type, delivery);
+            handler.post(delivery);
         }
     }
 
