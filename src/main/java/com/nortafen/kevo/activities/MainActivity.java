@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements BluetoothWarningDialog
 
     private void confirmSignOut() {
         new AlertDialog.Builder(this)
-                .setMessage("Are you sure you want to sign out?")
+                .setMessage(R.string.sign_out_confirm)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,7 @@ abstract class AbstractLockEnrollmentFailureDialogProvider : LockEnrollmentFailu
     fun getBaseSetupAcceptEkeyDialog(activity: Activity): AlertDialog.Builder {
         return AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.setup_error))
-                .setMessage("This lock is set up with another account. Ask its owner to send you an eKey.")
+                .setMessage(R.string.setup_error_other_owner)
                 .setIcon(R.drawable.ic_warning_red_24dp)
                 .setPositiveButton(android.R.string.ok, null)
     }
@@ -28,7 +28,7 @@ abstract class AbstractLockEnrollmentFailureDialogProvider : LockEnrollmentFailu
     fun getBaseAlreadyEnrolledDialog(activity: Activity): AlertDialog.Builder {
         return AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.setup_error))
-                .setMessage("This lock is already set up.")
+                .setMessage(R.string.setup_error_already_enrolled)
                 .setIcon(R.drawable.ic_warning_red_24dp)
                 .setPositiveButton(android.R.string.ok, null)
     }

@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseActivity2 {
     ActionBar actionBar = getSupportActionBar();
     Checks.checkNotNull(actionBar);
     if (actionBar != null) {
-      actionBar.setTitle("Create Account");
+      actionBar.setTitle(R.string.create_account);
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
 

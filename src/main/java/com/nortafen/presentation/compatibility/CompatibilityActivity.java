@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import com.erahomesecurity.touchkey.R;
 import com.nortafen.sdk.support.lockdata.DeviceInfoStore;
 import com.nortafen.sdk.support.lockdata.PreferenceStore;
 import com.nortafen.support.apiandroidclient.model.DeviceInfo;
@@ -47,8 +48,8 @@ public abstract class CompatibilityActivity extends AppCompatActivity {
      */
     protected void showWarningDialog(DeviceInfo deviceInfo) {
         new AlertDialog.Builder(this)
-                .setTitle("Limited Compatibility")
-                .setMessage("Some features may not work on this device. The checklist shows which ones.")
+                .setTitle(R.string.compatibility_warning_title)
+                .setMessage(R.string.compatibility_warning_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
+import com.erahomesecurity.touchkey.R;
+
 /**
  * Tells the user that the chosen product needs a Bluetooth feature this phone lacks.
  */
@@ -30,12 +32,12 @@ public class UnsupportedDeviceDialogFragment extends DialogFragment {
         boolean peripheralSupported = args.getBoolean(PERIPHERAL_SUPPORTED_KEY, false);
         setCancelable(args.getBoolean(CANCELABLE_KEY, true));
 
-        String message = peripheralSupported
-                ? "This device's Bluetooth does not support this product."
-                : "This device's Bluetooth cannot act as a peripheral, which this product needs.";
+        int message = peripheralSupported
+                ? R.string.unsupported_device_message
+                : R.string.unsupported_device_no_peripheral;
 
         return new AlertDialog.Builder(getActivity())
-                .setTitle("Unsupported Device")
+                .setTitle(R.string.unsupported_device_title)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
