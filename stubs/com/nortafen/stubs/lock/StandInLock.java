@@ -5,7 +5,8 @@
  * characteristics (command and data writes, status and data reads), which the app's own channel
  * and protocol code drive: the id exchange, then the path the phone chose from the current
  * command (the stored-secret session for status, lock and unlock; first contact without a stored
- * secret; enrollment; firmware transfer). It keeps its bolt state and battery, and a log of the
+ * secret; enrollment; firmware transfer), or, for a lock that keeps a history, the certificate
+ * exchange (CertificateSession). It keeps its bolt state and battery, and a log of the
  * steps it ran (steps()).
  */
 package com.nortafen.stubs.lock;
@@ -63,13 +64,14 @@ public class StandInLock {
     private final UUID id;
     private final String address;
     private volatile byte boltState = LOCKED;
-    private volatile int battery = 80;
+    volatile int battery = 80;
     private volatile boolean answering = true;
     private volatile boolean setupMode;
     private volatile byte[] sharedSecret;
-    private volatile int dataCounter;
+    volatile int dataCounter;
     private volatile byte[] firmware;
-    private volatile int[] version = { 2, 1, 0 };
+    volatile int[] version = { 2, 1, 0 };
+    private volatile boolean certificates;
     private final List<String> steps = Collections.synchronizedList(new ArrayList<>());
     private int sessionsEnded;
     private volatile boolean connected;
@@ -117,6 +119,11 @@ public class StandInLock {
     /** The secret this lock shares with the phone; when set, the phone's answers are checked. */
     public void setSharedSecret(byte[] secret) {
         sharedSecret = secret;
+    }
+
+    /** A lock that keeps a history: it speaks certificates over the state characteristic (CertificateSession). */
+    public void setCertificates(boolean certificates) {
+        this.certificates = certificates;
     }
 
     /** The steps of the exchanges run so far, in order. */
@@ -221,6 +228,10 @@ public class StandInLock {
     }
 
     private void exchange() {
+        if (certificates) {
+            new CertificateSession(this).run();
+            return;
+        }
         // Ready, and its firmware version; then the id exchange: the phone's id for the lock's.
         write(GattUuids.commandUuid, message(1, 0, 0, 0x01));
         write(GattUuids.commandUuid, message(version[2], version[1], version[0], 0x9a));
@@ -472,7 +483,7 @@ public class StandInLock {
         }
     }
 
-    private byte[] idBytes() {
+    byte[] idBytes() {
         return ByteBuffer.allocate(16)
                 .putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits()).array();
     }
@@ -482,7 +493,7 @@ public class StandInLock {
     }
 
     /** A write request with response, as the lock's GATT client makes it. */
-    private void write(UUID characteristic, byte[] value) {
+    void write(UUID characteristic, byte[] value) {
         int requestId = requests.incrementAndGet();
         server.callbacks().onCharacteristicWriteRequest(
                 device, requestId, characteristic(characteristic), false, true, 0, value);
@@ -490,7 +501,7 @@ public class StandInLock {
     }
 
     /** A long read: chunks at growing offsets until one comes back short. Null if unanswered. */
-    private byte[] read(UUID characteristic) {
+    byte[] read(UUID characteristic) {
         ByteArrayOutputStream value = new ByteArrayOutputStream();
         int offset = 0;
         while (true) {
@@ -519,7 +530,7 @@ public class StandInLock {
         return new BluetoothGattCharacteristic(uuid, 0, 0);
     }
 
-    private void step(String step) {
+    void step(String step) {
         steps.add(step);
     }
 

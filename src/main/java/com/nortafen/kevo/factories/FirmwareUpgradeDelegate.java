@@ -19,7 +19,7 @@ import com.nortafen.sdk.support.protocol.pairing.ConnectionState;
 import com.nortafen.support.apiandroidclient.ApiClientFactory;
 import com.nortafen.support.apiandroidclient.SocketConnector;
 
-import io.reactivex.Observable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 import java.util.UUID;
@@ -125,8 +125,8 @@ public class FirmwareUpgradeDelegate extends CertificateStore implements KeyStor
     }
 
     @Override
-    public Observable<List<String>> observeDeviceNames() {
-        return lockIdRepository.getServerTimingInfoCertMaybe().toObservable();
+    public Maybe<List<String>> observeDeviceNames() {
+        return lockIdRepository.getServerTimingInfoCertMaybe();
     }
 
     @Override

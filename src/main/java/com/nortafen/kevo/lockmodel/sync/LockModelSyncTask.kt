@@ -26,7 +26,8 @@ class LockModelSyncTask(private val remoteDataUpdater: DataUpdater<LockInformati
                         { error -> Logger.error(error) })
     }
 
+    /** Hands out the held certificates once each: the store is emptied as they are taken. */
     override fun getCertsMaybe(): Maybe<List<String>> {
-        return certStore.observe()
+        return certStore.observe().filter { it.isNotEmpty() }.map { certs -> certs.toList().also { certStore.clear() } }
     }
 }

@@ -19,7 +19,7 @@ import com.nortafen.sdk.support.protocol.exception.LockUnknownException;
 import com.nortafen.sdk.support.protocol.model.certificate.LockCertificate;
 import com.nortafen.sdk.support.protocol.pairing.ConnectionState;
 
-import io.reactivex.Observable;
+import io.reactivex.Maybe;
 
 import java.util.Collection;
 import java.util.List;
@@ -191,7 +191,7 @@ public class HardwareKeyProvider implements KeyStore2 {
     }
 
     @Override
-    public Observable<List<String>> observeDeviceNames() {
-        return Observable.empty();
+    public Maybe<List<String>> observeDeviceNames() {
+        return Maybe.empty();
     }
 }

@@ -5,7 +5,7 @@ import com.nortafen.sdk.support.protocol.callback.ReadingCallback;
 import com.nortafen.sdk.support.protocol.model.certificate.LockCertificate;
 import com.nortafen.sdk.support.protocol.pairing.ConnectionState;
 
-import io.reactivex.Observable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 import java.util.Set;
@@ -35,7 +35,7 @@ public interface KeyStore2 {
 
     String getDeviceName(UUID uuid);
 
-    Observable<List<String>> observeDeviceNames();
+    Maybe<List<String>> observeDeviceNames();
 
     ConnectionState getStatus();
 

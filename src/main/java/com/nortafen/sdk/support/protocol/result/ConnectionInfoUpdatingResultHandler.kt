@@ -17,6 +17,7 @@ class ConnectionInfoUpdatingResultHandler(
         val name = resultCertificate.name
         // A null name leaves the previously stored name untouched.
         name?.let { connectionInfo.name = it }
+        resultCertificate.firmwareVersion?.let { connectionInfo.firmwareVersion = it }
 
         successor.handleResult(resultCertificate)
     }

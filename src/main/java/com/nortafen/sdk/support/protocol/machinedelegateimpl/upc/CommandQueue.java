@@ -33,7 +33,7 @@ import com.nortafen.sdk.support.protocol.model.certificate.CertificateEntries;
 import com.nortafen.sdk.support.protocol.model.certificate.LockInformationCertificate;
 import com.nortafen.sdk.support.state.SessionCallbacks;
 
-import io.reactivex.Observer;
+import io.reactivex.MaybeObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Deque;
@@ -100,9 +100,9 @@ public class CommandQueue {
 
          // Only a name the observer delivers before the checks below is seen; each non-empty list
          // adds a type 24 command to the head of the queue.
-         keyStore.observeDeviceNames().subscribe(new Observer<List<String>>() {
+         keyStore.observeDeviceNames().subscribe(new MaybeObserver<List<String>>() {
             @Override
-            public void onNext(List<String> deviceNames) {
+            public void onSuccess(List<String> deviceNames) {
                 if (!deviceNames.isEmpty()) {
                     stiToken = deviceNames.get(0);
                     queue.addFirst(new CommandValue((byte) 24, null));

@@ -11,9 +11,11 @@ public class LockCertificate extends Certificate {
     }
 
     /**
-     * A certificate read from an empty row holds no entries and is not valid.
+     * Valid once the server has signed it: entry 33 holds the server's signature (left out of what
+     * the phone and the lock sign, and stripped before the device certificate goes to a lock). A
+     * self-made certificate, or one read from an empty row, is not valid.
      */
     public boolean isValid() {
-        return encode().length > 0;
+        return get((byte) 33) != null;
     }
 }

@@ -22,6 +22,10 @@ class LockInformationCertificate(contents: ByteArray?) : Certificate(contents) {
     val name: String?
         get() = get(NAME_TAG)?.let { String(it, Charsets.UTF_8) }
 
+    /** The lock's firmware version, major.minor.patch. */
+    val firmwareVersion: String?
+        get() = get(FIRMWARE_VERSION_TAG)?.let { String(it, Charsets.UTF_8) }
+
     val lockStatus: Int
         get() = intOf(LOCK_STATUS_TAG) ?: 0
 
@@ -88,5 +92,6 @@ class LockInformationCertificate(contents: ByteArray?) : Certificate(contents) {
         const val RETRY_COUNT_TAG: Byte = 73
         const val LOCAL_ID_TAG: Byte = 74
         const val SESSION_CERTIFICATE_TAG: Byte = 75
+        const val FIRMWARE_VERSION_TAG: Byte = 76
     }
 }
