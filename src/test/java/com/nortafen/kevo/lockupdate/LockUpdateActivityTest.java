@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
 import com.nortafen.stubs.lock.LockRadio;
@@ -86,6 +88,8 @@ public class LockUpdateActivityTest {
     private static Activity updateScreen(Activity detail) {
         shadowOf(detail).clickMenuItem(R.id.action_lock_settings_with_update);
         Activity settings = next(detail);
+        // Covered by the settings, the dashboard pauses and stops its Bluetooth worker.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         Button[] entry = new Button[1];
         findButton(settings.getWindow().getDecorView(), settings.getString(R.string.update_lock_activity_title), entry);
         entry[0].performClick();
