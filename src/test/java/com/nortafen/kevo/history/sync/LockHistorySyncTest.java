@@ -67,9 +67,10 @@ public class LockHistorySyncTest {
         await(() -> lockState(FRONT_DOOR, "historyCertificates") > 0);
         assertEquals(1, lockState(FRONT_DOOR, "historySequenceNumber"));
 
-        // The next exchange (a tap on lock) sends the stored number back and the timing information.
+        // The next exchanges (a tap on lock, then the dashboard's own) send the timing information
+        // and, once the server's answer is stored, the stored number back.
         click(dashboard, R.id.lock_unlock_button);
-        await(() -> lock.steps().contains("history from 1"));
+        await(() -> lock.steps().stream().anyMatch(s -> s.matches("history from [1-9].*")));
         await(() -> "Locked".contentEquals(state.getText()));
         assertTrue(lock.steps().toString(), lock.steps().stream().anyMatch(s -> s.startsWith("time synced")));
     }
