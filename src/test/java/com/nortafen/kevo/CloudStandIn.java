@@ -8,8 +8,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.cloudstub.CloudStub;
@@ -119,6 +123,37 @@ public final class CloudStandIn {
             screen = open(next[0]);
         }
         return (MainActivity) screen;
+    }
+
+    /** Taps the first lock row of the main screen's list and opens the screen the app starts for it. */
+    public static Activity openFirstLock(Activity main) {
+        RecyclerView list = main.findViewById(R.id.lock_list);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.lock_name) != null;
+        });
+        list.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return open(next[0]);
+    }
+
+    /** The texts a view shows, laid out, one per line (a list's rows included). */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.measure(0, 0);
+            group.layout(0, 0, 1000, 2000);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.append(texts(group.getChildAt(i))).append('\n');
+            }
+        }
+        return texts.toString();
     }
 
     /** Taps a view of the activity (the looper runs after it, as ButterKnife's click debouncing expects). */

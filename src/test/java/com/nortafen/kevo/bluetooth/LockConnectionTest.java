@@ -1,5 +1,6 @@
 package com.nortafen.kevo.bluetooth;
 
+import static com.nortafen.kevo.CloudStandIn.click;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,11 +154,6 @@ public class LockConnectionTest {
         return null;
     }
 
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Runs the main looper and the services the app started until the condition holds: the
      * request service, as CloudStandIn does, and the SDK's Bluetooth service (one instance for the
@@ -184,7 +180,7 @@ public class LockConnectionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void runStartedServices() {
+    public static void runStartedServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = app.getNextStartedService()) != null) {

@@ -106,24 +106,15 @@ public class LockHistoryFragmentTest {
     private static Activity openLock(String username) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = CloudStandIn.mainScreen(username, "secret123");
-        Intent[] next = new Intent[1];
-        Activity shown = main;
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 25; i++) {
             long time = i < 21 ? now - 60 - i : now - 86_400 - i;
             postEvent(main, i % 2 == 0 ? 1 : 2, time);
         }
         assertTrue(CloudStandIn.state().contains("\"events\":26,\"sequenceNumber\":25"));
-        RecyclerView list = main.findViewById(R.id.lock_list);
-        CloudStandIn.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.lock_name) != null;
-        });
-        list.getChildAt(0).performClick();
-        CloudStandIn.await(() -> (next[0] = shadowOf(shown).getNextStartedActivity()) != null);
-        assertEquals(LockDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        return CloudStandIn.open(next[0]);
+        Activity opened = CloudStandIn.openFirstLock(main);
+        assertEquals(LockDetailActivity.class, opened.getClass());
+        return opened;
     }
 
     private static String id(String json) {

@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.erahomesecurity.touchkey.R;
@@ -118,22 +117,6 @@ public class LockSetupActivityTest {
         CloudStandIn.await(activity::isFinishing);
         MainActivity list = (MainActivity) CloudStandIn.open(mainIntent);
         RecyclerView rows = list.findViewById(R.id.lock_list);
-        CloudStandIn.await(() -> rowTexts(rows).contains("Garden gate"));
-    }
-
-    private static String rowTexts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            group.measure(0, 0);
-            group.layout(0, 0, 1000, 2000);
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts.append(rowTexts(group.getChildAt(i))).append('\n');
-            }
-        }
-        return texts.toString();
+        CloudStandIn.await(() -> CloudStandIn.texts(rows).contains("Garden gate"));
     }
 }

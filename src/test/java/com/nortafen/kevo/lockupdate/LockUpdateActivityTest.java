@@ -1,7 +1,7 @@
 package com.nortafen.kevo.lockupdate;
 
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.await;
-import static com.nortafen.kevo.bluetooth.LockConnectionTest.click;
+import static com.nortafen.kevo.CloudStandIn.click;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lockDetail;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lock;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.localDashboard;

@@ -1,5 +1,6 @@
 package com.nortafen.kevo.fragments.gatewayenroll;
 
+import static com.nortafen.kevo.CloudStandIn.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,22 +12,19 @@ import android.os.Looper;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
+import com.nortafen.kevo.bluetooth.LockConnectionTest;
 import com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewayFailureFragment;
 import com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment;
 import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.kevo.user.LoginActivity;
-import com.nortafen.sdk.support.bluetooth.service.BluetoothService;
 import com.nortafen.stubs.lock.LockRadio;
 import com.nortafen.stubs.lock.StandInLock;
-import com.nortafen.support.apiandroidclient.NetworkService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -51,8 +47,6 @@ import java.util.function.BooleanSupplier;
 public class GatewaySetupActivityTest {
 
     private static final String USER = "gateway@example.com";
-
-    private ServiceController<BluetoothService> radioService;
 
     @BeforeClass
     public static void cloud() {
@@ -116,38 +110,17 @@ public class GatewaySetupActivityTest {
         // With a lock in reach the gateway brings it online: the success page lists it.
         CloudStandIn.call("POST", "_stub/locks", "{\"owner\":\"" + USER + "\",\"name\":\"Porch\"}");
         Activity list = CloudStandIn.open(mainIntent);
-        await(() -> texts(list.findViewById(R.id.lock_list)).contains("Porch"));
+        await(() -> CloudStandIn.texts(list.findViewById(R.id.lock_list)).contains("Porch"));
         GatewaySetupActivity activity = pairGateway(list, gateway);
         await(() -> page(activity) instanceof PairGatewaySuccessFragment);
         ListView locks = activity.findViewById(R.id.lock_list);
-        await(() -> texts(locks).contains("Porch"));
+        await(() -> CloudStandIn.texts(locks).contains("Porch"));
         click(activity, R.id.button_finish_gateway_setup);
         assertTrue(activity.isFinishing());
     }
 
     private static Fragment page(GatewaySetupActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            group.measure(0, 0);
-            group.layout(0, 0, 1000, 2000);
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts.append(texts(group.getChildAt(i))).append('\n');
-            }
-        }
-        return texts.toString();
-    }
-
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -162,7 +135,7 @@ public class GatewaySetupActivityTest {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            runStartedServices();
+            LockConnectionTest.runStartedServices();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -170,21 +143,5 @@ public class GatewaySetupActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void runStartedServices() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        while ((intent = app.getNextStartedService()) != null) {
-            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-            if (NetworkService.class.getName().equals(name)) {
-                Robolectric.buildIntentService(NetworkService.class, intent).create().handleIntent().destroy();
-            } else if (BluetoothService.class.getName().equals(name)) {
-                if (radioService == null) {
-                    radioService = Robolectric.buildService(BluetoothService.class).create();
-                }
-                radioService.withIntent(intent).startCommand(0, 1);
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.nortafen.kevo.history.sync;
 
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.await;
-import static com.nortafen.kevo.bluetooth.LockConnectionTest.click;
+import static com.nortafen.kevo.CloudStandIn.click;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.localDashboard;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lock;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lockState;

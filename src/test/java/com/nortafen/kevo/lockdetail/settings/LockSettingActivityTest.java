@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -80,17 +79,8 @@ public class LockSettingActivityTest {
     private static Activity openLock(String username) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = CloudStandIn.mainScreen(username, "secret123");
-        Intent[] next = new Intent[1];
-        Activity shown = main;
-        RecyclerView list = main.findViewById(R.id.lock_list);
-        CloudStandIn.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.lock_name) != null;
-        });
-        list.getChildAt(0).performClick();
-        CloudStandIn.await(() -> (next[0] = shadowOf(shown).getNextStartedActivity()) != null);
-        assertEquals(LockDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        return CloudStandIn.open(next[0]);
+        Activity opened = CloudStandIn.openFirstLock(main);
+        assertEquals(LockDetailActivity.class, opened.getClass());
+        return opened;
     }
 }
