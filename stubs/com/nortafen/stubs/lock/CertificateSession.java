@@ -21,8 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 class CertificateSession {
 
@@ -84,7 +82,7 @@ class CertificateSession {
             return;
         }
         try {
-            sessionKey = hmac(KeyOps.encrypt(lockPrivate, phoneKey), concat(lockNonce, phone.get(NONCE)));
+            sessionKey = StandInLock.hmac(KeyOps.encrypt(lockPrivate, phoneKey), concat(lockNonce, phone.get(NONCE)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -109,7 +107,7 @@ class CertificateSession {
         result.putSingle(STATUS, (byte) 1);
         result.put(RETRY_COUNT, le(3));
         if (command == 24) {
-            lock.step("time synced " + hex(phone.get(TIMING)));
+            lock.step("time synced " + StandInLock.hex(phone.get(TIMING)));
             return result;
         }
         if (command == 25) {
@@ -146,14 +144,14 @@ class CertificateSession {
         Certificate copy = new Certificate(phone.encode());
         copy.remove(SIGNATURE);
         copy.remove((byte) 33);
-        return signature != null && Arrays.equals(signature, hmac(sessionKey, mix(copy.encode(), lockNonce)));
+        return signature != null && Arrays.equals(signature, StandInLock.hmac(sessionKey, StandInLock.mix(copy.encode(), lockNonce)));
     }
 
     /** Adds a fresh nonce and the signature, made with the phone's nonce. */
     private Certificate signed(Certificate result, byte[] phoneNonce) {
         lockNonce = nonce();
         result.put(NONCE, lockNonce);
-        result.put(SIGNATURE, hmac(sessionKey, mix(result.encode(), phoneNonce)));
+        result.put(SIGNATURE, StandInLock.hmac(sessionKey, StandInLock.mix(result.encode(), phoneNonce)));
         return result;
     }
 
@@ -175,31 +173,9 @@ class CertificateSession {
         return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
     }
 
-    private static byte[] mix(byte[] data, byte[] nonce) {
-        byte[] mixed = data.clone();
-        for (int i = 0; i < nonce.length; i++) {
-            mixed[i] ^= nonce[i];
-        }
-        return mixed;
-    }
-
     private static byte[] concat(byte[] a, byte[] b) {
         byte[] both = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, both, a.length, b.length);
         return both;
-    }
-
-    private static byte[] hmac(byte[] key, byte[] data) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key, mac.getAlgorithm()));
-            return mac.doFinal(data);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        return bytes == null ? "none" : String.format("%0" + bytes.length * 2 + "x", new java.math.BigInteger(1, bytes));
     }
 }

@@ -457,7 +457,7 @@ public class StandInLock {
         return new byte[] { (byte) offset, (byte) (offset >> 8), (byte) (offset >> 16), (byte) type };
     }
 
-    private static byte[] mix(byte[] challenge, byte[] command) {
+    static byte[] mix(byte[] challenge, byte[] command) {
         byte[] mixed = challenge.clone();
         for (int i = 0; i < Math.min(mixed.length, command.length); i++) {
             mixed[i] ^= command[i];
@@ -473,7 +473,7 @@ public class StandInLock {
         }
     }
 
-    private static byte[] hmac(byte[] key, byte[] data) {
+    static byte[] hmac(byte[] key, byte[] data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key, mac.getAlgorithm()));
@@ -534,7 +534,7 @@ public class StandInLock {
         steps.add(step);
     }
 
-    private static String hex(byte[] bytes) {
+    static String hex(byte[] bytes) {
         if (bytes == null) {
             return "none";
         }
