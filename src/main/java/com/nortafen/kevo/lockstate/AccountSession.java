@@ -100,7 +100,12 @@ public class AccountSession {
     NetworkService.cancelPendingJobs(appContext);
     GcmPreferenceReset.clearRegistration(appContext);
     SecureDatabase.close(appContext);
-    LockRepository.getInstance(appContext, new AndroidApiAuthProvider()).close();
+    // With the account cleared no lock store can be opened, so there is one to close only when a
+    // screen opened it since the last sign-out.
+    LockRepository lockRepository = LockRepository.getInstance(appContext, new AndroidApiAuthProvider());
+    if (lockRepository != null) {
+      lockRepository.close();
+    }
   }
 
   private void saveAccount(Account account) {

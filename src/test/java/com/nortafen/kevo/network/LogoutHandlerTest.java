@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import com.erahomesecurity.touchkey.R;
 import com.nortafen.kevo.CloudStandIn;
 import com.nortafen.kevo.activities.MainActivity;
+import com.nortafen.kevo.activities.WelcomeActivity;
 import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.kevo.splash.SplashActivity;
 
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J7: sign out from the main menu (confirm dialog, LogoutHandler): declining keeps the user signed
- * in; confirming drops the account and restarts the app at its launcher.
+ * in; confirming drops the account and restarts the app at its launcher. A second user, whose
+ * email is not yet confirmed, then signs out from the welcome screen the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutHandlerTest {
@@ -32,6 +34,7 @@ public class LogoutHandlerTest {
     public static void cloud() {
         CloudStandIn.start();
         CloudStandIn.user("signout@example.com", "secret123", true, true);
+        CloudStandIn.user("unconfirmed@example.com", "secret123", false, false);
     }
 
     @Test
@@ -56,5 +59,15 @@ public class LogoutHandlerTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(0, restart.getIntExtra("com.nortafen.kevo.LOGOUT_STIMULUS_KEY", -1));
         assertNull(AccountSession.getAccount(main));
+
+        android.app.Activity second = CloudStandIn.signIn("unconfirmed@example.com", "secret123");
+        Intent welcomeIntent = AccountSession.createLaunchIntent(second, null, false, true);
+        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        shadowOf(welcome.getApplication()).clearNextStartedActivities();
+        CloudStandIn.click(welcome, R.id.logout_button);
+        assertNull(AccountSession.getAccount(welcome));
+        restart = shadowOf(welcome.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
     }
 }
