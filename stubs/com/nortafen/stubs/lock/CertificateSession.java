@@ -59,7 +59,7 @@ class CertificateSession {
 
     void run() {
         lock.step("certificates");
-        pause(600); // waking and connecting takes a lock a moment, as the phone's callbacks expect
+        StandInLock.pause(600); // waking and connecting takes a lock a moment, as the phone's callbacks expect
         byte[] lockPrivate = KeyOps.createPrivateKey(nonce());
         Certificate key = new Certificate();
         Certificate query = new Certificate();
@@ -153,14 +153,6 @@ class CertificateSession {
         result.put(NONCE, lockNonce);
         result.put(SIGNATURE, StandInLock.hmac(sessionKey, StandInLock.mix(result.encode(), phoneNonce)));
         return result;
-    }
-
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private byte[] nonce() {

@@ -7,7 +7,8 @@
  * command (the stored-secret session for status, lock and unlock; first contact without a stored
  * secret; enrollment; firmware transfer), or, for a lock that keeps a history, the certificate
  * exchange (CertificateSession). It keeps its bolt state and battery, and a log of the
- * steps it ran (steps()).
+ * steps it ran (steps()). Like a lock, it takes a firmware image a chunk at a time over the air
+ * and into its flash, so the transfer takes seconds, not the moment a copy in memory would.
  */
 package com.nortafen.stubs.lock;
 
@@ -58,6 +59,8 @@ public class StandInLock {
     private static final byte KEY_TAG = 53;
 
     private static final int MTU = 185;
+    /** How long a lock takes to receive a 256-byte firmware chunk and write it to its flash. */
+    private static final long FIRMWARE_CHUNK_MS = 50;
     private static final AtomicInteger addresses = new AtomicInteger();
     private static final AtomicInteger requests = new AtomicInteger();
 
@@ -382,11 +385,7 @@ public class StandInLock {
         byte[] nonce = read(GattUuids.dataUuid);
         byte[] lockKey = new byte[32];
         new SecureRandom().nextBytes(lockKey);
-        try {
-            Thread.sleep(300); // making its key takes a lock a moment, as the phone's screens expect
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        pause(300); // making its key takes a lock a moment, as the phone's screens expect
         write(GattUuids.dataUuid, lockKey);
         write(GattUuids.commandUuid, message(1, 0, 0, 0x40));
         write(GattUuids.commandUuid, message(0, 0, 0, 0x42));
@@ -433,6 +432,7 @@ public class StandInLock {
                 return;
             }
             image.write(chunk, 0, chunk.length);
+            pause(FIRMWARE_CHUNK_MS);
             if (length < 256) {
                 break;
             }
@@ -451,6 +451,14 @@ public class StandInLock {
         }
         setupMode = false; // it restarts into the new firmware, out of setup mode
         write(GattUuids.commandUuid, message(0, 0, 0, 0x9E));
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static byte[] offsetMessage(int offset, int type) {
