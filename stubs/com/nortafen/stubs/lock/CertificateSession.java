@@ -82,7 +82,7 @@ class CertificateSession {
             return;
         }
         try {
-            sessionKey = StandInLock.hmac(KeyOps.encrypt(lockPrivate, phoneKey), concat(lockNonce, phone.get(NONCE)));
+            sessionKey = StandInLock.hmac(KeyOps.encrypt(lockPrivate, phoneKey), StandInLock.concat(lockNonce, phone.get(NONCE)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -163,11 +163,5 @@ class CertificateSession {
 
     private static byte[] le(int value) {
         return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] both = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, both, a.length, b.length);
-        return both;
     }
 }

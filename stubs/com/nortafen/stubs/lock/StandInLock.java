@@ -395,11 +395,7 @@ public class StandInLock {
         byte[] phoneKey = phoneDevice == null ? null : new Certificate(phoneDevice).get(KEY_TAG);
         if (phoneKey != null && nonce != null && nonce.length == 32) {
             try {
-                byte[] agreed = KeyOps.encrypt(lockPrivate, phoneKey);
-                byte[] key = new byte[64];
-                System.arraycopy(lockKey, 0, key, 0, 32);
-                System.arraycopy(nonce, 0, key, 32, 32);
-                sharedSecret = hmac(agreed, key);
+                sharedSecret = hmac(KeyOps.encrypt(lockPrivate, phoneKey), concat(lockKey, nonce));
             } catch (Exception e) {
                 step("no shared secret: " + e);
             }
@@ -451,6 +447,12 @@ public class StandInLock {
         }
         setupMode = false; // it restarts into the new firmware, out of setup mode
         write(GattUuids.commandUuid, message(0, 0, 0, 0x9E));
+    }
+
+    static byte[] concat(byte[] a, byte[] b) {
+        byte[] both = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, both, a.length, b.length);
+        return both;
     }
 
     static void pause(long millis) {
