@@ -71,6 +71,7 @@ class ExternalWebViewActivity : BaseActivity() {
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+            if (!request.isForMainFrame) return
             // The web view is hidden first so the error page never shows before the activity
             // finishes.
             view.visibility = View.INVISIBLE
@@ -82,7 +83,7 @@ class ExternalWebViewActivity : BaseActivity() {
                 val uiHandler = Handler(activity.mainLooper)
                 uiHandler.post { Toast.makeText(activity.applicationContext, "Network unavailable.", Toast.LENGTH_SHORT).show() }
             }
-            // Every load error closes the screen, whether or not a toast was shown.
+            // Every main-frame load error closes the screen, whether or not a toast was shown.
             activity.finish()
         }
 
