@@ -28,7 +28,7 @@ import java.util.UUID;
 public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
     protected BroadcastReceiver statusReceiver;
     protected IntentFilter statusFilter = new IntentFilter();
-    protected LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+    protected LocalBroadcastManager broadcastManager;
     protected Fragment detailFragment;
     protected EKeyDetailListener detailListener;
     protected UUID lockId;
@@ -40,6 +40,7 @@ public abstract class StatusReceiverActivity extends BaseLockSettingActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         super.onCreate(savedInstanceState);
 
         // The eKey being shown, as the opening screen put it in the intent.
