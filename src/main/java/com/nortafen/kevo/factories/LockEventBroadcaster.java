@@ -152,16 +152,18 @@ public class LockEventBroadcaster {
      */
     private void broadcastBoltPosition(HardwareInfo hardwareResult) {
         LockRepository2 lockRepository = LockRepository.getInstance(context, new AndroidApiAuthProvider());
-        // findLockById may find no lock, and the calls after it would then throw.
+        // findLockById may find no lock; the lock is then left untouched and only the broadcast is sent.
         Lock2 lock = lockRepository.findLockById(hardwareResult.lockId());
-        lock.addObserver(new BoltStateInfo(hardwareResult.lockState(), new Date(System.currentTimeMillis())));
+        if (lock != null) {
+            lock.addObserver(new BoltStateInfo(hardwareResult.lockState(), new Date(System.currentTimeMillis())));
 
-        String name = hardwareResult.deviceVersion();
+            String name = hardwareResult.deviceVersion();
 
-        // The battery's string form is compared against the version here.
-        if (!lock.getBattery().toString().equals(name)) {
-            lock.setName(hardwareResult.deviceVersion());
-            SocketConnector.submitRequest(context, new SyncProfileRequest(hardwareResult.lockId(), hardwareResult.deviceVersion()));
+            // The battery's string form is compared against the version here.
+            if (!lock.getBattery().toString().equals(name)) {
+                lock.setName(hardwareResult.deviceVersion());
+                SocketConnector.submitRequest(context, new SyncProfileRequest(hardwareResult.lockId(), hardwareResult.deviceVersion()));
+            }
         }
 
         Intent intent = new Intent();
@@ -180,9 +182,11 @@ public class LockEventBroadcaster {
     private void broadcastLockEvent(HardwareInfo hardwareResult) {
         LockRepository2 lockRepository = LockRepository.getInstance(context, new AndroidApiAuthProvider());
         Lock2 lock = lockRepository.findLockById(hardwareResult.lockId());
-        lock.setName(hardwareResult.deviceVersion());
+        if (lock != null) {
+            lock.setName(hardwareResult.deviceVersion());
 
-        lock.addObserver(new BoltStateInfo(hardwareResult.lockState(), new Date(System.currentTimeMillis())));
+            lock.addObserver(new BoltStateInfo(hardwareResult.lockState(), new Date(System.currentTimeMillis())));
+        }
 
         // requireNonNull makes a missing vibrator service throw instead of failing later.
         Vibrator v = (Vibrator) Objects.requireNonNull(context.getSystemService(Context.VIBRATOR_SERVICE));
