@@ -108,15 +108,14 @@ public abstract class EKeyDetailFragment extends Fragment implements EKeyDetailL
                     details.getGrantorUsername());
         }
         // The else branch also runs when the item is present but the fragment is editable, which
-        // hides the row; a null item there would fail on setVisibility.
+        // hides the row; a null item is skipped there as well.
         if (sentToItem != null && !editable) {
             bindPersonItem(sentToItem,
                     "Sent To",
                     details.getGranteeFirstName(),
                     details.getGranteeLastName(),
                     details.getGranteeUsername());
-        } else {
-            assert sentToItem != null;
+        } else if (sentToItem != null) {
             sentToItem.setVisibility(View.GONE);
         }
 
