@@ -136,6 +136,9 @@ public class EditScheduledEKeyFragment extends ScheduledEKeyFragment{
     }
 
     public void reloadDetails() {
+        if (pendingDetails == null) {
+            return;
+        }
         bindDetails(pendingDetails);
     }
 
