@@ -61,11 +61,13 @@ public abstract class GuestEKeyFragment extends EKeyDetailFragment {
     }
 
     /**
-     * Unlike the base class, this passes null through and would fail in bindDetails.
+     * Like the base class, this skips null details, which a removed permission gives.
      */
     @Override
     public void onDetailsReceived(LockPermission details) {
-        bindDetails(details);
+        if (details != null) {
+            bindDetails(details);
+        }
     }
 
     @Override
