@@ -69,6 +69,7 @@ public class PairingRPUFragment extends ResultFragment {
     public Timer progressTimer;
 
     private Runnable searchRunnable;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Enrollment success creates the RPU on the server. The create response starts the search,
@@ -142,25 +143,24 @@ public class PairingRPUFragment extends ResultFragment {
 
     /**
      * Injection must come before registering, because both broadcastManager and enrollFilter are
-     * injected. The receiver is unregistered in onDestroyView().
+     * injected. The receiver is registered in onCreateView() and unregistered in onDestroyView().
      */
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         AndroidSupportInjection.inject(this);
-
-        broadcastManager.registerReceiver(enrollReceiver, enrollFilter);
     }
 
     @Override public View onCreateView(LayoutInflater i, ViewGroup container, Bundle savedState) {
         View parent = i.inflate(R.layout.fragment_pair_gateway_progress, container, false);
         unbinder = ButterKnife.bind(this, parent);
+        broadcastManager.registerReceiver(enrollReceiver, enrollFilter);
 
         return parent;
     }
 
     /**
      * Stops everything that could reach the unbound views: the receiver, the device load
-     * subscription, the queued poll and the progress timer.
+     * subscription, the queued poll, the pending search start and the progress timer.
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
@@ -175,6 +175,7 @@ public class PairingRPUFragment extends ResultFragment {
         if (progressTimer != null) {
             progressTimer.cancel();
         }
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -223,10 +224,10 @@ public class PairingRPUFragment extends ResultFragment {
 
                     if (!lockExists) { // We haven't found a lock
                         PairingRPUFragment.this.progress.incrementProgressBy(3);
-                        // The next poll is chained from this device load. A load error is only
-                        // logged, and polling stops.
+                        // The next poll is chained from this device load. A load error is
+                        // logged, and polling continues.
                         searchSubscription = enrollRepository.loadDevices()
-                                .subscribe(this::onLocksFound, Logger::logError);
+                                .subscribe(this::onLocksFound, this::onLoadFailed);
                     } else  { // We're finished, now animate it for show
                         // Fills the rest of the bar by 2 every 33 ms (100/3 in integer math), then
                         // reports that locks were found.
@@ -261,6 +262,11 @@ public class PairingRPUFragment extends ResultFragment {
             private void onLocksFound(List locks) {
                 pollForLocks(context);
             }
+
+            private void onLoadFailed(Throwable error) {
+                Logger.logError(error);
+                pollForLocks(context);
+            }
         };
 
         searchPending = true;
@@ -271,7 +277,7 @@ public class PairingRPUFragment extends ResultFragment {
      * Starts the search 5000 ms later on the main looper, whatever thread calls this.
      */
     private void scheduleRetry(Context context) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> beginSearch(context), 5000);
+        retryHandler.postDelayed(() -> beginSearch(context), 5000);
     }
 
     private void beginSearch(Context context) {
