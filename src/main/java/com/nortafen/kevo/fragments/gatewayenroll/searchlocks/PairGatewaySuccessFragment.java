@@ -238,10 +238,9 @@ public class PairGatewaySuccessFragment
           String name = cursor.getString(cursor.getColumnIndex("name"));
           String id = cursor.getString(cursor.getColumnIndex("_id"));
           lock = LockRepository.getInstance(activity, new AndroidApiAuthProvider()).findLock(id);
-          // Returns without publishing and without closing the cursor, so one unknown lock leaves
-          // the previous list shown.
+          // Skips a row whose lock is unknown or unnamed, so the other locks are still shown.
           if (lock == null || name == null) {
-            return;
+            continue;
           }
 
           LockItem lockItem = new LockItem();
@@ -250,7 +249,9 @@ public class PairGatewaySuccessFragment
           lockItem.failure = lock.isLocked();
           displayItems.add(lockItem);
         }
+      }
 
+      if (cursor != null) {
         cursor.close();
       }
 
