@@ -143,6 +143,12 @@ public class LockHistoryFragment extends Fragment implements LockHistoryClient.L
         eventLoader.unregister();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("com.nortafen.kevo.LOCK_ID_KEY", lockId);
+    }
+
     private void buildSections() {
 
         List<Event> tempEvents = new ArrayList<>(events);
