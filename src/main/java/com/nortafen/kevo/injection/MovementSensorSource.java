@@ -9,6 +9,7 @@ import com.nortafen.sdk.support.logging.Logger;
 import com.nortafen.sdk.support.protocol.model.commands.Command;
 import com.nortafen.sdk.support.protocol.model.commands.CommandValue;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +17,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
-import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.BiPredicate;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -118,17 +118,28 @@ class MovementSensorSource {
                     }
                 })
                 .sample(1L, TimeUnit.SECONDS)
-                .scan(new BiFunction<MovementEvent, MovementEvent, MovementEvent>() {
+                .buffer(2, 1)
+                .filter(new Predicate<List<MovementEvent>>() {
                     @Override
-                    public MovementEvent apply(MovementEvent previous, MovementEvent current) {
+                    public boolean test(List<MovementEvent> pair) {
+                        return pair.size() == 2;
+                    }
+                })
+                .map(new Function<List<MovementEvent>, MovementEvent>() {
+                    @Override
+                    public MovementEvent apply(List<MovementEvent> pair) {
                         // Turns the absolute gravity vector into its change since the previous
                         // sample. The previous event goes back to the pool, so it must not be used
                         // again downstream.
-                        current.dx -= previous.dx;
-                        current.dy -= previous.dy;
-                        current.dz -= previous.dz;
+                        MovementEvent previous = pair.get(0);
+                        MovementEvent current = pair.get(1);
+                        MovementEvent delta = MovementEvent.obtain();
+                        delta.dx = current.dx - previous.dx;
+                        delta.dy = current.dy - previous.dy;
+                        delta.dz = current.dz - previous.dz;
+                        delta.accuracy = current.accuracy;
                         previous.recycle();
-                        return current;
+                        return delta;
                     }
                 })
                 .map(new Function<MovementEvent, Double>() {
