@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
  * J17: from the app's start, an owner opens a lock's dashboard and switches it to local mode: the
  * dashboard reads the stand-in lock's state over Bluetooth, then a tap locks the lock; the bolt
  * moves, the dashboard shows it, and the event reaches the cloud stand-in (POST Locks/{id}/Events).
+ * A lock the cloud knows as unlocked is read and locked the same way.
  * (LockConnectionTimeoutTest: a lock that doesn't answer.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class LockConnectionTest {
 
     private static final String OWNER = "j17owner@example.com";
     private static final UUID BACK_DOOR = UUID.randomUUID();
+    private static final UUID SIDE_DOOR = UUID.randomUUID();
 
     /** The app's Bluetooth service, one instance per app run (see await), and that app. */
     private static ServiceController<BluetoothService> radioService;
@@ -58,6 +60,7 @@ public class LockConnectionTest {
         LockRadio.install();
         CloudStandIn.user(OWNER, "secret123", true, true);
         lock(OWNER, "Back Door", BACK_DOOR, "");
+        lock(OWNER, "Side Door", SIDE_DOOR, ",\"boltState\":\"Unlocked\"");
     }
 
     @After
@@ -72,7 +75,8 @@ public class LockConnectionTest {
         lock.setBoltState(StandInLock.UNLOCKED);
         LockRadio.bringIntoRange(lock);
 
-        Activity dashboard = localDashboard(mainScreen(OWNER), "Back Door");
+        Activity main = mainScreen(OWNER);
+        Activity dashboard = localDashboard(main, "Back Door");
         TextView state = dashboard.findViewById(R.id.lock_unlock_text);
         await(() -> "Unlocked".contentEquals(state.getText()));
 
@@ -81,6 +85,15 @@ public class LockConnectionTest {
         await(() -> "Locked".contentEquals(state.getText()));
         await(() -> lockState(BACK_DOOR, "events") > 0);
         assertTrue(lock.steps().toString(), lock.steps().contains("command 19"));
+
+        StandInLock side = new StandInLock(SIDE_DOOR);
+        side.setBoltState(StandInLock.UNLOCKED);
+        LockRadio.bringIntoRange(side);
+        Activity sideDashboard = localDashboard(main, "Side Door");
+        TextView sideState = sideDashboard.findViewById(R.id.lock_unlock_text);
+        await(() -> "Unlocked".contentEquals(sideState.getText()));
+        click(sideDashboard, R.id.lock_unlock_button);
+        await(() -> side.getBoltState() == StandInLock.LOCKED);
     }
 
     /** A lock of the owner's on the cloud stand-in, with the stand-in lock's id; extra is more JSON fields. */

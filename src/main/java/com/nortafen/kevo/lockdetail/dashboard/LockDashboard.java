@@ -493,7 +493,7 @@ public class LockDashboard extends Fragment implements LockStatusSubscriber.Stat
                 localModeSelect.setEnabled(true);
 
             }
-            else if (lockStatus.isLocked()) {
+            else {
                 if (bleEnabled) {
                     workerProvider = offlineWorkerProvider;
                 }
