@@ -30,6 +30,9 @@ class LockEkeysPresenter(private val permissionId: String,
     }
 
     fun loadLatestEkeys() {
+        if (::ekeysDisposable.isInitialized) {
+            ekeysDisposable.dispose()
+        }
         // Every lock change reloads from the database; switchMapMaybe drops a stale load when a
         // newer emission arrives.
         ekeysDisposable = rxKeyService.watchLocks()
