@@ -39,6 +39,8 @@ public class LockListPresenter {
     private Disposable refreshTimer;
     private Disposable ekeyCheckSubscription;
     private Disposable statusChangeSubscription;
+    private Disposable selectionSubscription;
+    private Disposable refreshRequestSubscription;
 
     LockListPresenter( LockListRepository repository,
                        Observable<Intent> statusEvents,
@@ -57,11 +59,11 @@ public class LockListPresenter {
     public void attach(LockListView view) {
         this.view = view;
 
-        this.view.lockSelections().subscribe(
+        selectionSubscription = this.view.lockSelections().subscribe(
                 (Consumer<Integer>) index -> selectLockAt( index )
         );
 
-        this.view.refreshRequests().subscribe(
+        refreshRequestSubscription = this.view.refreshRequests().subscribe(
                 (Consumer<SharedInstance>) request -> onRefreshRequested( request )
         );
 
@@ -106,10 +108,13 @@ public class LockListPresenter {
     }
 
     void detach() {
-        // Assumes loadLocks has run since attach; statusSubscription is null until then, which the
-        // plain dispose does not guard against.
+        // statusSubscription is null until loadLocks has run since attach.
         refreshTimer.dispose();
-        statusSubscription.dispose();
+        selectionSubscription.dispose();
+        refreshRequestSubscription.dispose();
+        if ( statusSubscription != null ) {
+            statusSubscription.dispose();
+        }
 
         if ( ekeyCheckSubscription != null ) {
             ekeyCheckSubscription.dispose();
@@ -185,6 +190,9 @@ public class LockListPresenter {
 
         // Any later status change closes the warning and reloads, so the list picks up an accepted
         // or rejected key.
+        if ( statusChangeSubscription != null ) {
+            statusChangeSubscription.dispose();
+        }
         statusChangeSubscription = repository.watchStatusChanges()
                 .subscribe( ( Consumer<SharedInstance> ) status -> onStatusChanged( status ) );
     }
@@ -217,10 +225,11 @@ public class LockListPresenter {
     }
 
     /**
-     * The spinner is not cleared on this path.
+     * The spinner is cleared on this path too.
      */
     private void onEmptyResult() {
         view.showEmptyState();
+        view.setRefreshing( false );
     }
 
     private void handleLoadFailure() {
