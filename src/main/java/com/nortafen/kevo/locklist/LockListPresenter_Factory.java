@@ -27,6 +27,19 @@ public final class LockListPresenter_Factory implements Factory<LockListPresente
 
   private Provider<Command[]> permissionsProvider;
 
+  public LockListPresenter_Factory(
+      Provider<LockListPresenter.LockListRepository> repositoryProvider,
+      Provider<Observable<Intent>> statusEventsProvider,
+      Provider<LockRepository2> lockManagerProvider,
+      Provider<LockModelRecord> permissionSyncProvider,
+      Provider<Command[]> permissionsProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.statusEventsProvider = statusEventsProvider;
+    this.lockManagerProvider = lockManagerProvider;
+    this.permissionSyncProvider = permissionSyncProvider;
+    this.permissionsProvider = permissionsProvider;
+  }
+
   @Override
   public LockListPresenter get() {
     return createPresenter();
