@@ -20,6 +20,11 @@ public final class LockStatusIntentFactory implements Factory<Observable<Intent>
     private Provider<BroadcastObservable> sourceProvider;
     private Provider<IntentFilter> filterProvider;
 
+    public LockStatusIntentFactory(Provider<BroadcastObservable> sourceProvider, Provider<IntentFilter> filterProvider) {
+        this.sourceProvider = sourceProvider;
+        this.filterProvider = filterProvider;
+    }
+
     @Override
     public Observable<Intent> get() {
         return createStatusEvents();
