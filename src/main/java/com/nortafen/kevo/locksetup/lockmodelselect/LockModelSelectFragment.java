@@ -91,9 +91,9 @@ public class LockModelSelectFragment extends ResultFragment implements View.OnCl
         Bundle configArgs = getArguments();
         Bundle bundleToRead = configArgs != null ? configArgs : savedInstanceState;
         if (bundleToRead != null) {
-            // getString returns null when the key is absent, and the switch in showBrandProducts
-            // would then throw on a null brandName.
-            brandName = bundleToRead.getString("com.nortafen.kevo.BRAND_NAME_KEY");
+            // An absent key falls back to "", since the switch in showBrandProducts would throw
+            // on a null brandName.
+            brandName = bundleToRead.getString("com.nortafen.kevo.BRAND_NAME_KEY", "");
             noCover = bundleToRead.getBoolean("com.nortafen.kevo.NO_COVER_KEY");
         }
     }
