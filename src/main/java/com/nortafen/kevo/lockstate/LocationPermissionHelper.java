@@ -59,8 +59,8 @@ public class LocationPermissionHelper {
      */
     public void onPermissionResult(Fragment fragment, int requestCode, String[] permissions,
                                    int[] grantResults) {
-        if (requestCode == 12) {
-            // Reads grantResults[0] with no length check, so an empty result array throws.
+        if (requestCode == 12 && grantResults.length > 0) {
+            // An empty result array means the request was interrupted, so it is ignored.
             switch (grantResults[0]) {
                 case PackageManager.PERMISSION_DENIED:
                     denialCount++;
