@@ -64,9 +64,11 @@ public class LockOperation extends LockStateMachine implements Observer<Lock2> {
 
         Lock2 lock = LockRepository.getInstance(appContext, new AndroidApiAuthProvider()).findLockById(lockId);
 
-        // Requires the lock to exist; a missing id throws here. Posting the last event again makes
+        // A missing id leaves the state unknown. Posting the last event again makes
         // the lock notify its observers of its current state.
-        lock.addObserver(lock.getLastEvent());
+        if (lock != null) {
+            lock.addObserver(lock.getLastEvent());
+        }
     }
 
     @Override
