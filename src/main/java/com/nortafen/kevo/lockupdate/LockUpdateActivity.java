@@ -76,7 +76,8 @@ public class LockUpdateActivity extends BaseActivity2 {
         // The forced flag comes from the saved state if there is one, otherwise from the intent.
         // The lock id, by contrast, always comes from the intent.
         Bundle params = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
-        boolean isForceUpdate = params != null && params.getBoolean("com.nortafen.kevo.LockUpdateActivity.FORCED_KEY");
+        boolean isForceUpdate = params != null && params.getBoolean("com.nortafen.kevo.LockUpdateActivity.FORCED_KEY",
+                getIntent().getBooleanExtra("com.nortafen.kevo.LockUpdateActivity.FORCED_KEY", false));
 
         UUID lockId = (UUID) getIntent().getSerializableExtra("com.nortafen.kevo.LOCK_ID_KEY");
         // A missing lock id or an unknown lock makes this throw, because there is no null check.
