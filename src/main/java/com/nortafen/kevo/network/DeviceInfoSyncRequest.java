@@ -40,8 +40,12 @@ public class DeviceInfoSyncRequest extends MobileGetCompatibilityRequest
 
             Gson g = new Gson();
 
-            // Gson returns null for empty input, which would make the loop below throw.
+            // Gson returns null for empty input, in which case there is nothing to save.
             DeviceInfo[] deviceInfo = g.fromJson(dat, DeviceInfo[].class);
+            if (deviceInfo == null)
+            {
+                return;
+            }
 
             for (DeviceInfo info : deviceInfo)
             {
