@@ -8,9 +8,12 @@ import java.util.regex.Pattern;
 public class EKeyAlertFilter implements AlertFilter {
     @Override
     public boolean matches(Bundle extras) {
-        // A missing "alert" extra gives null, and matcher() then throws; the match is a
+        // A missing "alert" extra does not match; the match is a
         // case-sensitive substring.
         String alertMessage = extras.getString("alert");
+        if (alertMessage == null) {
+            return false;
+        }
 
         Pattern pattern = Pattern.compile(pattern());
         Matcher matcher = pattern.matcher(alertMessage);
