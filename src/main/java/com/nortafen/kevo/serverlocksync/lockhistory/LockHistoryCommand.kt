@@ -37,7 +37,7 @@ class LockHistoryCommand @Inject constructor(private val lockManagerProvider: Pr
     override fun populateDiqr(certificate: Certificate, connectionInfo: SessionData)
     {
         lockHistoryService.getSequenceNumbersMaybe(connectionInfo.lockId)
-                .subscribe { sequenceNumbers ->
+                .subscribe({ sequenceNumbers ->
                     val bytes = ByteUtils.longToBytes(sequenceNumbers.historySequenceNumber.toLong())
                     // only the first four bytes of the sequence number are sent
                     val start = Arrays.copyOf(bytes, 4)
@@ -45,6 +45,6 @@ class LockHistoryCommand @Inject constructor(private val lockManagerProvider: Pr
                     // command type.
                     certificate.put((-68).toByte(), start)
                     certificate.putSingle((-80).toByte(), type)
-                }
+                }, { _ -> })
     }
 }
