@@ -70,7 +70,7 @@ public class ThermostatNotifier {
 
                 // Features 4 and 8 become bits of one value; showNotification reads 4 as Nest and
                 // 8 as Honeywell. With both features, flags = 4 | 8 = 12.
-                int flags = (lock.hasFeature(4) ? 4 : 0) | (lock.hasFeature(8) ? 8 : 0);
+                int flags = lock == null ? 0 : (lock.hasFeature(4) ? 4 : 0) | (lock.hasFeature(8) ? 8 : 0);
 
                 // With neither feature no new notification appears, although the old one was
                 // already cleared above.
