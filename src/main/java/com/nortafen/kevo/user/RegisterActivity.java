@@ -48,6 +48,9 @@ public class RegisterActivity extends BaseActivity2 {
     // duplicate it.
     if(savedInstanceState != null){
       registerFragment = (RegisterFragment)supportFragmentManager.findFragmentByTag("REGISTER_FRAGMENT");
+      if (registerFragment != null && callingIntent != null) {
+        registerFragment.setPendingUri(callingIntent.getData());
+      }
     }
     else {
       registerFragment = fragment;
