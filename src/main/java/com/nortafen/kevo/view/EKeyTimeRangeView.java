@@ -65,6 +65,11 @@ public class EKeyTimeRangeView extends LinearLayout {
      */
     private boolean userChanged = false;
 
+    /**
+     * Set while setDaysAvailable applies toggle states, so those changes are only recorded.
+     */
+    private boolean updatingDays = false;
+
     public EKeyTimeRangeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         int layoutId = R.layout.ekey_time_range;
@@ -209,11 +214,13 @@ public class EKeyTimeRangeView extends LinearLayout {
             availableDays.add(dayInt);
         }
 
-        // setChecked here can call onDayToggled again, which re-enters this method with the
-        // recomputed day string.
+        // setChecked here can call onDayToggled, which only records the state while
+        // updatingDays is set.
+        updatingDays = true;
         for (int i = 0; i < 7; i++) {
             dayToggles[i].setChecked(availableDays.contains(i));
         }
+        updatingDays = false;
 
         enabledDayCount = availableDays.size();
 
@@ -360,7 +367,9 @@ public class EKeyTimeRangeView extends LinearLayout {
 
     private void onDayToggled(CompoundButton buttonView, boolean isChecked) {
         // Blocks unchecking the last selected day by re-checking its toggle.
-        if (enabledDayCount == 1 && !isChecked) {
+        if (updatingDays) {
+            dayStates.put(buttonView.getId(), isChecked);
+        } else if (enabledDayCount == 1 && !isChecked) {
             buttonView.setChecked(true);
             Toast.makeText(buttonView.getContext(), "Must have at least one day selected.",
                 Toast.LENGTH_SHORT).show();
