@@ -64,8 +64,8 @@ public class PagerNavigator {
 
         ResultFragment show;
         // The fragments list grows only as pages are first reached, so an index at or past its
-        // size means no fragment exists yet for that page.
-        if (newPage >= fragments.size()) {
+        // size, or an empty slot left by a skipped page, means no fragment exists yet for that page.
+        if (newPage >= fragments.size() || fragments.get(newPage) == null) {
 
             PageEntry entry = pages.get(newPage);
             Class<? extends ResultFragment> fragmentClass = entry.getFragmentClass();
@@ -82,10 +82,13 @@ public class PagerNavigator {
             show.setPager(this);
             show.setResultHandler(entry.getArguments());
 
-            // When a page is skipped the new fragment is appended, so list indices can fall out of
-            // step with page numbers; for example showing page 2 first stores it at index 0.
-            if (newPage > fragments.size()) {
-                fragments.add(show);                // appends fragment onto end of list
+            // When a page is skipped its slot is left empty, so list indices stay in step with
+            // page numbers; for example showing page 2 first stores it at index 2.
+            while (fragments.size() < newPage) {
+                fragments.add(null);                // empty slot for a skipped page
+            }
+            if (newPage < fragments.size()) {
+                fragments.set(newPage, show);       // fills a skipped page's slot
             } else {
                 fragments.add(newPage, show);       // inserts at specified index
             }
