@@ -42,8 +42,9 @@ public class ListStore<T> implements SyncListener<List<T>> {
             public void subscribe(CompletableEmitter emitter) {
                 // Clears before adding, so the list holds exactly newItems; an empty list leaves
                 // the store empty.
+                List<T> copy = new ArrayList<>(newItems);
                 items.clear();
-                items.addAll(newItems);
+                items.addAll(copy);
                 emitter.onComplete();
             }
         });
