@@ -109,6 +109,9 @@ public class LockEnrollmentManager implements CallbackRegistrar {
         Date today = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
 
         String localOffset = dateFormat.format(today);
+        if ("Z".equals(localOffset)) {
+            localOffset = "+00:00";
+        }
         // Swapping ':' for '.' turns "-08:00" into -8.0 and "+05:30" into 5.3, so the minutes
         // become the fraction digits.
         double offsetInResponseFormat = Double.parseDouble(localOffset.replace(':', '.'));
