@@ -123,10 +123,12 @@ public class AuthInterceptor implements Interceptor {
   }
 
   private static void requestNonce(Call<ResponseBody> call, SingleEmitter<String> e) throws IOException {
-    String nonce = call.clone()
-      .execute()
-      .headers()
-      .get("X-unikey-nonce");
+    retrofit2.Response<ResponseBody> response = call.clone().execute();
+    String nonce = response.headers().get("X-unikey-nonce");
+    ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
+    if (body != null) {
+      body.close();
+    }
     e.onSuccess(nonce);
   }
 
