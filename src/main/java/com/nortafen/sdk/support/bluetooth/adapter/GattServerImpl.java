@@ -5,11 +5,12 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A null server counts as closed, and every call except getServices becomes a no-op or returns
- * false.
+ * A null server counts as closed, and every call becomes a no-op, returns false, or (for
+ * getServices) returns an empty list.
  */
 public class GattServerImpl implements GattServer {
 
@@ -54,7 +55,10 @@ public class GattServerImpl implements GattServer {
 
     @Override
     public List<BluetoothGattService> getServices() {
-        // Unlike the other methods, this does not check isOpen and fails on a null server.
+        // Like the other methods, this checks isOpen; a null server yields an empty list.
+        if (!isOpen()) {
+            return new ArrayList<>();
+        }
         return server.getServices();
     }
 }
