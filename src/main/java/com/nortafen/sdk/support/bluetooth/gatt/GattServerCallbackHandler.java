@@ -14,6 +14,7 @@ import com.nortafen.sdk.support.logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -23,18 +24,19 @@ import java.util.HashSet;
 public class GattServerCallbackHandler extends BluetoothGattServerCallback {
 
     /**
-     * Static, so an MTU change on any connection changes the chunk size for every handler and
-     * device.
+     * Chunk size used for a device until its own MTU has been negotiated.
      */
     private static int maxChunkSize = 22;
+    /** Chunk size per device address, set when that device's MTU changes. */
+    private final HashMap<String, Integer> chunkSizes = new HashMap<>();
 
     private ChannelCache channelCache;
     private WeakReference<GattServer> serverRef;
     /**
-     * Shared by all devices. It is reset by any write and grows with each read response, and the
-     * state read uses it as its offset.
+     * State read position per device address. It is reset by a write from that device and grows
+     * with each state read response to that device.
      */
-    private int writtenBytes = 0;
+    private final HashMap<String, Integer> stateReadOffsets = new HashMap<>();
 
     private HashSet<WeakReference<DeviceConnectionListener>> listeners = new HashSet<>();
     private HashSet<String> subscribedAddresses = new HashSet<>();
@@ -62,7 +64,10 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
         // low bits.
         if(msb == GattUuids.stateUuid.getMostSignificantBits()) {
             //treat as all one buffer
-            useOffset = writtenBytes;
+            synchronized (this) {
+                Integer stored = stateReadOffsets.get(address);
+                useOffset = (stored != null) ? stored : 0;
+            }
         }
 
         // Offset 0 marks the start of a new read, so the channel is prepared, stopped or reset
@@ -80,7 +85,7 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
         try {
             byte[] payload = deviceChannel.read();
             // The full payload is read again for every chunk and then sliced by the offset.
-            sendChunk(device, requestId, useOffset, payload, true);
+            sendChunk(device, requestId, useOffset, payload, msb == GattUuids.stateUuid.getMostSignificantBits());
         } catch (BluetoothIllegalStateException e) {
         }
     }
@@ -88,9 +93,11 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
     @Override
     public void onCharacteristicWriteRequest(BluetoothDevice device, int requestId, BluetoothGattCharacteristic characteristic, boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
         Logger.debug("write request " + characteristic.getUuid());
-        // Any write restarts the shared state-read position at zero.
-        writtenBytes = 0;
+        // A write restarts this device's state-read position at zero.
         String address = (device != null) ? device.getAddress() : null;
+        synchronized (this) {
+            stateReadOffsets.remove(address);
+        }
         Channel deviceChannel = channelCache.getChannel(address);
         if(deviceChannel == null) {
             return;
@@ -143,6 +150,12 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
     public void onConnectionStateChange(BluetoothDevice device, int status, int newState) {
 
         String address = (device != null) ? device.getAddress() : null;
+        if(newState == BluetoothProfile.STATE_DISCONNECTED) {
+            synchronized (this) {
+                chunkSizes.remove(address);
+                stateReadOffsets.remove(address);
+            }
+        }
         Channel deviceChannel = channelCache.getChannel(address);
         if(deviceChannel == null) {
             return;
@@ -180,7 +193,9 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
     @Override
     public void onMtuChanged(BluetoothDevice device, int mtu) {
         //one byte of the MTU is reserved
-        maxChunkSize = mtu - 1;
+        synchronized (this) {
+            chunkSizes.put((device != null) ? device.getAddress() : null, mtu - 1);
+        }
     }
 
     private synchronized void sendChunk(BluetoothDevice device, int requestId, int offset, byte[] data, boolean reportBytes) throws BluetoothIllegalStateException {
@@ -197,9 +212,12 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
             dataIdx = offset;
             chunk = Arrays.copyOfRange(data, dataIdx, data.length);
         }
-        if(chunk != null && chunk.length > maxChunkSize) {
+        String address = (device != null) ? device.getAddress() : null;
+        Integer deviceChunkSize = chunkSizes.get(address);
+        int chunkLimit = (deviceChunkSize != null) ? deviceChunkSize : maxChunkSize;
+        if(chunk != null && chunk.length > chunkLimit) {
             //get the chunk of data of the max chunk size for the MTU
-            chunk = Arrays.copyOf(chunk, maxChunkSize);
+            chunk = Arrays.copyOf(chunk, chunkLimit);
         }
         if(chunk == null) {
             chunk = new byte[0];
@@ -208,7 +226,8 @@ public class GattServerCallbackHandler extends BluetoothGattServerCallback {
         // The response offset is 0 whenever the chunk is empty, not the offset that was requested.
         server.sendResponse(device, requestId, dataIdx, chunk);
         if(reportBytes) {
-            writtenBytes += chunk.length;
+            Integer stored = stateReadOffsets.get(address);
+            stateReadOffsets.put(address, ((stored != null) ? stored : 0) + chunk.length);
         }
     }
 
