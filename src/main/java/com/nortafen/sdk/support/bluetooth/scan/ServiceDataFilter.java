@@ -65,7 +65,10 @@ public class ServiceDataFilter implements ScanFilterSpec {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when uuid is null.
+        // A null uuid hashes to 0.
+        if (this.uuid == null) {
+            return 0;
+        }
         return (int)PolynomialHash.hash(7L,23L,
                 this.uuid.getLeastSignificantBits(),
                 this.uuid.getMostSignificantBits());
@@ -74,7 +77,7 @@ public class ServiceDataFilter implements ScanFilterSpec {
     /* Prioritize based on hash value */
     @Override
     public int compareTo(final Object another) {
-        // int subtraction can overflow and invert the order.
-        return this.hashCode() - another.hashCode();
+        // Orders by the sign of the hash comparison.
+        return Integer.compare(this.hashCode(), another.hashCode());
     }
 }
