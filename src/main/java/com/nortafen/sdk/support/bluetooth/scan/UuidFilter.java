@@ -62,7 +62,10 @@ public class UuidFilter implements ScanFilterSpec {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when uuid is null.
+        // A null uuid hashes to zero.
+        if (this.uuid == null) {
+            return 0;
+        }
         return (int)PolynomialHash.hash(17L,31L,
                 this.uuid.getLeastSignificantBits(),
                 this.uuid.getMostSignificantBits());
@@ -71,7 +74,7 @@ public class UuidFilter implements ScanFilterSpec {
     /* Prioritize based on hash value */
     @Override
     public int compareTo(final Object another) {
-        // int subtraction can overflow and invert the order.
-        return this.hashCode() - another.hashCode();
+        // Compare hash values without subtraction so the order stays consistent.
+        return Integer.compare(this.hashCode(), another.hashCode());
     }
 }
