@@ -108,6 +108,10 @@ public class BluetoothService extends HandlerService {
             case "com.nortafen.support.bluetooth.service.action.START_SCAN":
                 // With no lock UUID extra, the lock UUID is null and waitForNewData is false.
                 final ScanRequest request = ScanRequest.fromBundle(extras);
+                if (scanOperation == null || lockScanOperation == null) {
+                    Logger.warn("Scan requested before the service was initialized");
+                    break;
+                }
                 // The callback must be chosen before scanning starts, because startScanning uses
                 // whatever callback is currently set.
                 startScan(request);
