@@ -67,6 +67,7 @@ open class BluetoothServiceWorker internal constructor(
             scanner.stop()
             advertiser.stopAdvertising()
             gattServer.close()
+            filterBuilders = null
             isInitialized = false
         }
     }
