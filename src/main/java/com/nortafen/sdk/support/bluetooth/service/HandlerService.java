@@ -25,6 +25,7 @@ public abstract class HandlerService extends Service {
     private volatile Looper looper;
     private volatile Handler handler;
     private String threadName;
+    private volatile int currentStartId = -1;
 
     public HandlerService(String name) {
         this.threadName = name;
@@ -39,6 +40,7 @@ public abstract class HandlerService extends Service {
         public void handleMessage(Message msg) {
             // Intents run one at a time on the background thread, so handleIntent never runs
             // concurrently with itself.
+            currentStartId = msg.arg1;
             dispatchIntent((Intent) msg.obj);
         }
     }
@@ -62,7 +64,7 @@ public abstract class HandlerService extends Service {
     protected abstract void handleIntent(Intent intent);
 
     protected void stopSelfSafely() {
-        stopSelf();
+        stopSelf(currentStartId);
     }
 
     @Override
