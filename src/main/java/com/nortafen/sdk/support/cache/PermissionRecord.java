@@ -177,16 +177,14 @@ public class PermissionRecord implements LockPermission {
   }
 
   /**
-   * Returns null only when there is no context or no database. If no row matches, moveToFirst
-   * fails and readPermission reads from an unpositioned cursor.
+   * Returns null when there is no context, no database or no row matching the permission id.
    */
   public static LockPermission loadPermission(Context context, String permissionId, ApiClientFactory apiClient) {
     if (context != null) {
       SecureDatabase db = SecureDatabase.getInstance(context, apiClient);
       if (db != null) {
         Cursor cursor = db.query("permissions", null, "_id=" + DatabaseUtils.sqlEscapeString(permissionId));
-        cursor.moveToFirst();
-        PermissionRecord permission = readPermission(cursor);
+        PermissionRecord permission = cursor.moveToFirst() ? readPermission(cursor) : null;
         cursor.close();
         return permission;
       }
