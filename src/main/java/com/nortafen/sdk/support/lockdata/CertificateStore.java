@@ -148,9 +148,12 @@ public abstract class CertificateStore implements KeyStore2 {
     @Override
     public byte[] getDeviceKey(UUID aLockId) {
         byte[] deviceKey = null;
-        // getLocalId() returns null when there is no certificate row, so this line then throws
-        // NullPointerException.
-        final String localDeviceUuid = getLocalId().toString();
+        // getLocalId() returns null when there is no certificate row; there is then no device key.
+        final UUID localId = getLocalId();
+        if (localId == null) {
+            return deviceKey;
+        }
+        final String localDeviceUuid = localId.toString();
         final SecureDatabase database = SecureDatabase.getInstance(context, apiClient);
         final String[] selectColumns = {"lock_id", "grantee_device_id", "deviceVerificationToken"};
         // Matches only rows for this lock that were granted to the local device.
