@@ -58,6 +58,9 @@ public class LockStatusListener implements ReconnectingSocket.MessageListener {
         BoltStateInfo info =
                 new BoltStateInfo(Hardware.stateFromCode(boltState), stateTimestamp, command);
         LockRepository repository = LockRepository.getInstance(appContext, apiClient);
+        if (repository == null) {
+            return;
+        }
         Lock2 lock = repository.findLock(lockId);
         // If the lock is unknown the method returns before any broadcast.
         Checks.checkNotNull(lock);
