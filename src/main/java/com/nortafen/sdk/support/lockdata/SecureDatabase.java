@@ -350,7 +350,7 @@ public class SecureDatabase {
                         "Devices",
                         "CREATE TABLE IF NOT EXISTS Devices (permission_id TEXT NOT NULL PRIMARY KEY, lock_id TEXT, deviceDbuToken TEXT, deviceVerificationToken TEXT, " +
                                 "grantee_device_id TEXT, grantor_user_id TEXT, certificate TEXT, status TEXT, name TEXT)",
-                        Arrays.asList("permission_id", "lock_id", "deviceVerificationToken", "deviceDbuToken", "grantee_device_id", "grantor_user_id", "certificate", "status", "name"));
+                        Arrays.asList("permission_id", "lock_id", "deviceDbuToken", "deviceVerificationToken", "grantee_device_id", "grantor_user_id", "certificate", "status", "name"));
             }
             if ( oldVersion < 14) {
                 sqLiteDatabase.execSQL("ALTER TABLE Locks ADD COLUMN batteryLevel INTEGER DEFAULT -1;");
