@@ -71,22 +71,21 @@ public class CallbackDispatcher {
         // A repeat of the same type within 500 ms cancels the last posted delivery
         if ( isThrottled(type) ) {
             handler.removeCallbacks(pendingRemoval.get(type));
-            return;
+        } else {
+            // Records the time only for unthrottled deliveries. A throttled repeat does not extend
+            // the 500 ms window.
+            lastFiredTimes.put(type, System.currentTimeMillis());
         }
 
-        // Records the time only for deliveries that go through. A throttled repeat does not extend
-        // the 500 ms window.
-        lastFiredTimes.put(type, System.currentTimeMillis());
-
-        for ( final ResultCallback callback : callbacks ) {
-            // The type's entry is overwritten on each loop pass, so afterwards it holds only the
-            // runnable for the last listener in the set.
-            Runnable delivery = () -> {
+        final Set<ResultCallback> targets = new HashSet<>(callbacks);
+        // One runnable per type covers every listener in the set, so a repeat can cancel it whole.
+        Runnable delivery = () -> {
+            for ( ResultCallback callback : targets ) {
                 deliver(callback, value);
-            };
-            pendingRemoval.put(type, delivery);
-            handler.post(delivery);
-        }
+            }
+        };
+        pendingRemoval.put(type, delivery);
+        handler.post(delivery);
     }
 
     private static void deliver(ResultCallback c, Object o) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The 500 ms throttle: a repeat of one type cancels that type's queued delivery only, so the
+ * The 500 ms throttle: a repeat of one type replaces that type's queued delivery only, so the
  * firmware update's success (StatusCallback) survives the progress repeat that follows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +30,13 @@ public class CallbackDispatcherTest {
         dispatcher.register((StatusCallback) delivered::add);
         dispatcher.register((ProgressCallback) delivered::add);
         DeviceInfoResult done = new DeviceInfoResult("lock", "user", "Shed");
+        Timer2 last = new Timer2(100);
 
         dispatcher.dispatch(ProgressCallback.class, new Timer2(90));
         dispatcher.dispatch(StatusCallback.class, done);
-        dispatcher.dispatch(ProgressCallback.class, new Timer2(100));
+        dispatcher.dispatch(ProgressCallback.class, last);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of(done), delivered);
+        assertEquals(List.of(done, last), delivered);
     }
 }
