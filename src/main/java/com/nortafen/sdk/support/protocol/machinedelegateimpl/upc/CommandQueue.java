@@ -53,11 +53,6 @@ public class CommandQueue {
     private final SessionData sessionData;
     private LockModelRecord lockModel;
     private String stiToken;
-    /**
-     * Boxed and null until the first result certificate arrives; sendNextCommand unboxes it, so it
-     * must be called after processResultCertificate.
-     */
-    private Integer retryCount;
     private final Deque<Command> queue;
 
     public CommandQueue(final CallbackDispatcher callbacks, final MessageBuffer buffer,
@@ -81,13 +76,11 @@ public class CommandQueue {
     }
 
     /**
-     * Records the lock's retry count for sendNextCommand, then passes the ack to a chain of
-     * handlers created fresh on each call.
+     * Passes the ack to a chain of handlers created fresh on each call.
      */
     public void processResultCertificate(SessionCallbacks machine, byte[] pendingData, ChunkReader certBuilder) {
         Logger.verbose("Processing result certificate");
         final LockInformationCertificate ack = new LockInformationCertificate(pendingData);
-        retryCount = ack.getRetryCount();
 
         final ResultHandler handler = buildHandlerChain(machine, certBuilder);
         // chain responsibility -- pass the ack certificate along the linked list until it doesn't forward it
@@ -116,18 +109,18 @@ public class CommandQueue {
 
             @Override
             public void onError(Throwable e) {
-                stiToken = null;
+                // Keep the token of any type 24 command still queued.
             }
 
             @Override
             public void onComplete() {
-                stiToken = null;
+                // Keep the token of any type 24 command still queued.
             }
         });
 
-        // Ends the session with a null command when the queue is empty, retries are under 3, or
-        // the stored certificate is valid. Otherwise the next command is sent.
-        if (queue.isEmpty() || retryCount < 3 || hasIdentityCertificate()) {
+        // Ends the session with a null command when the queue is empty. Otherwise the next
+        // command is sent.
+        if (queue.isEmpty()) {
             Logger.debug("Command queue empty");
 
             finishCommunication(machine);
@@ -227,9 +220,5 @@ public class CommandQueue {
 
         Logger.log(UnikeyLogTags.ACCESS_CONTROL_DEVICE_COMM_STATE, "Ending communication with Acme-Powered Device");
         machine.reset();
-    }
-
-    private boolean hasIdentityCertificate() {
-        return keyStore.getCertificate(sessionData.getLockId()).isValid();
     }
 }
