@@ -81,7 +81,7 @@ public class LockInfoSession {
     }
 
     /**
-     * With no lock id yet it goes to verify to request one; otherwise it goes to finish.
+     * With a lock id stored it goes to verify to send it; otherwise it goes to finish.
      */
     public void handleSessionCheck(final SessionCallbacks machine, final byte[] data) {
         final Certificate buffer = new Certificate(data);
@@ -97,7 +97,7 @@ public class LockInfoSession {
         final byte[] lockNonce = buffer.get((byte) 23);
         sessionData.setFirstKey(lockNonce);
 
-        if (lockId == null) {
+        if (lockId != null) {
             machine.verify();
         } else {
             machine.finish();
