@@ -49,7 +49,7 @@ public class ChunkReader {
             keyLength -= offset;
         }
 
-        return ByteBuffer.allocate(keyLength).put(publicKey, this.offset, keyLength).array();
+        return publicKey == null ? new byte[0] : ByteBuffer.allocate(keyLength).put(publicKey, this.offset, keyLength).array();
     }
 
     public int getPercentDone() {
