@@ -200,7 +200,8 @@ public class ProtocolSession implements StateListener {
         // Verification runs first; the error-code check, which can notify callbacks, only runs on
         // a verified certificate.
         if (!this.commandHandler.verifyAndLog(certificate) || UpcErrorHandler.notifyOnErrorCode(this.sessionState, this.timer, this.callbacks, status)) {
-            // pendingData is not cleared on this path.
+            // pendingData is cleared on this path too.
+            this.pendingData = null;
             machine.reset();
             return;
         }
