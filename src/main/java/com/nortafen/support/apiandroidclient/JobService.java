@@ -27,7 +27,7 @@ public class JobService extends android.app.job.JobService {
             // A missing id yields -1, which is ignored.
             int jobId = intent.getIntExtra("com.nortafen.kevo.ACTION_ID_KEY", -1);
 
-            if(jobId != -1) {
+            if(jobId != -1 && pendingJobs.get(jobId) != null) {
                 jobFinished(pendingJobs.get(jobId), false);
             }
         }
