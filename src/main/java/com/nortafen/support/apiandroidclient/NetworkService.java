@@ -183,7 +183,9 @@ public class NetworkService extends IntentService {
                 // Method 1 means this event is sent as a POST, even though the action name says
                 // PUT.
                 request = new ApiRequest(this, path, putString, 1, headerProvider, config);
-                request.execute();
+                if (!request.execute()) {
+                    handleFailure(intent);
+                }
             }
 
             else if (action.equals("com.nortafen.kevo.LOCK_STATUS_CHANGE_ACTION")) { // status change
@@ -393,6 +395,7 @@ public class NetworkService extends IntentService {
             bundle.putInt("com.nortafen.kevo.LOCK_EVENT_KEY", extras.getInt("com.nortafen.kevo.LOCK_EVENT_KEY"));
             bundle.putInt("com.nortafen.kevo.LOCK_BATTERY_KEY", extras.getInt("com.nortafen.kevo.LOCK_BATTERY_KEY"));
             bundle.putLong("com.nortafen.kevo.LOCK_EVENT_TIME_KEY", extras.getLong("com.nortafen.kevo.LOCK_EVENT_TIME_KEY"));
+            bundle.putDouble("com.nortafen.kevo.LOCK_EVENT_TIMEZONE_OFFEST", extras.getDouble("com.nortafen.kevo.LOCK_EVENT_TIMEZONE_OFFEST"));
 
             // The job is persisted so it survives a reboot, and it waits for any network
             // connection before it runs.
