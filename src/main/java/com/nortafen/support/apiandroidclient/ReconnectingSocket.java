@@ -47,6 +47,9 @@ public class ReconnectingSocket {
 	public synchronized void disconnect() {
 		cancelTimer();
 		resetRetryCount();
+		if (connectAttempt != null) {
+			connectAttempt.countDown();
+		}
 	}
 
 	public interface MessageListener {
@@ -54,14 +57,15 @@ public class ReconnectingSocket {
 	}
 
 	/**
-	 * A socket is adopted only if it is non-null and reports connected; anything else drops the
-	 * current socket and restarts the backoff from zero.
+	 * A socket is adopted only if it is non-null and reports connected, which restarts the backoff
+	 * from zero; anything else drops the current socket and keeps the backoff growing.
 	 */
 	private void bindSocket(WebSocket socket) {
 		if (socket != null && socket.isOpen()) {
 			// we got a new socket, close the old one first
 			closeSocket();
 			this.socket = socket;
+			retryCount = 0;
 			try {
 				this.socket.setStringCallback(new WebSocket.StringCallback() {
 					@Override
@@ -74,7 +78,7 @@ public class ReconnectingSocket {
 				resetRetryCount();
 			}
 		} else {
-			resetRetryCount();
+			closeSocket();
 		}
 	}
 
