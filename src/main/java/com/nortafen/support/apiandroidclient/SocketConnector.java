@@ -53,6 +53,8 @@ public class SocketConnector {
         // Cleared first so a stale socket from an earlier attempt is never returned.
         socket = null;
         final LatchWaiter latch = new LatchWaiter();
+        final Object resultLock = new Object();
+        final boolean[] abandoned = {false};
         Account credentials = config.createCredentials(context);
         Checks.checkNotNull(credentials);
         if(credentials == null) {
@@ -73,7 +75,13 @@ public class SocketConnector {
                 @Override
                 public void onCompleted(Exception ex, WebSocket webSocket) {
                     if (ex == null && webSocket != null) {
-                        socket = webSocket;
+                        synchronized (resultLock) {
+                            if (abandoned[0]) {
+                                webSocket.close();
+                            } else {
+                                socket = webSocket;
+                            }
+                        }
                     } else {
                         Logger.wtf("Couldn't open websocket!", ex);
                     }
@@ -91,8 +99,12 @@ public class SocketConnector {
         catch (InterruptedException e) {
             SdkLogger.logError(e);
         }
-        WebSocket connectedSocket = socket;
-        socket = null;
+        WebSocket connectedSocket;
+        synchronized (resultLock) {
+            abandoned[0] = true;
+            connectedSocket = socket;
+            socket = null;
+        }
         return connectedSocket;
     }
 
