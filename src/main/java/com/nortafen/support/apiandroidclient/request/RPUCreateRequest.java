@@ -33,8 +33,8 @@ public class RPUCreateRequest extends BaseRequest<JSONObject> {
 			obj.put("name", "My RPU");
 			obj.put("sessionCertificate", sessionCertificate);
 			obj.put("firmwareVersion", firmwareVersion);
-			// Logs the session certificate along with the id at verbose level.
-			Logger.verbose(rpuId + " " + obj.toString());
+			// Logs the id and firmware version at verbose level.
+			Logger.verbose(rpuId + " " + firmwareVersion);
 			return new ApiRequest(
 					context,
 					"/Rpus/" + rpuId,
@@ -52,7 +52,7 @@ public class RPUCreateRequest extends BaseRequest<JSONObject> {
 
 	@Override
 	protected void handleResponse(Context context, KevoResponse<JSONObject> response) {
-		if (response != null) {
+		if (response != null && response.getPayload() != null) {
 			Logger.verbose(response.getPayload().toString());
 		}
 	}
