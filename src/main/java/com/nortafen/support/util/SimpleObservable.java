@@ -25,9 +25,9 @@ public class SimpleObservable<T> implements Observable2<T> {
 
     @Override
     public void notifyObservers(T event) {
-        // An observer that adds or removes observers from onUpdate changes the set while it is
-        // being iterated.
-        for (Observer<T> observer : observers) {
+        // Iterate over a copy so an observer may add or remove observers from onUpdate without
+        // changing the set being iterated.
+        for (Observer<T> observer : new HashSet<>(observers)) {
             observer.onUpdate(event);
         }
     }
