@@ -46,7 +46,9 @@ public class AnytimeEKeyAccessFragment extends EKeyDetailFragment {
 
     @Override
     public void onDetailsReceived(LockPermission details) {
-        bindDetails(details);
+        if (details != null) {
+            bindDetails(details);
+        }
     }
 
     @Override
