@@ -57,8 +57,8 @@ public class ProximityFilter implements ScanFilterSpec {
     /* Prioritize based on hash value */
     @Override
     public int compareTo(final Object another) {
-        // Plain subtraction of ints can overflow and give the wrong sign when the hashes are far
-        // apart.
-        return this.hashCode() - another.hashCode();
+        // Compared without subtraction, which could overflow and give the wrong sign when the
+        // hashes are far apart.
+        return Integer.compare(this.hashCode(), another.hashCode());
     }
 }
