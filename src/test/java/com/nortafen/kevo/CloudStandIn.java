@@ -99,7 +99,7 @@ public final class CloudStandIn {
         }
     }
 
-    /** Signs a user in through the app's start and its sign-in screen (J3's path). */
+    /** Signs a user in through the app's start and its sign-in screen. */
     public static Activity signIn(String username, String password) {
         launch();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -111,7 +111,7 @@ public final class CloudStandIn {
     }
 
     /**
-     * Signs a user in (J3's path) and follows the screens the app starts from there (the sign-in
+     * Signs a user in and follows the screens the app starts from there (the sign-in
      * restarts the app; the splash routes the signed-in user on) to the main screen.
      */
     public static MainActivity mainScreen(String username, String password) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: account settings (settings screen, then edit my account): edit the name (an empty one is refused), change the password (a wrong current one is refused). */
+/** Account settings (settings screen, then edit my account): edit the name (an empty one is refused), change the password (a wrong current one is refused). */
 @RunWith(RobolectricTestRunner.class)
 public class EditMyDetailActivityTest {
 

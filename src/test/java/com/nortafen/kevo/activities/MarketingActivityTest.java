@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J2: the onboarding pages lead to sign-in; a 403 from the server (signed in elsewhere) restarts
+ * The onboarding pages lead to sign-in; a 403 from the server (signed in elsewhere) restarts
  * the app from its launcher with the logout stimulus, and the onboarding screen then shows the
  * signed-out dialog.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J14, a guest's side: the holder of an Anytime eKey taps the lock in the list, which opens the
+ * A guest's side of an eKey: the holder of an Anytime eKey taps the lock in the list, which opens the
  * eKey, and renames it (PUT Locks/{l}/Permissions/{p} name); the screen reloads the new name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14, an owner's side: from the lock's eKeys tab the owner opens an Anytime eKey and makes its
+ * An owner's side of eKeys: from the lock's eKeys tab the owner opens an Anytime eKey and makes its
  * holder an admin (PUT Locks/{l}/Permissions/{p} type Admin), then opens a Scheduled eKey, edits
  * it from its menu (edit, add Saturday, save: PUT start and end); each screen reloads the eKey the
  * stand-in sent back; deleting it from the menu revokes it (status Revoked) and restarts the app.

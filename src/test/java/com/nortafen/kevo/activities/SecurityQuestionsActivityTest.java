@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a confirmed user without security questions picks one, an empty answer is refused, an answer is saved. */
+/** A confirmed user without security questions picks one, an empty answer is refused, an answer is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionsActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: an unconfirmed user resends the confirmation email, confirms it, and moves on. */
+/** An unconfirmed user resends the confirmation email, confirms it, and moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * J17: from the app's start, an owner opens a lock's dashboard and switches it to local mode: the
+ * From the app's start, an owner opens a lock's dashboard and switches it to local mode: the
  * dashboard reads the stand-in lock's state over Bluetooth, then a tap locks the lock; the bolt
  * moves, the dashboard shows it, and the event reaches the cloud stand-in (POST Locks/{id}/Events).
  * A lock the cloud knows as unlocked is read and locked the same way.

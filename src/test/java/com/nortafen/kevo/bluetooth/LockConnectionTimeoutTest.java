@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.UUID;
 
 /**
- * J17's harmless failure: a lock in range that doesn't answer leaves the local dashboard waiting
+ * A harmless failure of the local dashboard: a lock in range that doesn't answer leaves the local dashboard waiting
  * out its timeout, then it shows its connection error; no event reaches the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

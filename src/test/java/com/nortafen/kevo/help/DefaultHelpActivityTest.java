@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the main menu's help screen; each row opens its web page, or the licences screen. */
+/** The main menu's help screen; each row opens its web page, or the licences screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultHelpActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19: the installation guide picker, opened as the welcome page opens it: brand, then model,
+ * The installation guide picker, opened as the welcome page opens it: brand, then model,
  * then the model's guide page (a tile the phone's Bluetooth can't serve explains why instead);
  * the fob tile opens its setup page in the in-app web view.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * J13: the owner's lock has 26 events on the stand-in (its pairing, 21 lock/unlock events today
+ * The owner's lock has 26 events on the stand-in (its pairing, 21 lock/unlock events today
  * and 4 yesterday, posted as the app posts a lock's events); its History tab shows them all under
  * "Today" and "Yesterday" from pages 1 and 2 of GET locks/{id}/Events, and a swipe at the end of
  * the list asks for page 3, which is empty and ends the list (its loading row goes).

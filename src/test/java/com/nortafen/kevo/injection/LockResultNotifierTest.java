@@ -38,7 +38,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J28: from the app's start, the signed-in main screen opens the live websocket /mobile/{uid} on the
+ * From the app's start, the signed-in main screen opens the live websocket /mobile/{uid} on the
  * cloud stand-in (signed as the session); a remote lock command completed by the stand-in's gateway
  * comes back over it, updates the lock, tells the list and shows the success dialog.
  */
@@ -74,7 +74,7 @@ public class LockResultNotifierTest {
             }
         }, new IntentFilter("com.nortafen.LOCK_STATUS_REMOTE_UPDATE"));
 
-        // The remote command the dashboard sends (J11); the stand-in's gateway completes it.
+        // The remote command the dashboard sends; the stand-in's gateway completes it.
         SocketConnector.submitRequest(main, new RPUCommandRequest(UUID.fromString(lockId), LockCommands.LockCommand.LOCK));
         CloudStandIn.await(() -> resultDialog() != null);
 

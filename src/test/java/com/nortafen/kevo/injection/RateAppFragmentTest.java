@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J25: the Application attaches the rate-app prompt to every screen; on the main screen, after the
+ * The Application attaches the rate-app prompt to every screen; on the main screen, after the
  * fifth lock event it asks, and "Yes" opens the app's store page and reports the choice to the
  * server.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11: an owner opens a gateway-paired lock from the list; the dashboard works remotely: a tap on
+ * An owner opens a gateway-paired lock from the list; the dashboard works remotely: a tap on
  * the button sends POST Users/{u}/Locks/{l}/Commands, the stand-in's gateway moves the bolt and the
  * new state comes back over the websocket to the dashboard. A lock the stand-in reports jammed
  * shows the jam dialog.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9: a signed-in user's locks come from the stand-in (GET Users/{uid}/Locks) into the list: a lock
+ * A signed-in user's locks come from the stand-in (GET Users/{uid}/Locks) into the list: a lock
  * the user owns (with its gateway's bolt state) and a pending eKey another user sent, each with its
  * state, and not the eKey the user sent; a swipe reloads.
  */

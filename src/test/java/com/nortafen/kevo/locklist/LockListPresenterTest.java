@@ -28,7 +28,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 
 /**
- * J10: a pending eKey is accepted from the list's dialog (PUT Locks/{l}/Permissions/{p}) and its
+ * A pending eKey is accepted from the list's dialog (PUT Locks/{l}/Permissions/{p}) and its
  * row becomes a normal one; tapping a scheduled eKey verifies it (PUT .../Verify) and, outside its
  * schedule, opens the eKey's detail.
  */

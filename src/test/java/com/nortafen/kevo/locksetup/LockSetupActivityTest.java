@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * J18: lock setup from the lock list's add sheet: pair, name, enroll over Bluetooth with the
+ * Lock setup from the lock list's add sheet: pair, name, enroll over Bluetooth with the
  * stand-in lock in setup mode, POST Locks on the cloud stand-in, the setup's last page, and the
  * lock in the list; a lock set up with another account ends the setup with its message.
  */

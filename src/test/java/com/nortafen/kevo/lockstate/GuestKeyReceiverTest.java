@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 
 /**
- * J29: the Application's power-save receiver warns a user who holds a scheduled eKey while the
+ * The Application's power-save receiver warns a user who holds a scheduled eKey while the
  * phone saves power, and takes the warning away when it stops.
  */
 @RunWith(RobolectricTestRunner.class)

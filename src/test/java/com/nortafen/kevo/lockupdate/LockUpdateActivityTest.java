@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 /**
- * J21: an owner whose lock runs older firmware starts the update from the lock's settings: the
+ * An owner whose lock runs older firmware starts the update from the lock's settings: the
  * app downloads the firmware from the stand-in (GET Locks/{id}/Firmwares), sends it to the lock
  * held in setup mode over Bluetooth, reconnects to verify the version the lock now reports, and
  * the new version reaches the stand-in (LockUpdateBluetoothOffTest: Bluetooth turned off).

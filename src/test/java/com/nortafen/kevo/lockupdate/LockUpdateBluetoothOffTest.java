@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.UUID;
 
 /**
- * J21's harmless failure: Bluetooth turned off while the firmware update runs shows the dialog
+ * A harmless failure of the firmware update: Bluetooth turned off while the firmware update runs shows the dialog
  * that asks to turn it back on, and nothing reaches the lock or the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

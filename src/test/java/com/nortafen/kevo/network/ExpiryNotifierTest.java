@@ -23,7 +23,7 @@ import java.time.ZoneOffset;
 import java.util.UUID;
 
 /**
- * J29: a guest whose scheduled eKey is outside its days asks the server to verify it (as the lock
+ * A guest whose scheduled eKey is outside its days asks the server to verify it (as the lock
  * list's key check does); the refusal (401/470) becomes a notification naming the key and its
  * sender.
  */

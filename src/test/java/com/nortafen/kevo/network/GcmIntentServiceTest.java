@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J27: with the app started and a user signed in, a push intent reaches the manifest's
+ * With the app started and a user signed in, a push intent reaches the manifest's
  * GcmBroadcastReceiver, which starts GcmIntentService; its handler chain posts the alert as a
  * notification on the channel made at app start.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7: sign out from the main menu (confirm dialog, LogoutHandler): declining keeps the user signed
+ * Sign out from the main menu (confirm dialog, LogoutHandler): declining keeps the user signed
  * in; confirming drops the account and restarts the app at its launcher. A second user, whose
  * email is not yet confirmed, then signs out from the welcome screen the same way.
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15: the owner opens the lock, taps send eKey and sends a scheduled eKey (weekdays) and an anytime
+ * The owner opens the lock, taps send eKey and sends a scheduled eKey (weekdays) and an anytime
  * eKey to two other users (a bad email is refused on the email page, a second eKey for the same
  * user is refused as already sent); each receiver signs in and finds the lock in the list with
  * the eKey pending.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J1: the app starts from its manifest (TymanApplication, then the launcher); on a fresh install
+ * The app starts from its manifest (TymanApplication, then the launcher); on a fresh install
  * with Bluetooth on, the launcher checks the phone with the server (GET Mobile/Compatibility) and
  * routes to the onboarding pages. Runs against the cloud stand-in.
  */

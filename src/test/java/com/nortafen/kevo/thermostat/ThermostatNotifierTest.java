@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * J29: the app starts ThermostatNotifier; a lock event on a lock linked to a Nest thermostat asks
+ * The app starts ThermostatNotifier; a lock event on a lock linked to a Nest thermostat asks
  * to set it to away. The ten-minute alarm takes the question away again; answering "Yes" sets the
  * lock away on the server (PUT Locks/{id}).
  */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: sign in through LoginActivity against the stand-in; a wrong password; forgot password. */
+/** Sign in through LoginActivity against the stand-in; a wrong password; forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

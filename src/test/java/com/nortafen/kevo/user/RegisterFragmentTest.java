@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: register through RegisterActivity; a duplicate user is refused; a new one goes on to confirm the email. */
+/** Register through RegisterActivity; a duplicate user is refused; a new one goes on to confirm the email. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 

@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J29: a lock event whose POST Locks/{id}/Events fails (the server out of reach) is scheduled as a
+ * A lock event whose POST Locks/{id}/Events fails (the server out of reach) is scheduled as a
  * job; when the job runs, it hands the event back to NetworkService, which uploads it, and the
  * done broadcast finishes the job.
  */

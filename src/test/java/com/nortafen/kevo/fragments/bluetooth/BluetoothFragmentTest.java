@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J26: with Bluetooth off, the Application's attacher adds the Bluetooth fragment to a resumed
+ * With Bluetooth off, the Application's attacher adds the Bluetooth fragment to a resumed
  * screen, which asks to turn Bluetooth on; yes opens the system's enable prompt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * J20: gateway pairing from the lock list's add sheet: the questions, the Bluetooth enroll of the
+ * Gateway pairing from the lock list's add sheet: the questions, the Bluetooth enroll of the
  * stand-in gateway held in setup mode, POST Rpus/{id} on the cloud stand-in, then the search for
  * the user's locks the gateway reaches: the success list, or with no lock online the failure page.
  */

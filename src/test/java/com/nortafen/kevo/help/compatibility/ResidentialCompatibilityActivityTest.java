@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * J24: a phone the server lists (GET Mobile/Compatibility) with a Bluetooth scanning limitation
+ * A phone the server lists (GET Mobile/Compatibility) with a Bluetooth scanning limitation
  * opens, signed out, from the launcher on the compatibility checklist, which marks each feature
  * from the phone's Bluetooth abilities.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 /**
- * J22: from the app's start, an owner opens the dashboard of a lock that keeps a history and
+ * From the app's start, an owner opens the dashboard of a lock that keeps a history and
  * switches it to local mode. Over Bluetooth the app reads the lock's state and its lock
  * information, which it puts to the cloud (PUT Locks/{id}/Communications), and the lock's
  * history, which it posts (POST Locks/{id}/History); it stores the sequence numbers the server

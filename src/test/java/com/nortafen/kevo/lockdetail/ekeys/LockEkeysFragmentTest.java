@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J12: the owner opens the lock from the list and its eKeys tab: the lock's active eKeys (the
+ * The owner opens the lock from the list and its eKeys tab: the lock's active eKeys (the
  * owner's own and an accepted one) and its pending one, as the stand-in holds them; a tap on an
  * eKey opens its detail screen.
  */

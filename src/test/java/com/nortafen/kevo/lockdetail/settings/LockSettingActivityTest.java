@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 
 /**
- * J16: the owner of a lock whose firmware is older than the stand-in's opens the lock, then its
+ * The owner of a lock whose firmware is older than the stand-in's opens the lock, then its
  * settings from the menu (the entry that tells of the update), and starts the firmware update for
  * that lock from there.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J29: once the user has signed in from the app's start, the next resumed screen (the main
+ * Once the user has signed in from the app's start, the next resumed screen (the main
  * screen) starts the Bluetooth service in the foreground (KevoApplication.initBluetooth); the
  * service goes to the foreground with the app's persistent notification, on a channel that exists.
  */
