@@ -178,11 +178,11 @@ public class LockUpdateActivity extends BaseActivity2 {
         // update start fragment
         LockUpgradeFragment upgradeFragment = new LockUpgradeFragment();
         upgradeFragment.setResultHandler(pageListener);
-        // A bolt state of 6 disables central scan inside the selection. The separate
-        // SHOULD_CENTRAL_SCAN extra below comes from the policy instead.
-        boolean shouldCentralScan = lock.getBoltState() != 6;
+        // Every hardware type but 6 has an installation guide, as the lock setup's selections say.
+        // The SHOULD_CENTRAL_SCAN extra below comes from the policy instead.
+        boolean hasInstallationGuide = lock.getBoltState() != 6;
         Bundle upgradeFragmentParams = new Bundle();
-        upgradeFragmentParams.putParcelable("com.nortafen.kevo.LOCK_SELECTION", HardwareSelectionKt.createSelection(lock.getSerial(), HardwareSelectionKt.getRawResId(lock.getBoltState(), true), lock.getBoltState(), lock.getFirmware(), R.string.install_instructions_no_cover, shouldCentralScan));
+        upgradeFragmentParams.putParcelable("com.nortafen.kevo.LOCK_SELECTION", HardwareSelectionKt.createSelection(lock.getSerial(), HardwareSelectionKt.getRawResId(lock.getBoltState(), true), lock.getBoltState(), lock.getFirmware(), R.string.install_instructions_no_cover, hasInstallationGuide));
         upgradeFragmentParams.putBoolean("com.nortafen.kevo.SHOULD_CENTRAL_SCAN", centralScanPolicy.isCentralConnection(boltState));
         upgradeFragment.setArguments(upgradeFragmentParams);
         fragments.add(upgradeFragment);

@@ -140,8 +140,9 @@ public class HardwareManager {
         // Enrollment discards any pending lock operation.
         operation = null;
 
-        // The command built below uses this check on the challenge response.
-        CommandValue.CommandShouldCancelCondition shouldCancel = HardwareManager::isValidHardwareCertificate;
+        // The command built below uses this check on the challenge response: lock setup cancels
+        // when the device that answered is a gateway.
+        CommandValue.CommandShouldCancelCondition shouldCancel = HardwareManager::isGatewayCertificate;
 
         transport.send(interactionMode.buildCommand(shouldCancel));
 
@@ -166,9 +167,10 @@ public class HardwareManager {
 
 
     /**
-     * Accepts only hardware types 0x03 and 0x13 as read from the nonce's certificate.
+     * True for the gateway hardware types 0x03 and 0x13 (3 and 19) as read from the nonce's
+     * certificate.
      */
-    private static boolean isValidHardwareCertificate(SessionData challengeResponse) {
+    private static boolean isGatewayCertificate(SessionData challengeResponse) {
         HardwarePublicCertificate cert = new HardwarePublicCertificate(challengeResponse.getNonce());
         return ((cert.getHardwareType() == 0x03) || (cert.getHardwareType() == 0x13));
     }
