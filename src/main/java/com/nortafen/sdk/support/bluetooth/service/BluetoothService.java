@@ -102,6 +102,10 @@ public class BluetoothService extends HandlerService {
                 machine.shutdown();
                 break;
             case "com.nortafen.support.bluetooth.service.action.START_ADMIN_SCAN":
+                if (adminScanOperation == null) {
+                    Logger.warn("Scan requested before the service was initialized");
+                    break;
+                }
                 machine.setScanCallback(adminScanOperation);
                 machine.startScanning(createAdminScanFilters());
                 break;
