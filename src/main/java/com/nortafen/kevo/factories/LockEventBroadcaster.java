@@ -159,7 +159,8 @@ public class LockEventBroadcaster {
 
             String name = hardwareResult.deviceVersion();
 
-            // The battery's string form is compared against the version here.
+            // getBattery() holds the firmware version that setName() stores, so the stored
+            // version is compared against the reported one here.
             if (!lock.getBattery().toString().equals(name)) {
                 lock.setName(hardwareResult.deviceVersion());
                 SocketConnector.submitRequest(context, new SyncProfileRequest(hardwareResult.lockId(), hardwareResult.deviceVersion()));
