@@ -15,13 +15,23 @@ public class BluetoothFragment extends Fragment implements BluetoothContract {
 
   private BluetoothPresenter presenter = new BluetoothPresenter(this);
   private EnableCallback callback;
+  private boolean awaitingResult;
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every request reaches this callback, so only requestEnable may start activities for result
     // here.
+    awaitingResult = false;
     callback.onEnableResult(resultCode == Activity.RESULT_OK);
+  }
+
+  /**
+   * True while the enable screen is open; the fragment stays with its activity until the result
+   * arrives.
+   */
+  boolean isAwaitingResult() {
+    return awaitingResult;
   }
 
   @Override
@@ -67,6 +77,7 @@ public class BluetoothFragment extends Fragment implements BluetoothContract {
     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     // The enable screen is skipped when detached, and no result comes back then.
     if (getActivity() != null) {
+      awaitingResult = true;
       startActivityForResult(enableBtIntent, 0);
     }
   }

@@ -30,8 +30,8 @@ public class BluetoothFragmentAttacher implements Application.ActivityLifecycleC
   @Override
   public void onActivityResumed(Activity activity) {
     // One fragment instance is shared, so it must be removed on pause before another activity adds
-    // it on resume.
-    if (needsFragment(activity)) {
+    // it on resume. It is still with its activity when that resumes from the enable screen.
+    if (needsFragment(activity) && fragment.getActivity() != activity) {
       ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
           .add(fragment, TAG)
           .commitAllowingStateLoss();
@@ -42,8 +42,9 @@ public class BluetoothFragmentAttacher implements Application.ActivityLifecycleC
   public void onActivityPaused(Activity activity) {
     if (needsFragment(activity)) {
       FragmentManager manager = ((FragmentActivity)activity).getSupportFragmentManager();
-      // Removal only happens if the fragment is currently added to this activity.
-      if (fragment.isAdded()) {
+      // Removal only happens if the fragment is currently added to this activity, and not while
+      // the enable screen it opened covers the activity, whose result it must still receive.
+      if (fragment.isAdded() && !fragment.isAwaitingResult()) {
         manager.beginTransaction()
             .remove(fragment)
             .commitAllowingStateLoss();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,5 +47,24 @@ public class BluetoothFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent enable = shadowOf(activity).getNextStartedActivity();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+    }
+
+    /** The enable screen pauses the screen; a "deny" there is kept, so the prompt doesn't return. */
+    @Test
+    public void aDeclinedEnableScreenIsNotAskedAgain() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<MarketingActivity> controller = Robolectric.buildActivity(MarketingActivity.class).setup();
+        MarketingActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent enable = shadowOf(activity).getNextStartedActivity();
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
