@@ -6,6 +6,7 @@ import static com.nortafen.kevo.bluetooth.LockConnectionTest.localDashboard;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lock;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.lockState;
 import static com.nortafen.kevo.bluetooth.LockConnectionTest.mainScreen;
+import static com.nortafen.kevo.bluetooth.LockConnectionTest.runStartedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,7 @@ import java.util.UUID;
  * information, which it puts to the cloud (PUT Locks/{id}/Communications), and the lock's
  * history, which it posts (POST Locks/{id}/History); it stores the sequence numbers the server
  * answers and sends them back to the lock with the next history request, and passes the server's
- * timing information on to the lock.
+ * timing information on to the lock; the lock event it keeps in its history is not posted again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockHistorySyncTest {
@@ -69,9 +70,14 @@ public class LockHistorySyncTest {
 
         // The next exchanges (a tap on lock, then the dashboard's own) send the timing information
         // and, once the server's answer is stored, the stored number back.
+        runStartedServices();
+        int events = lockState(FRONT_DOOR, "events");
         click(dashboard, R.id.lock_unlock_button);
         await(() -> lock.steps().stream().anyMatch(s -> s.matches("history from [1-9].*")));
         await(() -> "Locked".contentEquals(state.getText()));
         assertTrue(lock.steps().toString(), lock.steps().stream().anyMatch(s -> s.startsWith("time synced")));
+        // The lock's history carries the lock event, so no event of its own is posted for it.
+        runStartedServices();
+        assertEquals(events, lockState(FRONT_DOOR, "events"));
     }
 }

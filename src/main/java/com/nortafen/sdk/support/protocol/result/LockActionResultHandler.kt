@@ -40,9 +40,10 @@ class LockActionResultHandler(
             callbackManager.dispatch(HardwareStatusCallback::class.java, hardwareInfo)
 
             // A null lastEvent posts no legacy event, though hardware status was already
-            // dispatched.
-            resultCertificate.lastEvent?.let { lastEvent ->
-                if (lastEvent >= 3) {
+            // dispatched. A lock of feature level 3 or more with lock history reports its events
+            // in its history instead.
+            resultCertificate.lastEvent?.let {
+                if ((resultCertificate.featureLevel ?: 0) >= 3) {
                     val hasLockHistory = isLockHistoryEnabled(connectionInfo.lockId)
                     if (!hasLockHistory) {
                         callbackManager.dispatch(PostLegacyEventCallback::class.java, hardwareInfo)
