@@ -350,10 +350,11 @@ public class StandInLock {
     }
 
     /**
-     * Enrollment: the lock gives its hardware certificate (type, id, X25519 public key), takes
-     * the server key, the phone's identity certificate and a nonce, answers with its key and
-     * signature, and keeps the secret both sides derive: the X25519 agreement of its key with the
-     * phone's (tag 53 of the phone's certificate), HMAC'd over its key and the nonce.
+     * Enrollment: the lock gives its hardware certificate (type, id, public key) and its secret
+     * certificate (its X25519 key, tag 53), takes the server key, the phone's identity certificate
+     * and a nonce, answers with its key and signature, and keeps the secret both sides derive: the
+     * X25519 agreement of its key with the phone's (tag 53 of the phone's certificate), HMAC'd
+     * over its key and the nonce.
      */
     private void enroll() {
         step("enroll");
@@ -371,12 +372,14 @@ public class StandInLock {
         certificate.putSingle(HardwarePublicCertificate.HARDWARE_TYPE_TAG, (byte) 0x03);
         certificate.put(HardwarePublicCertificate.PUBLIC_KEY_TAG, lockPublic);
         certificate.put(HARDWARE_ID_TAG, idBytes());
-        certificate.put(KEY_TAG, lockPublic);
+        Certificate secret = new Certificate();
+        secret.put(KEY_TAG, lockPublic);
 
         write(GattUuids.commandUuid, message(1, 0, 0, 0x15));
         write(GattUuids.dataUuid, certificate.encode());
         write(GattUuids.commandUuid, message(0, 0, 0, 0x21));
-        write(GattUuids.commandUuid, message(0, 0, 0, 0x21));
+        write(GattUuids.dataUuid, secret.encode());
+        write(GattUuids.commandUuid, message(0, 0, 0, 0x22));
         byte[] serverKey = read(GattUuids.dataUuid);
         step("server key " + hex(serverKey));
         write(GattUuids.commandUuid, message(1, 0, 0, 0x24));

@@ -128,7 +128,7 @@ class EnrollmentHandler implements ExtendedMachineCallbacks
         Credentials2 credentials = new Credentials2(nonce, clientKey);
         String encodedSecret = ByteUtils.toBase64(
                 new SecretBuilder(keySource, cryptoFactory, keyStore)
-            .setEncryptedSecret(certificateBytes)
+            .setEncryptedSecret(sharedSecret)
             .setUuid(identity.getLockId())
             .setCredentials(credentials)
             .build().getSecret());
