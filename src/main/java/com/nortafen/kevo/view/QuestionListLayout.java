@@ -132,9 +132,16 @@ public class QuestionListLayout extends LinearLayout {
      * or providing a different list of questions at runtime
      */
     public void setQuestionListResourceId(int id) {
-        // Replaces the question views but neither resets currentIndex nor removes views already
-        // added to questionList.
+        // Replaces the question views and starts again at the first question; once attached, the
+        // new views replace those shown.
+        currentIndex = 0;
         populateQuestions(getContext(), loadQuestions(id));
+        if (isAttachedToWindow()) {
+            questionList.removeAllViews();
+            for (View v : questionViews) {
+                questionList.addView(v);
+            }
+        }
     }
 
     // Pull array of strings from the application resources
@@ -146,7 +153,8 @@ public class QuestionListLayout extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Add all history views to the layout
+        // Add all history views to the layout, in place of those added at an earlier attach
+        questionList.removeAllViews();
         for (View v : questionViews) {
             // Views are added here rather than at creation, so a list loaded before attach shows
             // once attached.

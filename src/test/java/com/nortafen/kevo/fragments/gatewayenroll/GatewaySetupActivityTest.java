@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewayFailureF
 import com.nortafen.kevo.fragments.gatewayenroll.searchlocks.PairGatewaySuccessFragment;
 import com.nortafen.kevo.lockstate.AccountSession;
 import com.nortafen.kevo.user.LoginActivity;
+import com.nortafen.kevo.view.QuestionListLayout;
 import com.nortafen.stubs.lock.LockRadio;
 import com.nortafen.stubs.lock.StandInLock;
 
@@ -63,6 +65,26 @@ public class GatewaySetupActivityTest {
 
     /** Opens the add sheet on the main screen and the gateway setup it starts, and pairs the gateway. */
     private GatewaySetupActivity pairGateway(Activity main, StandInLock gateway) {
+        GatewaySetupActivity activity = openQuestions(main);
+        for (int i = 0; i < 3; i++) {
+            click(activity, R.id.positive_btn);
+        }
+        return pair(activity, gateway);
+    }
+
+    /** From the answered questions: the gateway held in setup mode is paired. */
+    private GatewaySetupActivity pair(GatewaySetupActivity activity, StandInLock gateway) {
+        await(() -> page(activity) instanceof PairGatewayVideoFragment);
+        gateway.setSetupMode(true);
+        LockRadio.bringIntoRange(gateway);
+        await(() -> page(activity) instanceof PairingRPUFragment);
+        await(() -> CloudStandIn.state().contains(gateway.getId().toString()));
+        assertTrue(gateway.steps().toString(), gateway.steps().contains("enrolled"));
+        return activity;
+    }
+
+    /** Opens the gateway setup from the main screen's add sheet, on its questions page. */
+    private GatewaySetupActivity openQuestions(Activity main) {
         click(main, R.id.primaryFab);
         BottomSheetDialogFragment sheet = (BottomSheetDialogFragment)
                 ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("TAG");
@@ -73,15 +95,6 @@ public class GatewaySetupActivityTest {
 
         click(activity, R.id.button_begin_gateway_setup);
         await(() -> activity.findViewById(R.id.positive_btn) != null);
-        for (int i = 0; i < 3; i++) {
-            click(activity, R.id.positive_btn);
-        }
-        await(() -> page(activity) instanceof PairGatewayVideoFragment);
-        gateway.setSetupMode(true);
-        LockRadio.bringIntoRange(gateway);
-        await(() -> page(activity) instanceof PairingRPUFragment);
-        await(() -> CloudStandIn.state().contains(gateway.getId().toString()));
-        assertTrue(gateway.steps().toString(), gateway.steps().contains("enrolled"));
         return activity;
     }
 
@@ -99,8 +112,24 @@ public class GatewaySetupActivityTest {
         Activity main = CloudStandIn.open(mainIntent);
         StandInLock gateway = new StandInLock(UUID.randomUUID());
 
+        // The questions stay one list when their view is attached again, and a list set while
+        // shown replaces them and starts again at the first question.
+        GatewaySetupActivity failed = openQuestions(main);
+        QuestionListLayout questions = failed.findViewById(R.id.question_list_layout);
+        ViewGroup parent = (ViewGroup) questions.getParent();
+        parent.removeView(questions);
+        parent.addView(questions);
+        assertEquals(3, ((ViewGroup) failed.findViewById(R.id.question_list)).getChildCount());
+        click(failed, R.id.positive_btn);
+        questions.setQuestionListResourceId(R.array.gateway_setup_questions);
+        for (int i = 0; i < 2; i++) {
+            click(failed, R.id.positive_btn);
+        }
+        assertTrue(page(failed) instanceof QuestionAskerFragment);
+        click(failed, R.id.positive_btn);
+
         // No lock of the user comes online: the search ends on the failure page.
-        GatewaySetupActivity failed = pairGateway(main, gateway);
+        pair(failed, gateway);
         await(() -> page(failed) instanceof PairGatewayFailureFragment);
         assertEquals(failed.getString(R.string.gateway_failure_message),
                 ((TextView) failed.findViewById(R.id.gateway_failure_message)).getText().toString());
