@@ -50,7 +50,7 @@ public class LockUpgradeFragment extends ScanningVideoFragment {
                 new IntentFilter("com.nortafen.kevo.LOCK_UPGRADE_BEGIN_BROADCAST"));
 
         // The one-byte begin command goes first; the firmware blocks go only after the begin
-        // broadcast or teardown.
+        // broadcast.
         sendUpgradeCommand(true);
 
         return layout;
@@ -59,10 +59,6 @@ public class LockUpgradeFragment extends ScanningVideoFragment {
     @Override
     public void onDestroyView() {
         broadcastManager.unregisterReceiver(beginReceiver);
-
-        // Teardown also sends the firmware blocks, so they go out even if no begin broadcast
-        // arrived. They can be sent twice when the broadcast came first.
-        sendUpgradeCommand(false);
 
         super.onDestroyView();
     }
