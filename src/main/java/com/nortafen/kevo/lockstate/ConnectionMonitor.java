@@ -43,10 +43,10 @@ public class ConnectionMonitor  {
         filters.addAction(GetProfileRequest.failAction);
 
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filters);
+        registered = true;
         // Forces the initial pass even though no profile broadcast has arrived yet.
         pending = true;
         connectIfPending(context);
-        registered = true;
     }
 
     /**
