@@ -10,13 +10,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the activity hosting an EnrollVideoFragment; activityProvider has no setter here, so
- * getActivity() needs it set some other way.
+ * Supplies the activity hosting an EnrollVideoFragment.
  */
 public final class ActivityFactory
         implements Factory
 {
     private Provider<EnrollVideoFragment> activityProvider;
+
+    public ActivityFactory(Provider<EnrollVideoFragment> activityProvider)
+    {
+        this.activityProvider = activityProvider;
+    }
 
     @Override
     public Object get()

@@ -13,10 +13,11 @@ import dagger.internal.Preconditions;
  * Dagger factory for ConnectionManager; a Context is taken from the provider on every get().
  */
 public final class ApiClientFactory implements Factory<ConnectionManager> {
-    /**
-     * No constructor sets this field, so get() needs it assigned before it is called.
-     */
     private Provider<Context> contextProvider;
+
+    public ApiClientFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
 
     @Override
     public ConnectionManager get() {

@@ -15,6 +15,11 @@ public final class LockFactory implements Factory {
 
     private Provider<UUID> lockIdProvider;
 
+    public LockFactory(Provider<LockRepository2> repositoryProvider, Provider<UUID> lockIdProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.lockIdProvider = lockIdProvider;
+    }
+
     @Override
     public Lock2 get() {
         return provide();

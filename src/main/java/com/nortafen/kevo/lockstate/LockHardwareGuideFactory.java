@@ -16,6 +16,11 @@ public final class LockHardwareGuideFactory implements Factory {
   private Provider<Activity> activityProvider;
   private Provider<SyncedDataSource<HardwareSelection>> selectionSyncProvider;
 
+  public LockHardwareGuideFactory(Provider<Activity> activityProvider, Provider<SyncedDataSource<HardwareSelection>> selectionSyncProvider) {
+    this.activityProvider = activityProvider;
+    this.selectionSyncProvider = selectionSyncProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

@@ -14,6 +14,12 @@ public final class EKeyStringFactory
   private LockEkeysFragmentModule module;
   private Provider<LockEkeysFragment> fragmentProvider;
 
+  public EKeyStringFactory(LockEkeysFragmentModule module, Provider<LockEkeysFragment> fragmentProvider)
+  {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+  }
+
   @Override
   public String get()
   {

@@ -16,8 +16,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Fields are never assigned in this class, so get() only works if something else sets them; the
- * static methods are the usable entry points.
+ * Dagger factory for HardwareManager; get() reads the providers given to the constructor.
  */
 public final class HardwareManagerFactory implements Factory<HardwareManager> {
 
@@ -30,6 +29,18 @@ public final class HardwareManagerFactory implements Factory<HardwareManager> {
   private Provider<LockModelRecord> transport;
   private Provider<LegacyKeyStore> keyStore;
   private Provider<Moshi> moshi;
+
+  public HardwareManagerFactory(Provider<Context> context, Provider<Configuration> config, Provider<SdkDataStore> scheduler, Provider<LockApi> network, Provider<CallbackDispatcher> callback, Provider<Channel> deviceProvider, Provider<LockModelRecord> transport, Provider<LegacyKeyStore> keyStore, Provider<Moshi> moshi) {
+    this.context = context;
+    this.config = config;
+    this.scheduler = scheduler;
+    this.network = network;
+    this.callback = callback;
+    this.deviceProvider = deviceProvider;
+    this.transport = transport;
+    this.keyStore = keyStore;
+    this.moshi = moshi;
+  }
 
   @Override
   public HardwareManager get() {
