@@ -37,6 +37,9 @@ public class BluetoothFragment extends Fragment implements BluetoothContract {
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
+    // Still added when its screen is rebuilt under the enable screen, the shared instance is kept
+    // rather than restored as a second one.
+    setRetainInstance(true);
 
     // The adapter is built from the attach-time context, with the presenter attached before any
     // resume starts it.
